@@ -1,0 +1,51 @@
+package com.norletor.voiceChanger.activity
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import base.ActivityCallbacks
+import com.blankj.utilcode.util.d_2
+import com.norletor.voiceChanger.R
+import databinding.AboutBinding
+import statusbar.StatusBar
+
+class AboutActivity : ActivityCallbacks() {
+
+    private lateinit var binding: AboutBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        binding = AboutBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        // Gray status bar with dark icons, to match the page background.
+        StatusBar.with(this).setStatusBarColor(R.color.gray_main)
+            .setDarkFont(true).init()
+
+        binding.backButton.setOnClickListener {
+            onBackClicked()
+        }
+
+        binding.versionText.text = d_2.c()
+        binding.packageText.text = d_2.g()
+        binding.beianButton.setOnClickListener {
+            onBeianClicked()
+        }
+
+    }
+
+    private fun onBackClicked() {
+        finish()
+    }
+
+    /**
+     * The link opens in whichever app handles ACTION_VIEW; startActivity throws
+     * ActivityNotFoundException if none can.
+     */
+    private fun onBeianClicked() {
+        val uri = Uri.parse("https://beian.miit.gov.cn")
+        val intent = Intent(Intent.ACTION_VIEW, uri)
+        startActivity(intent)
+    }
+}

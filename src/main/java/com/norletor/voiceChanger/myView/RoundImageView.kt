@@ -1,0 +1,93 @@
+package com.norletor.voiceChanger.myView
+
+import android.content.Context
+import android.graphics.Canvas
+import android.graphics.Path
+import android.util.AttributeSet
+import androidx.appcompat.widget.q_2
+import com.norletor.voiceChanger.R
+import kotlin.math.max
+
+class RoundImageView @JvmOverloads constructor(
+    context: Context,
+    attributeSet: AttributeSet? = null,
+    defStyleAttr: Int = 0
+) :
+    q_2(context, attributeSet, defStyleAttr) {
+    var cornerRadius = 0
+    var topLeftRadius = 0
+    var topRightRadius = 0
+    var bottomLeftRadius = 0
+    var bottomRightRadius = 0
+
+    init {
+        val obtainStyledAttributes =
+            context.obtainStyledAttributes(attributeSet, R.styleable.RoundImageView)
+        // Indices follow the attribute order in R.styleable.RoundImageView; an unset attribute
+        // reads as 0.
+        cornerRadius = obtainStyledAttributes.getDimensionPixelOffset(2, 0)
+        topLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(1, 0)
+        topRightRadius = obtainStyledAttributes.getDimensionPixelOffset(4, 0)
+        bottomLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(0, 0)
+        bottomRightRadius = obtainStyledAttributes.getDimensionPixelOffset(3, 0)
+        val i = this.cornerRadius
+        // cornerRadius only fills corners left at 0. Example: cornerRadius 8, topLeftRadius 4
+        // gives corners 4, 8, 8, 8.
+        if (i != 0) {
+            if (this.topLeftRadius == 0) {
+                this.topLeftRadius = i
+            }
+            if (this.topRightRadius == 0) {
+                this.topRightRadius = i
+            }
+            if (this.bottomLeftRadius == 0) {
+                this.bottomLeftRadius = i
+            }
+            if (this.bottomRightRadius == 0) {
+                this.bottomRightRadius = i
+            }
+        }
+        obtainStyledAttributes.recycle()
+    }
+
+    override fun onDraw(canvas: Canvas) {
+        // Clips only when the radii fit: width must exceed the larger left radius plus the larger
+        // right radius. Example: width 100, topLeft 60, topRight 50 needs more than 110, so the
+        // image is drawn unclipped.
+        if (width > max(
+                topLeftRadius,
+                bottomLeftRadius
+            ) + max(
+                topRightRadius,
+                bottomRightRadius
+            ) && height > max(
+                topLeftRadius,
+                topRightRadius
+            ) + max(
+                bottomLeftRadius,
+                bottomRightRadius
+            )
+        ) {
+            // Each corner is a quadratic curve whose control point is the view's corner.
+            val path = Path()
+            path.moveTo(topLeftRadius.toFloat(), 0.0f)
+            path.lineTo((width - topRightRadius).toFloat(), 0.0f)
+            var i = width
+            var f = 0.0f
+            path.quadTo(i.toFloat(), f, width.toFloat(), topRightRadius.toFloat())
+            path.lineTo(width.toFloat(), (height - bottomRightRadius).toFloat())
+            i = width
+            f = height.toFloat()
+            path.quadTo(i.toFloat(), f, (width - bottomRightRadius).toFloat(), height.toFloat())
+            path.lineTo(bottomLeftRadius.toFloat(), height.toFloat())
+            path.quadTo(0.0f, height.toFloat(), 0.0f, (height - bottomLeftRadius).toFloat())
+            path.lineTo(0.0f, topLeftRadius.toFloat())
+            path.quadTo(0.0f, 0.0f, topLeftRadius.toFloat(), 0.0f)
+            // The clip must be set before super.onDraw so the image is drawn inside the rounded
+            // path.
+            canvas.clipPath(path)
+        }
+        super.onDraw(canvas)
+    }
+
+}

@@ -1,0 +1,76 @@
+package com.ralbenex.accountservices.logic;
+
+import V2.k_2;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+
+import androidx.fragment.app.FragmentActivity;
+
+import kotlin.jvm.functions.Function0;
+
+public abstract class LoginPageBase {
+
+    public FragmentActivity activity;
+
+    public NotificationManager notificationManager;
+
+    public boolean visibleFlag;
+
+    public UpdateState callback;
+
+    /**
+     * Static bridges let nested or lambda code reach the protected state and abstract hooks. Each
+     * one only forwards to the page.
+     */
+    public static final void callOnAttach(LoginPageBase page, Activity activity) {
+        page.onAttach(activity);
+    }
+
+    public static final FragmentActivity getActivity(LoginPageBase page) {
+        return page.activity;
+    }
+
+    public static final UpdateState getCallback(LoginPageBase page) {
+        return page.callback;
+    }
+
+    public static final void callOnDetach(LoginPageBase page) {
+        page.onDetach();
+    }
+
+    public static final NotificationManager getNotificationManager(LoginPageBase page) {
+        return page.notificationManager;
+    }
+
+    public static final void callRunAction(LoginPageBase page, Function0 action) {
+        page.runAction(action);
+    }
+
+    public static final void setCallback(LoginPageBase page, UpdateState callback) {
+        page.callback = callback;
+    }
+
+    /**
+     * visibleFlag is only written here. Nothing in this class reads it.
+     */
+    public static final void setVisibleFlag(LoginPageBase page, boolean visible) {
+        page.visibleFlag = visible;
+    }
+
+    public static final void callDispatchAction(LoginPageBase page, String action, k_2 callback, Function0 cancel) {
+        page.dispatchAction(action, callback, cancel);
+    }
+
+    /**
+     * Subclasses receive the host here. The activity and notificationManager fields are not
+     * assigned by this base class.
+     */
+    public abstract void onAttach(Activity activity);
+
+    public abstract void onDetach();
+
+    public abstract void runAction(Function0 action);
+
+    public abstract void dispatchAction(String action, k_2 callback, Function0 cancel);
+}

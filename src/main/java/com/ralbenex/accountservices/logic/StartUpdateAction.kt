@@ -1,0 +1,51 @@
+package com.ralbenex.accountservices.logic
+
+import android.content.Intent
+import android.net.Uri
+import androidx.fragment.app.FragmentActivity
+import com.ralbenex.accountservices.moudle.CheckAppInfoData
+import app.account.dialog.UpdateDialog
+
+internal class StartUpdateAction : () -> Boolean {
+
+
+    lateinit var delegate: UpdateDelegate
+
+    lateinit var appInfo: CheckAppInfoData
+
+    lateinit var activity: FragmentActivity
+
+    lateinit var downloadDialog: UpdateDialog
+
+    override fun invoke(): Boolean {
+        var res = false
+        // Only URLs containing "aliyuncs" download in the app, with progress shown in
+        // downloadDialog. Any other URL opens through ACTION_VIEW.
+        if (appInfo.updateUrl?.contains("aliyuncs") == true) {
+            res = true
+
+            if (delegate.notificationManager == null) {
+                delegate.refreshPage()
+            }
+            delegate.bindActivity(activity)
+
+            delegate.promptUser {
+                downloadDialog.y2()
+            }
+
+            delegate.dispatchAction(appInfo.updateUrl!!, {
+                downloadDialog.setProgress(it)
+            }) {
+                downloadDialog.y2()
+            }
+
+
+        } else {
+            val url = appInfo.updateUrl
+            val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
+            activity.startActivity(intent)
+        }
+        // True only when the in-app download path was taken.
+        return res
+    }
+}

@@ -1,0 +1,87 @@
+package com.ralbenex.accountservices.logic.quick;
+
+import V2.o_2;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+
+import com.ralbenex.commonbase.base.dialog.ViewBindingDialog;
+
+import databinding.DialogQuickLoginBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+
+import throttle.ClickThrottle;
+
+/**
+ * 快捷登录确认对话框：点击两个按钮分别回调 true / false 并关闭对话框，不可取消。
+ */
+public final class QuickLoginDialog extends ViewBindingDialog {
+
+    /**
+     * May be null. In that case a click only closes the dialog.
+     */
+    public o_2 callback;
+
+    public QuickLoginDialog(Context context) {
+        Intrinsics.checkNotNullParameter(context, "context");
+        super(context);
+    }
+
+    public static final void onAgreeClick(QuickLoginDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        // Rapid repeat taps are dropped, so the callback fires once per accepted click.
+        if (ClickThrottle.Companion.isFastClick()) {
+            return;
+        }
+        o_2 resultCallback = dialog.callback;
+        if (resultCallback != null) {
+            // The callback runs before dismiss, so it still sees the dialog as showing.
+            resultCallback.invoke(dialog, Boolean.TRUE);
+        }
+        // Dismisses even when no callback is set.
+        dialog.dismiss();
+    }
+
+    public static final void onRefuseClick(QuickLoginDialog dialog, View view) {
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        if (ClickThrottle.Companion.isFastClick()) {
+            return;
+        }
+        o_2 resultCallback = dialog.callback;
+        if (resultCallback != null) {
+            resultCallback.invoke(dialog, Boolean.FALSE);
+        }
+        dialog.dismiss();
+    }
+
+    public final void setCallback(o_2 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void initView() {
+        ((DialogQuickLoginBinding) getBinding()).agreeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                QuickLoginDialog.onAgreeClick(QuickLoginDialog.this, view);
+            }
+        });
+        ((DialogQuickLoginBinding) getBinding()).refuseButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                QuickLoginDialog.onRefuseClick(QuickLoginDialog.this, view);
+            }
+        });
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCanceledOnTouchOutside(false);
+        // Back press and outside taps are both disabled, so the two buttons are the only way to
+        // close the dialog.
+        setCancelable(false);
+    }
+}

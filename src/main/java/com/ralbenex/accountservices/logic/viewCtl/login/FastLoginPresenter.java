@@ -1,0 +1,134 @@
+package com.ralbenex.accountservices.logic.viewCtl.login;
+
+import V2.p_2;
+
+import app.account.dialog.AgreementDialog;
+
+import android.view.View;
+
+import com.ralbenex.accountservices.AccountConfig;
+import com.ralbenex.commonbase.base.act.BaseActivity;
+
+import kotlin.Unit;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import loading.LoadingHost;
+
+import throttle.ClickThrottle;
+
+import viewmodel.AccountViewModel;
+
+public final class FastLoginPresenter {
+
+    /**
+     * Null until bindView runs. doLogin's callback then skips the bind-phone step.
+     */
+    public FastLoginControllerView controllerView;
+    public final BaseActivity activity;
+    public final AccountViewModel accountViewModel;
+
+    public FastLoginPresenter(BaseActivity baseActivity, AccountViewModel accountViewModel) {
+        Intrinsics.checkNotNullParameter(baseActivity, "activity");
+        Intrinsics.checkNotNullParameter(accountViewModel, "accountViewModel");
+        this.activity = baseActivity;
+        this.accountViewModel = accountViewModel;
+    }
+
+    public static final FastLoginControllerView getControllerView(FastLoginPresenter fastLoginPresenter) {
+        return fastLoginPresenter.controllerView;
+    }
+
+    public static final void onAgreed(FastLoginPresenter fastLoginPresenter) {
+        fastLoginPresenter.doLogin();
+    }
+
+    public static final void onLoginClick(FastLoginPresenter fastLoginPresenter, View view) {
+        Intrinsics.checkNotNullParameter(fastLoginPresenter, "this$0");
+        if (ClickThrottle.Companion.isFastClick()) {
+            return;
+        }
+        // Only an explicit TRUE skips the dialog. A null or FALSE value asks for agreement first.
+        if (Intrinsics.areEqual(fastLoginPresenter.accountViewModel.getPrivacyAgreed().getValue(), Boolean.TRUE)) {
+            fastLoginPresenter.doLogin();
+            return;
+        }
+        AgreementDialog dialog = new AgreementDialog();
+        dialog.setAgreementListener(new AgreementListener(fastLoginPresenter));
+        // The dialog is shown under the "agreement" tag. Login continues only through
+        // AgreementListener.onAgree.
+        dialog.M2(fastLoginPresenter.activity.k0(), "agreement");
+    }
+
+    public static final void onDismissClick(FastLoginControllerView fastLoginControllerView, View view) {
+        Intrinsics.checkNotNullParameter(fastLoginControllerView, "$this_with");
+        fastLoginControllerView.onCancel();
+    }
+
+    public final AccountViewModel getAccountViewModel() {
+        return this.accountViewModel;
+    }
+
+    public final void bindView(final FastLoginControllerView fastLoginControllerView) {
+        Intrinsics.checkNotNullParameter(fastLoginControllerView, "fastLoginControllerView");
+        this.controllerView = fastLoginControllerView;
+        fastLoginControllerView.getLoginButton().setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                FastLoginPresenter.onLoginClick(FastLoginPresenter.this, view);
+            }
+        });
+        View skipView = fastLoginControllerView.getSkipView();
+        if (skipView != null) {
+            // The skip view is VISIBLE (0) only when the account config is enabled. Otherwise it
+            // is GONE (8).
+            skipView.setVisibility(AccountConfig.Companion.getInstance().isEnabled() ? 0 : 8);
+            skipView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View p0) {
+                    FastLoginPresenter.onDismissClick(fastLoginControllerView, p0);
+                }
+            });
+        }
+    }
+
+    public final BaseActivity getActivity() {
+        return this.activity;
+    }
+
+    public final void doLogin() {
+        // Loading is shown before the request. The result callback hides it on every outcome.
+        LoadingHost.LoadingDialogHelper.showLoading(this.activity, false, 0L, 3, null);
+        // 快捷登录结果回调：(是否成功, 提示信息, 错误码)
+        final class LoginResultCallback extends Lambda implements p_2 {
+            public final void onResult(boolean success, String message, String code) {
+                Intrinsics.checkNotNullParameter(message, "message");
+                Intrinsics.checkNotNullParameter(code, "code");
+                // The message is toasted on success and failure alike.
+                FastLoginPresenter.this.getActivity().showToast(message);
+                FastLoginPresenter.this.getActivity().hideLoadDialog();
+                if (success) {
+                    // On success the account flow finishes. No further controller call is made.
+                    ExtendFunctionKt.accountOperationFinish(FastLoginPresenter.this.getActivity(), FastLoginPresenter.this.getAccountViewModel(), 0, 0, 6, null);
+                } else if (Intrinsics.areEqual(code, "2201")) {
+                    FastLoginControllerView controller = FastLoginPresenter.getControllerView(FastLoginPresenter.this);
+                    if (controller != null) {
+                        controller.onNeedBindPhone();
+                    }
+                }
+            }
+
+            @Override
+            public Object f(Object o, Object o1, Object o2) {
+                onResult((Boolean) o, (String) o1, (String) o2);
+                return Unit.INSTANCE;
+            }
+
+            LoginResultCallback() {
+                // Arity 3 matches the (success, message, code) triple passed to f.
+                super(3);
+            }
+        }
+        this.accountViewModel.fastLogin(new LoginResultCallback());
+    }
+}

@@ -1,0 +1,22 @@
+package com.ralbenex.accountservices.logic.viewCtl.login;
+
+import android.view.View;
+import android.widget.TextView;
+
+public interface LoginCheckableView extends LoginViewBase {
+
+    String getButtonText();
+
+    /**
+     * Agreement checkbox state. setChecked changes it from code.
+     */
+    boolean isChecked();
+
+    void setChecked(boolean checked);
+
+    TextView getLinkView();
+
+    View getCheckBoxView();
+
+    boolean isEnabled();
+}

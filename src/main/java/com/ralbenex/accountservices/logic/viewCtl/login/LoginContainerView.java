@@ -1,0 +1,17 @@
+package com.ralbenex.accountservices.logic.viewCtl.login;
+
+import android.view.View;
+import android.widget.TextView;
+
+public interface LoginContainerView extends LoginViewBase {
+
+    /**
+     * The root that holds the login content.
+     */
+    View getContainerView();
+
+    /**
+     * The main action button of the view.
+     */
+    TextView getActionButton();
+}

@@ -1,0 +1,133 @@
+package com.ralbenex.accountservices.logic.viewCtl.login
+
+import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
+import com.ralbenex.accountservices.logic.R
+import com.ralbenex.commonbase.base.act.BaseActivity
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import validate.ClickThrottle
+import validate.PhoneValidator
+import app.account.dialog.AgreementDialog
+import app.account.dialog.AgreementListener
+import viewmodel.AccountViewModel
+
+/**
+ * Wires the submit and send-code clicks of a LoginCheckableView. bind must run before any click,
+ * since loginView is lateinit.
+ */
+class LoginController(val activity: BaseActivity, val accountViewModel: AccountViewModel) {
+
+    private lateinit var loginView: LoginCheckableView
+
+    fun bind(loginControllerView: LoginCheckableView) {
+        this.loginView = loginControllerView
+        // Acts as the submit button. The phone comes from privacyText, the code from title, and
+        // the password from buttonText.
+        loginControllerView.checkBoxView2.setOnClickListener {
+            if (ClickThrottle.isFastClick()) return@setOnClickListener
+            val phone = loginView.privacyText
+            val code = loginView.title
+            val password = loginView.buttonText
+            if (!PhoneValidator.isValid(phone)) {
+                activity.showToastRes(R.string.bgas_require_correct_phone_number)
+                return@setOnClickListener
+            }
+
+            // Builds the login action without running it, so it can run at once or after the
+            // agreement dialog. An empty field for the chosen mode returns early.
+            val checkMsg = when {
+                // 密码模式
+                loginView.isLoginEnabled -> if (password.isEmpty()) {
+                    activity.showToastRes(R.string.bgas_input_password)
+                    return@setOnClickListener
+                } else {
+                    {
+                        activity.showLoadDialog()
+                        accountViewModel.loginByPassword(phone, password) { it, it2 ->
+                            activity.hideLoadDialog()
+                            if (it) {
+                                activity.showToast(it2)
+                                activity.accountOperationFinish(accountViewModel)
+                            }
+                        }
+                    }
+                }
+                // 验证码模式
+                else -> if (code.isEmpty()) {
+                    activity.showToastRes(R.string.bgas_input_verification_code)
+                    return@setOnClickListener
+                } else {
+                    {
+                        activity.showLoadDialog()
+                        accountViewModel.loginByVerificationCode(
+                            phone, code
+                        ) { it, it2 ->
+                            activity.hideLoadDialog()
+                            if (it) {
+                                activity.showToast(it2)
+                                activity.accountOperationFinish(accountViewModel)
+                            }
+                        }
+                    }
+                }
+            }
+
+            if (password.isEmpty() && code.isEmpty()) {
+                activity.showToastRes(R.string.bgas_input_verification_code)
+                return@setOnClickListener
+            }
+            // Login runs only when the box is checked. Agreeing in the dialog ticks it and then
+            // logs in, while disagreeing does nothing.
+            if (loginView.isChecked){
+                checkMsg.invoke()
+            }else{
+                val newInstance = AgreementDialog()
+                newInstance.setListener(object: AgreementListener {
+                    override fun onDisagree() {
+                        // 不做操作
+                    }
+
+                    override fun onAgree() {
+                        loginView.isChecked = true
+                        checkMsg.invoke()
+                    }
+                })
+                newInstance.show(activity.supportFragmentManager, "agreement")
+            }
+        }
+
+        loginControllerView.agreementView?.setOnClickListener {
+            if (ClickThrottle.isFastClick()) return@setOnClickListener
+            val tv = it as TextView
+            // Acts only while the label shows the get-code text, so taps during the countdown are
+            // ignored.
+            if (tv.text == activity.getString(R.string.bgas_get_verification_code)){
+                val phone = loginView.privacyText
+                if (!PhoneValidator.isValid(phone)) {
+                    activity.showToastRes(R.string.bgas_require_correct_phone_number)
+                    return@setOnClickListener
+                }
+                activity.showLoadDialog()
+                accountViewModel.sendVerificationCode(phone) { it, it2 ->
+                    activity.hideLoadDialog()
+                    if (it) {
+                        activity.showToast(it2)
+                        // Tied to the activity's lifecycleScope. It counts 60 ticks of 1 s,
+                        // showing "60s" down to "1s", then restores the label.
+                        activity.lifecycleScope.launch {
+                            val countDown = 60
+                            for (i in countDown downTo 1) {
+                                loginView.agreementView?.text = "${i}s"
+                                delay(1000)
+                            }
+                            loginView.agreementView?.text = activity.getString(R.string.bgas_get_verification_code)
+                        }
+                    }
+                }
+            }
+        }
+
+    }
+
+}

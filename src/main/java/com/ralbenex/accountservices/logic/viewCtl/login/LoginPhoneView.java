@@ -1,0 +1,16 @@
+package com.ralbenex.accountservices.logic.viewCtl.login;
+
+import android.view.View;
+import android.widget.TextView;
+
+public interface LoginPhoneView extends LoginViewBase {
+
+    View getRootView();
+
+    /**
+     * The phone number entered in this view.
+     */
+    String getPhoneNumber();
+
+    TextView getAgreementView();
+}

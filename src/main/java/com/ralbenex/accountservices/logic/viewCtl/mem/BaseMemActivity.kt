@@ -1,0 +1,39 @@
+package com.ralbenex.accountservices.logic.viewCtl.mem
+
+import androidx.activity.viewModels
+import com.ralbenex.commonbase.base.act.BaseActivity
+import viewmodel.AccountViewModel
+import viewmodel.MemViewModel
+
+/**
+ * 会员页面的基类activity
+ */
+abstract class BaseMemActivity : BaseActivity(), RecyclerHost, MemDataCallback {
+
+    protected val memModel: MemViewModel by viewModels()
+    private val accountModel: AccountViewModel by viewModels()
+
+    /**
+     * Built on first access, so the subclass's createViewController runs once, after the subclass
+     * is fully constructed.
+     */
+    private val memController: MemViewController by lazy {
+        val cont = createViewController()
+        MemViewController(this, cont, accountModel, memModel)
+    }
+
+    abstract fun createViewController(): ProductItemAdapter
+
+    override fun setupViews() {
+        getMemViewController().apply {
+            // This activity serves as both the product-info requester and the selection listener.
+            setProductInfoReq(this@BaseMemActivity)
+            productSelectCallback(this@BaseMemActivity)
+        }
+    }
+
+    fun getMemViewController(): MemViewController {
+        return memController
+    }
+
+}

@@ -1,0 +1,79 @@
+package com.ralbenex.accountservices.ui.fragment
+
+import form.LoginFieldHolder
+import databinding.UpdatePhoneBinding
+import base.BaseFragment
+import android.view.View
+import android.widget.TextView
+import androidx.fragment.app.activityViewModels
+import com.ralbenex.accountservices.logic.viewCtl.login.OneKeyLoginView
+import com.ralbenex.accountservices.logic.viewCtl.login.UpdatePhoneController
+import com.ralbenex.accountservices.ui.R
+import com.ralbenex.commonbase.base.act.BaseActivity
+import viewmodel.AccountViewModel
+
+class UpdatePhoneFragment : BaseFragment<UpdatePhoneBinding>(), OneKeyLoginView {
+
+    lateinit var binding: UpdatePhoneBinding
+    /**
+     * Activity scope shares the account with the login fragments of the same host.
+     */
+    private val viewModel: AccountViewModel by activityViewModels()
+    private val inputHolder = LoginFieldHolder()
+
+    // Hands the entered account over to the shared view model
+    override fun A1() {
+        super.A1()
+        viewModel.setAccount(inputHolder.accountField().get() ?: "")
+    }
+
+    override fun getLayoutId(): Int {
+        return R.layout.bgas_fragment_update_phone
+    }
+
+    override fun getTitle(): String {
+        return inputHolder.codeField().get() ?: ""
+    }
+
+
+    override fun initView() {
+        // Fail fast: phoneView and containerView read binding, and the controller binds right
+        // after this.
+        binding = inflateBinding() ?: throw IllegalArgumentException("binding is null")
+        binding.inputHolder = inputHolder
+        val activity = activity
+        // Bound only under a BaseActivity host; otherwise no controller drives this view.
+        if (activity is BaseActivity) {
+            UpdatePhoneController(activity, viewModel).bind(
+                this,
+            )
+        }
+        binding.bgasTvBack.setOnClickListener {
+            // Goes through the dispatcher so registered back callbacks run as with the system
+            // back; does nothing once detached from the activity.
+            this.activity?.onBackPressedDispatcher?.onBackPressed()
+        }
+
+    }
+
+    override fun isToolbarEnabled(): Boolean {
+        return true
+    }
+
+    override val phoneView: TextView
+        get() = binding.bgasTvGetCode
+
+    override val containerView: View
+        get() = binding.bgasTvBind
+
+    override fun getPrivacyText(): String {
+        return inputHolder.accountField().get() ?: ""
+    }
+
+    // Restores the account kept in the shared view model
+    override fun x1() {
+        super.x1()
+        inputHolder.accountField().set(viewModel.getAccount())
+    }
+
+}
