@@ -1,0 +1,141 @@
+// Stand-in for MMKV (com.tencent.mmkv), whose native code is Android-only: a small key-value store kept
+// on disk under the app's files dir (one java.util.Properties file per store id, rewritten on each encode).
+// Only the members the app calls are here.
+package com.tencent.mmkv;
+
+import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+public class MMKV {
+    private static final String DEFAULT_ID = "mmkv.default";
+    private static final Map<String, MMKV> OPENED = new HashMap<>();
+    private static String rootDir;
+
+    private final File file;
+    private final Properties values = new Properties();
+
+    private MMKV(File file) {
+        this.file = file;
+        if (file.isFile()) {
+            try (InputStream in = new FileInputStream(file)) {
+                values.load(in);
+            } catch (IOException e) {
+                throw new IllegalStateException("cannot read " + file, e);
+            }
+        }
+    }
+
+    /** Sets the folder the stores live in (files dir + "/mmkv") and returns it. */
+    public static String initialize(Context context) {
+        File dir = new File(context.getFilesDir(), "mmkv");
+        dir.mkdirs();
+        synchronized (OPENED) {
+            rootDir = dir.getAbsolutePath();
+        }
+        return rootDir;
+    }
+
+    public static MMKV defaultMMKV() {
+        return mmkvWithID(DEFAULT_ID);
+    }
+
+    public static MMKV mmkvWithID(String mmapID) {
+        synchronized (OPENED) {
+            if (rootDir == null) {
+                throw new IllegalStateException("You should Call MMKV.initialize() first.");
+            }
+            File file = new File(rootDir, mmapID);
+            String path = file.getAbsolutePath();
+            MMKV kv = OPENED.get(path);
+            if (kv == null) {
+                kv = new MMKV(file);
+                OPENED.put(path, kv);
+            }
+            return kv;
+        }
+    }
+
+    public boolean encode(String key, boolean value) {
+        return put(key, Boolean.toString(value));
+    }
+
+    public boolean encode(String key, int value) {
+        return put(key, Integer.toString(value));
+    }
+
+    /** A null value removes the key, as MMKV does. */
+    public boolean encode(String key, String value) {
+        return put(key, value);
+    }
+
+    /** Stored as the Base64 of the marshalled Parcel, as MMKV stores the Parcel bytes. */
+    public boolean encode(String key, Parcelable value) {
+        if (value == null) {
+            return put(key, null);
+        }
+        Parcel parcel = Parcel.obtain();
+        try {
+            value.writeToParcel(parcel, 0);
+            return put(key, Base64.getEncoder().encodeToString(parcel.marshall()));
+        } finally {
+            parcel.recycle();
+        }
+    }
+
+    public boolean decodeBool(String key, boolean defaultValue) {
+        String stored = get(key);
+        return stored == null ? defaultValue : Boolean.parseBoolean(stored);
+    }
+
+    public int decodeInt(String key, int defaultValue) {
+        String stored = get(key);
+        if (stored == null) {
+            return defaultValue;
+        }
+        try {
+            return Integer.parseInt(stored);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
+    }
+
+    public String decodeString(String key) {
+        return get(key);
+    }
+
+    private synchronized String get(String key) {
+        return values.getProperty(key);
+    }
+
+    private synchronized boolean put(String key, String value) {
+        if (value == null) {
+            values.remove(key);
+        } else {
+            values.setProperty(key, value);
+        }
+        // Write a temp file and rename it over the store, so a failed write leaves the old one whole.
+        File tmp = new File(file.getPath() + ".tmp");
+        try {
+            file.getParentFile().mkdirs();
+            try (OutputStream out = new FileOutputStream(tmp)) {
+                values.store(out, null);
+            }
+            return tmp.renameTo(file);
+        } catch (IOException e) {
+            tmp.delete();
+            return false;
+        }
+    }
+}
