@@ -4,7 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
 import base.ActivityCallbacks
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import com.norletor.voiceChanger.R
 import databinding.AboutBinding
 import statusbar.StatusBar
@@ -27,8 +27,8 @@ class AboutActivity : ActivityCallbacks() {
             onBackClicked()
         }
 
-        binding.versionText.text = d_2.c()
-        binding.packageText.text = d_2.g()
+        binding.versionText.text = AppUtils.getAppVersionName()
+        binding.packageText.text = AppUtils.getAppName()
         binding.beianButton.setOnClickListener {
             onBeianClicked()
         }

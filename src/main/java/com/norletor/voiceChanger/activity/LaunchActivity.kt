@@ -125,7 +125,7 @@ class LaunchActivity : AppCompatActivity() {
 
     internal class GuideAdapter : BaseQuickAdapter<Int, BaseViewHolder>(R.layout.viewpager_guide_item) {
         init {
-            M(listOf(R.mipmap.guide_page1,R.mipmap.guide_page2,R.mipmap.guide_page3))
+            setList(listOf(R.mipmap.guide_page1,R.mipmap.guide_page2,R.mipmap.guide_page3))
         }
 
         /**

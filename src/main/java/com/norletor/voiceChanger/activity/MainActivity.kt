@@ -17,7 +17,7 @@ import base.ActivityCallbacks
 import com.ralbenex.accountservices.JniLib
 import com.ralbenex.accountservices.logic.buy
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.norletor.voiceChanger.AppPaths
 import com.norletor.voiceChanger.R
@@ -34,7 +34,7 @@ import databinding.ActivityMainBinding
 import dialogs.InputDialog
 import dialogs.MessageDialog
 import dialogs.TitleDialog
-import e2.i_2
+import com.gyf.immersionbar.ImmersionBar
 import events.MessageEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
@@ -60,11 +60,11 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        i_2.l0(this).apply {
-            g0(true)
-            c(R.color.F9F9F9_100_EEEEEE)
-            N(R.color.white)
-            F()
+        ImmersionBar.with(this).apply {
+            statusBarDarkFont(true)
+            statusBarColor(R.color.F9F9F9_100_EEEEEE)
+            navigationBarColor(R.color.white)
+            init()
         }
         binding = ActivityMainBinding.inflate(layoutInflater)
         setContentView(binding.root)
@@ -167,7 +167,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
                 if(file.exists().not())
                     // This return leaves playAudio itself, because let and run are inline, so no
                     // listener is attached and prepareAsync is not called.
-                    return ToastUtils.v("文件不存在")
+                    return ToastUtils.showShort("文件不存在")
                 setDataSource(nowAudioPath)
             }
             mediaPlayer?.setOnErrorListener { player, what, extra -> handleMediaError(player,what,extra)}
@@ -176,7 +176,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
                 handlePrepared(it)
 
             }
-        } ?: ToastUtils.v("出错")
+        } ?: ToastUtils.showShort("出错")
     }
 
 
@@ -189,7 +189,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
 
     private fun handleMediaError(player: MediaPlayer, what: Int, extra: Int): Boolean {
         log("mediaPlayer出错 $what  $extra")
-        ToastUtils.v("mediaPlayer出错")
+        ToastUtils.showShort("mediaPlayer出错")
         // Returning false tells MediaPlayer the error was not handled, so it goes on to call any
         // OnCompletionListener.
         return false
@@ -288,7 +288,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
             // Same listener logic as the pre-O branch, but this path requests AUDIOFOCUS_GAIN; the
             // legacy call below requests AUDIOFOCUS_GAIN_TRANSIENT on STREAM_MUSIC.
             audioFocusBuilder.setOnAudioFocusChangeListener { focusChange ->
-                n_2.j("test_fxr", "收到------it:$focusChange")
+                LogUtils.dTag("test_fxr", "收到------it:$focusChange")
                 // 其他应用短暂占用焦点时，等播放器准备好后开始播放；重新获得焦点时暂停
                 when (focusChange) {
                     AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK,
