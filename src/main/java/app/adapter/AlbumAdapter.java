@@ -4,20 +4,20 @@ import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.j_2;
-import com.chad.library.adapter.base.c_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norletor.voiceChanger.R;
 import com.norletor.voiceChanger.bean.Album;
 import com.norletor.voiceChanger.utils.DecimalUtil;
 import com.norletor.voiceChanger.utils.MMKVUtils;
 
-public final class AlbumAdapter extends c_2 {
+public final class AlbumAdapter extends BaseQuickAdapter {
     public final Context context;
 
     public AlbumAdapter(Context mContent) {
-        super(R.layout.layout_changer_album, null, 2, null);
+        super(R.layout.layout_changer_album);
         context = mContent;
     }
 
@@ -31,14 +31,14 @@ public final class AlbumAdapter extends c_2 {
         titleView.setText(item.title);
         // The image address is the stored base URL joined directly to the album's image name, with
         // no separator added here.
-        j_2 request = b_2.t(context).s(MMKVUtils.getImageUrl() + item.imageName);
+        RequestBuilder request = Glide.with(context).load(MMKVUtils.getImageUrl() + item.imageName);
         // The same default cover is shown while loading and again if the load fails.
-        j_2 requestWithPlaceholder = (j_2) ((j_2) request.Y(R.mipmap.icon_album_default)).l(R.mipmap.icon_album_default);
-        requestWithPlaceholder.A0(coverView);
+        RequestBuilder requestWithPlaceholder = (RequestBuilder) ((RequestBuilder) request.placeholder(R.mipmap.icon_album_default)).error(R.mipmap.icon_album_default);
+        requestWithPlaceholder.into(coverView);
     }
 
     @Override
-    public void l(final BaseViewHolder baseViewHolder, final Object o) {
+    public void convert(final BaseViewHolder baseViewHolder, final Object o) {
         convertAlbum(baseViewHolder, (Album) o);
     }
 }

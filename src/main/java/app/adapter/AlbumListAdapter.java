@@ -1,6 +1,6 @@
 package app.adapter;
 
-import W2.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -54,7 +54,7 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapte
     public static final void notifyClick(AlbumListAdapter adapter, int position, View view) {
         ItemClickListener itemClickListener = adapter.listener;
         if (itemClickListener == null) {
-            w_2.x("onClick");
+            Intrinsics.throwUninitializedPropertyAccessException("onClick");
             itemClickListener = null;
         }
         itemClickListener.onItemClick(position);
@@ -63,7 +63,7 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapte
     public static final void notifyClickPayload(AlbumListAdapter adapter, int position, View view) {
         ItemClickListener itemClickListener = adapter.listener;
         if (itemClickListener == null) {
-            w_2.x("onClick");
+            Intrinsics.throwUninitializedPropertyAccessException("onClick");
             itemClickListener = null;
         }
         itemClickListener.onItemClick(position);

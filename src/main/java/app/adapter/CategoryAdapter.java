@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norletor.voiceChanger.R;
 import com.norletor.voiceChanger.bean.CategoryTemp;
@@ -10,7 +10,7 @@ import com.norletor.voiceChanger.bean.CategoryTemp;
 import java.util.ArrayList;
 import java.util.List;
 
-public final class CategoryAdapter extends c_2 {
+public final class CategoryAdapter extends BaseQuickAdapter {
     /**
      * Starts at 0, so the first row is highlighted until another position is chosen.
      */
@@ -37,7 +37,7 @@ public final class CategoryAdapter extends c_2 {
      */
     public void convertCategoryPayload(BaseViewHolder holder, CategoryTemp item, List payloads) {
         TextView nameView;
-        super.m(holder, item, payloads);
+        super.convert(holder, item, payloads);
         nameView = (TextView) holder.getView(R.id.tv_category_title);
         if (holder.getLayoutPosition() == selectedPosition) {
             nameView.setTextColor(getContext().getResources().getColor(R.color.vip_item_selected_stroke_color));
@@ -57,12 +57,12 @@ public final class CategoryAdapter extends c_2 {
     }
 
     @Override
-    public void l(BaseViewHolder baseViewHolder, Object o) {
+    public void convert(BaseViewHolder baseViewHolder, Object o) {
         convertCategory(baseViewHolder, (CategoryTemp) o);
     }
 
     @Override
-    public void m(BaseViewHolder baseViewHolder, Object o, List list) {
+    public void convert(BaseViewHolder baseViewHolder, Object o, List list) {
         convertCategoryPayload(baseViewHolder, (CategoryTemp) o, list);
     }
 }

@@ -1,6 +1,6 @@
 package app.adapter;
 
-import W2.w_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +41,7 @@ public final class CollectingAdapter extends RecyclerView.Adapter<CollectingAdap
     public static final void notifyCollectingClick(CollectingAdapter collectingAdapter, int i, View view) {
         CollectingClickListener collectingClickListener = collectingAdapter.clickListener;
         if (collectingClickListener == null) {
-            w_2.x("collectingClick");
+            Intrinsics.throwUninitializedPropertyAccessException("collectingClick");
             collectingClickListener = null;
         }
         // The album is read from the list at click time using the position captured at bind time,

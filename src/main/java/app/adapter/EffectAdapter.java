@@ -3,7 +3,7 @@ package app.adapter;
 import android.view.View;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norletor.voiceChanger.R;
 import com.norletor.voiceChanger.bean.EffectBean;
@@ -11,17 +11,17 @@ import com.norletor.voiceChanger.myView.CircleImageView;
 
 import java.util.List;
 
-import kotlin.collections.t_2;
+import kotlin.collections.CollectionsKt;
 
-public final class EffectAdapter extends c_2 {
+public final class EffectAdapter extends BaseQuickAdapter {
     public int selectedPosition;
 
     public EffectAdapter(int type) {
-        super(R.layout.layout_effect, null, 2, null);
+        super(R.layout.layout_effect);
         // -1 means no item is selected.
         this.selectedPosition = -1;
         // Type 1 loads the room-style list; any other type loads the voice list.
-        M(type == 1 ? t_2.p(new EffectBean[]{
+        setList(type == 1 ? CollectionsKt.mutableListOf(new EffectBean[]{
                 new EffectBean(R.mipmap.bathroom, "浴室"),
                 new EffectBean(R.mipmap.car_station, "车站"),
                 new EffectBean(R.mipmap.ling_room, "客厅"),
@@ -30,7 +30,7 @@ public final class EffectAdapter extends c_2 {
                 new EffectBean(R.mipmap.walk_corridor, "走廊"),
                 new EffectBean(R.mipmap.hong_room, "澡堂"),
                 new EffectBean(R.mipmap.playground, "操场")
-        }) : t_2.p(new EffectBean[]{
+        }) : CollectionsKt.mutableListOf(new EffectBean[]{
                 new EffectBean(R.mipmap.nv_voice, "女声"),
                 new EffectBean(R.mipmap.male_voice, "男声"),
                 new EffectBean(R.mipmap.xiaohai, "小孩"),
@@ -54,7 +54,7 @@ public final class EffectAdapter extends c_2 {
      * triggers.
      */
     public void convertEffectPayload(BaseViewHolder holder, EffectBean item, List payloads) {
-        super.m(holder, item, payloads);
+        super.convert(holder, item, payloads);
         final CircleImageView selectedView = (CircleImageView) holder.getView(R.id.voice_effect_selected);
         selectedView.setVisibility(selectedPosition == holder.getLayoutPosition() ? View.VISIBLE : View.GONE);
     }
@@ -82,12 +82,12 @@ public final class EffectAdapter extends c_2 {
     }
 
     @Override
-    public void l(BaseViewHolder baseViewHolder, Object o) {
+    public void convert(BaseViewHolder baseViewHolder, Object o) {
         convertEffect(baseViewHolder, (EffectBean) o);
     }
 
     @Override
-    public void m(BaseViewHolder baseViewHolder, Object o, List list) {
+    public void convert(BaseViewHolder baseViewHolder, Object o, List list) {
         convertEffectPayload(baseViewHolder, (EffectBean) o, list);
     }
 }

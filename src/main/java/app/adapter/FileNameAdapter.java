@@ -5,15 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norletor.voiceChanger.R;
 
 import java.util.List;
 
-import kotlin.text.t_2;
 
-public final class FileNameAdapter extends c_2 {
+public final class FileNameAdapter extends BaseQuickAdapter {
     /**
      * playing and selectedPosition do not refresh any rows when set, so callers must notify with a
      * payload afterwards.
@@ -22,7 +21,7 @@ public final class FileNameAdapter extends c_2 {
     public int selectedPosition;
 
     public FileNameAdapter() {
-        super(R.layout.layout_file_item, null, 2, null);
+        super(R.layout.layout_file_item);
     }
 
     public void convertFileName(BaseViewHolder holder, String item) {
@@ -30,14 +29,14 @@ public final class FileNameAdapter extends c_2 {
 
         // The row shows only the text after the slash, so "rec/a.mp3" shows "a.mp3". If there is
         // no slash, the text is left unchanged, and a recycled row keeps its old name.
-        int it = t_2.X(item, '/', 0, false, 6, null);
+        int it = item.lastIndexOf('/');
         if (it != -1) {
             nameView.setText(item.subSequence(it + 1, item.length()));
         }
     }
 
     public void convertFileNamePayload(BaseViewHolder holder, String item, List<?> payloads) {
-        super.m(holder, item, payloads);
+        super.convert(holder, item, payloads);
         ImageView playView = (ImageView) holder.getView(R.id.voice_effect_playing);
         // Every unselected row falls back to the static play icon.
         if (holder.getLayoutPosition() != this.selectedPosition) {
@@ -74,12 +73,12 @@ public final class FileNameAdapter extends c_2 {
     }
 
     @Override
-    public void l(BaseViewHolder baseViewHolder, Object o) {
+    public void convert(BaseViewHolder baseViewHolder, Object o) {
         convertFileName(baseViewHolder, (String) o);
     }
 
     @Override
-    public void m(BaseViewHolder baseViewHolder, Object o, List list) {
+    public void convert(BaseViewHolder baseViewHolder, Object o, List list) {
         convertFileNamePayload(baseViewHolder, (String) o, list);
     }
 }

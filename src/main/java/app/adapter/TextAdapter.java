@@ -2,16 +2,16 @@ package app.adapter;
 
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norletor.voiceChanger.R;
 
 /**
  * Each row shows the string item exactly as given, in the layout's name field.
  */
-public final class TextAdapter extends c_2 {
+public final class TextAdapter extends BaseQuickAdapter {
     public TextAdapter() {
-        super(R.layout.layout_text_item, null, 2, null);
+        super(R.layout.layout_text_item);
     }
 
     public void convertText(BaseViewHolder holder, String item) {
@@ -20,7 +20,7 @@ public final class TextAdapter extends c_2 {
     }
 
     @Override
-    public void l(BaseViewHolder baseViewHolder, Object o) {
+    public void convert(BaseViewHolder baseViewHolder, Object o) {
         convertText(baseViewHolder, (String) o);
     }
 }

@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norletor.voiceChanger.R;
 import com.norletor.voiceChanger.bean.Album;
@@ -10,9 +10,9 @@ import com.norletor.voiceChanger.bean.Album;
 /**
  * Each row shows only the album title; the layout is fixed by the constructor.
  */
-public final class TitleAdapter extends c_2 {
+public final class TitleAdapter extends BaseQuickAdapter {
     public TitleAdapter() {
-        super(R.layout.layout_title_item, null, 2, null);
+        super(R.layout.layout_title_item);
     }
 
     public void convertAlbumTitle(BaseViewHolder holder, Album item) {
@@ -21,7 +21,7 @@ public final class TitleAdapter extends c_2 {
     }
 
     @Override
-    public void l(final BaseViewHolder baseViewHolder, final Object o) {
+    public void convert(final BaseViewHolder baseViewHolder, final Object o) {
         convertAlbumTitle(baseViewHolder, (Album) o);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.chad.library.adapter.base.c_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.norletor.voiceChanger.R;
 import com.norletor.voiceChanger.bean.EffectBean;
@@ -12,20 +12,20 @@ import com.norletor.voiceChanger.myView.RoundImageView;
 
 import java.util.List;
 
-import kotlin.collections.t_2;
+import kotlin.collections.CollectionsKt;
 
-public final class VoiceEffectAdapter extends c_2 {
+public final class VoiceEffectAdapter extends BaseQuickAdapter {
     public boolean checkable;
     public boolean checked;
     public int selectedPosition;
 
     public VoiceEffectAdapter(boolean isRecord, int selectedPosition) {
-        super(R.layout.layout_voice_effect_item, null, 2, null);
+        super(R.layout.layout_voice_effect_item);
         // Set to -1 first so that setSelectedPosition sees "nothing selected" as the previous
         // value.
         this.selectedPosition = -1;
         setSelectedPosition(selectedPosition);
-        List<EffectBean> list = t_2.p(new EffectBean[]{
+        List<EffectBean> list = CollectionsKt.mutableListOf(new EffectBean[]{
                 new EffectBean(R.mipmap.shaonv_voice, "少女音", 101009),
                 new EffectBean(R.mipmap.dajiejie_voice, "大姐姐", 101006),
                 new EffectBean(R.mipmap.shaoyu_voice, "少御音", 101017),
@@ -46,7 +46,7 @@ public final class VoiceEffectAdapter extends c_2 {
             list.add(0, new EffectBean(R.mipmap.origin_human, "原音", 0));
         }
 
-        M(list);
+        setList(list);
     }
 
     public void convertEffect(BaseViewHolder holder, EffectBean item) {
@@ -116,12 +116,12 @@ public final class VoiceEffectAdapter extends c_2 {
     }
 
     @Override
-    public void l(BaseViewHolder baseViewHolder, Object o) {
+    public void convert(BaseViewHolder baseViewHolder, Object o) {
         convertEffect(baseViewHolder, (EffectBean) o);
     }
 
     @Override
-    public void m(BaseViewHolder baseViewHolder, Object o, List list) {
+    public void convert(BaseViewHolder baseViewHolder, Object o, List list) {
         convertEffectPayload(baseViewHolder, (EffectBean) o, list);
     }
 }

@@ -2,17 +2,17 @@ package app.resource;
 
 import android.content.Context;
 
-import a1.l_2;
-import c1.v_2;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.Resource;
 
 import java.security.MessageDigest;
 
-public final class IdentityTransform implements l_2 {
+public final class IdentityTransform implements Transformation {
 
     /**
      * One shared instance is enough because the class keeps no state.
      */
-    public static final l_2 IDENTITY = new IdentityTransform();
+    public static final Transformation IDENTITY = new IdentityTransform();
 
     // Returns the shared instance; the transformation keeps no state.
     public static IdentityTransform getInstance() {
@@ -20,7 +20,7 @@ public final class IdentityTransform implements l_2 {
     }
 
     @Override
-    public void a(MessageDigest messageDigest) {
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
         // No op.
     }
 
@@ -28,7 +28,7 @@ public final class IdentityTransform implements l_2 {
      * Returns the input resource itself whatever the target size, so nothing is allocated here.
      */
     @Override
-    public v_2 b(Context context, v_2 resource, int outWidth, int outHeight) {
+    public Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
         return resource;
     }
 }

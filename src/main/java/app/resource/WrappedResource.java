@@ -1,17 +1,17 @@
 package app.resource;
 
-import c1.v_2;
-import v1.k_2;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * The value is fixed at construction and never replaced, so get() hands back the same instance on
  * every call.
  */
-public abstract class WrappedResource<T> implements v_2 {
+public abstract class WrappedResource<T> implements Resource<T> {
     public final T value;
 
     public WrappedResource(T value) {
-        this.value = k_2.d(value);
+        this.value = Preconditions.checkNotNull(value);
     }
 
     @Override
@@ -19,18 +19,18 @@ public abstract class WrappedResource<T> implements v_2 {
         return value;
     }
     @Override
-    public final int b() {
+    public final int getSize() {
         return 1;
     }
     @Override
-    public Class<T> c() {
+    public Class<T> getResourceClass() {
         // The cast is unchecked and reports the held value's runtime class, which can be a
         // subclass of T.
         return (Class<T>) value.getClass();
     }
 
     @Override
-    public void d() {
+    public void recycle() {
         // Do nothing by default.
     }
 }

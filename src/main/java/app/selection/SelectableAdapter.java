@@ -6,7 +6,7 @@ import android.view.View;
 
 import java.util.List;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * 可选择状态的 RecyclerView Adapter 基类。
@@ -14,7 +14,7 @@ import kotlin.collections.ArraysKt___ArraysKt;
  * 2）支持额外指定可重复选中的索引；
  * 3）默认不带 payload 刷新，由子类覆写开启。
  */
-public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_2 {
+public abstract class SelectableAdapter extends com.chad.library.adapter.base.BaseQuickAdapter {
 
     public boolean selectFirstDefault = false;
     public boolean alwaysSelectable = false;
@@ -48,7 +48,7 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_
     }
 
     @Override
-    public void P(View v, int position) {
+    protected void setOnItemClick(View v, int position) {
         // 拦截器返回 true 时不处理本次点击
         if (interceptor != null && (Boolean) interceptor.invoke(v, position)) {
             return;
@@ -61,7 +61,7 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_
                 setSelectedPosition(-1);
             } else if (alwaysSelectable
                     || (selectFirstDefault && position == 0)
-                    || (selectableIndexes != null && ArraysKt___ArraysKt.contains(selectableIndexes, position))) {
+                    || (selectableIndexes != null && ArraysKt.contains(selectableIndexes, position))) {
                 setSelectedPosition(position);
             } else {
                 return;
@@ -69,13 +69,13 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_
         } else {
             setSelectedPosition(position);
         }
-        super.P(v, position);
+        super.setOnItemClick(v, position);
     }
 
     public final Object getSelectedItem() {
         int size = getItemCount();
         if (selectedPosition >= 0 && selectedPosition <= size) {
-            return z(selectedPosition);
+            return getItem(selectedPosition);
         }
         return null;
     }
@@ -102,10 +102,10 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_
         try {
             int size = getItemCount();
             if (selectedPosition >= 0 && selectedPosition < size) {
-                this.A().post(() -> notifySelectedChanged(this));
+                this.getRecyclerView().post(() -> notifySelectedChanged(this));
             }
             if (previousPosition >= 0 && previousPosition < getItemCount()) {
-                this.A().post(() -> notifyPositionChanged(this, previousPosition));
+                this.getRecyclerView().post(() -> notifyPositionChanged(this, previousPosition));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,11 +1,11 @@
 package com.norletor.voiceChanger.bean
 
-import d.a_2
+import androidx.annotation.Keep
 
 /**
  * @className: CategoryTemp
  */
-@a_2
+@Keep
 data class CategoryTemp(
     var name:String,
     var cid:Int

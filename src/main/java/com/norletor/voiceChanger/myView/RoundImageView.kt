@@ -4,7 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Path
 import android.util.AttributeSet
-import androidx.appcompat.widget.q_2
+import androidx.appcompat.widget.AppCompatImageView
 import com.norletor.voiceChanger.R
 import kotlin.math.max
 
@@ -13,7 +13,7 @@ class RoundImageView @JvmOverloads constructor(
     attributeSet: AttributeSet? = null,
     defStyleAttr: Int = 0
 ) :
-    q_2(context, attributeSet, defStyleAttr) {
+    AppCompatImageView(context, attributeSet, defStyleAttr) {
     var cornerRadius = 0
     var topLeftRadius = 0
     var topRightRadius = 0

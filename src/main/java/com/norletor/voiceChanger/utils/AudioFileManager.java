@@ -12,7 +12,7 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.blankj.utilcode.util.ToastUtils;
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.norletor.voiceChanger.AppPaths;
 import com.norletor.voiceChanger.R;
 
@@ -25,8 +25,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Objects;
 
-import kotlin.collections.CollectionsKt___CollectionsKt;
-import kotlin.collections.t_2;
+import kotlin.collections.CollectionsKt;
 
 /**
  * callback is static, so setCallback replaces the single listener shared by every user of this
@@ -103,7 +102,7 @@ public final class AudioFileManager {
             if (file.isDirectory() && file.listFiles() != null) {
                 names.clear();
                 File[] files = file.listFiles();
-                names = t_2.p(Arrays.copyOf(files, files.length));
+                names = CollectionsKt.mutableListOf(Arrays.copyOf(files, files.length));
             }
 
             for (File subFile : (List<File>) names) {
@@ -135,7 +134,7 @@ public final class AudioFileManager {
                     break ;
                 }
 
-                if (Objects.equals(name, CollectionsKt___CollectionsKt.g0(nameList))) {
+                if (Objects.equals(name, CollectionsKt.last(nameList))) {
                     flag = false;
                     result = i == 0 ? fileName : fileName + "(" + i + ")";
                 }
@@ -156,7 +155,7 @@ public final class AudioFileManager {
         if (newName.length() != 0) {
             saveFileName = newName;
         }
-        n_2.j("test_Fxr", "result == " + saveFileName);
+        LogUtils.dTag("test_Fxr", "result == " + saveFileName);
 
         if (Build.VERSION.SDK_INT >= 29) {
             ContentResolver resolver = context.getContentResolver();
@@ -183,14 +182,14 @@ public final class AudioFileManager {
                 fs.close();
                 outputStream.flush();
                 outputStream.close();
-                ToastUtils.u(R.string.player_audio_save_finished);
+                ToastUtils.showShort(R.string.player_audio_save_finished);
             } catch (FileNotFoundException error2) {
                 Log.e("test_", "saveFileFileNotFoundException: " + error2.getMessage());
-                ToastUtils.v("保存失败");
+                ToastUtils.showShort("保存失败");
                 error2.printStackTrace();
             } catch (Exception error3) {
                 Log.e("test_", "saveFileFileNotFoundException2: " + error3.getMessage());
-                ToastUtils.v("保存失败");
+                ToastUtils.showShort("保存失败");
                 error3.printStackTrace();
             }
         } else {
@@ -202,9 +201,9 @@ public final class AudioFileManager {
 
             boolean result = FileUtil.copyFile(audioPath, file.getPath() + "/" + saveFileName + "." + suffix);
             if (result) {
-                ToastUtils.u(R.string.player_audio_save_finished);
+                ToastUtils.showShort(R.string.player_audio_save_finished);
             } else {
-                ToastUtils.v("保存失败");
+                ToastUtils.showShort("保存失败");
             }
         }
 
@@ -242,7 +241,7 @@ public final class AudioFileManager {
                     break;
                 }
 
-                if (Objects.equals(name, CollectionsKt___CollectionsKt.g0(nameList))) {
+                if (Objects.equals(name, CollectionsKt.last(nameList))) {
                     flag = false;
                 }
             }
@@ -250,12 +249,12 @@ public final class AudioFileManager {
 
         boolean flag2 = FileUtil.copyFile(audioPath, AppPaths.sandboxSavePath + "/" + newFileName + suffix);
         if (flag2) {
-            n_2.j("test_fxr", "保存成功：" + AppPaths.sandboxSavePath + "/" + newFileName + suffix);
+            LogUtils.dTag("test_fxr", "保存成功：" + AppPaths.sandboxSavePath + "/" + newFileName + suffix);
             if (callback != null) {
                 callback.onChanged();
             }
 
-            ToastUtils.u(R.string.player_audio_save_finished);
+            ToastUtils.showShort(R.string.player_audio_save_finished);
             result = true;
         }
 
@@ -275,7 +274,7 @@ public final class AudioFileManager {
             toBeStart.setFlags(268435456);
             context.startActivity(toBeStart);
         } else {
-            ToastUtils.v("没有该应用");
+            ToastUtils.showShort("没有该应用");
         }
 
     }

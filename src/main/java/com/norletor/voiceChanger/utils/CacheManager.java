@@ -33,12 +33,12 @@ public class CacheManager {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        Glide.d(context).b();
+                        Glide.get(context).clearDiskCache();
                         FileUtil.deleteDir(new File(AppPaths.audioCachePath));
                     }
                 }).start();
             } else {
-                Glide.d(context).b();
+                Glide.get(context).clearDiskCache();
                 FileUtil.deleteDir(new File(AppPaths.audioCachePath));
             }
             successFlag = true;

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.blankj.utilcode.util.n_2;
+import com.blankj.utilcode.util.LogUtils;
 import com.norletor.voiceChanger.AppPaths;
 import com.norletor.voiceChanger.BaseApp;
 
@@ -59,7 +59,7 @@ public abstract class FileUtil {
     public static boolean copyUriToFile(Uri uri, String path) {
         try {
             FileOutputStream fs = new FileOutputStream(path);
-            InputStream in = BaseApp.Companion.getInstance().getApplicationContext().getContentResolver().openInputStream(uri);
+            InputStream in = BaseApp.Companion.getApp().getApplicationContext().getContentResolver().openInputStream(uri);
             byte[] buffer = new byte[1024];
             int byteread = 0; // 读取的字节数
             // Only byteread bytes are written, because the last chunk is usually partial. For
@@ -72,10 +72,10 @@ public abstract class FileUtil {
             fs.close();
             return true;
         } catch (FileNotFoundException e) {
-            n_2.j("test_fxr", "copyFile失败 " + e);
+            LogUtils.dTag("test_fxr", "copyFile失败 " + e);
             e.printStackTrace();
         } catch (IOException e) {
-            n_2.j("test_fxr", "copyFile失败 " + e);
+            LogUtils.dTag("test_fxr", "copyFile失败 " + e);
             e.printStackTrace();
         }
         return false;
