@@ -36,7 +36,7 @@ import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import network.ApiConfig
-import network.HttpDownloader
+import http.HttpDownloader
 
 class AIEffectsFg : BaseFragment(), View.OnClickListener {
     companion object {
@@ -82,7 +82,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
 
                 timerWhat -> {
                     timer.cancel()
-                    switchFragment(VoicePlaybackFragment())
+                    startFragment(VoicePlaybackFragment.newInstance(sourceName))
                     mainActivity.hideLoading()
                 }
 
@@ -116,7 +116,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                 // Past 100 characters the user only gets a toast. The text is not cut, and the
                 // subtitle keeps the last count it showed.
                 if (editable.length > 100) {
-                    ToastUtils.o().t("到达最大长度100字符")
+                    ToastUtils.showShort("到达最大长度100字符")
                 } else {
                     val s = this@AIEffectsFg.getString(R.string.tip_max_len, editable.length)
                     binding.subtitleText.text = s
@@ -174,10 +174,8 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
      */
     override fun onBackPressed(): Boolean {
         mediaPlayer.stop()
-        timerTask.cancel()
-        timer.cancel()
-        timer.purge()
-        finishPage()
+        stopTimer()
+        closeFragment()
         return true
     }
 
@@ -186,7 +184,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
             override fun onResult(d: WaveformAnalyzer.WaveformData?) {
                 // Zero becomes 5 and anything above 100 becomes 100. Other values are kept, so [0,
                 // 42, 130] turns into [5, 42, 100].
-                val dbData = d?.amplitudes!!
+                val dbData = d?.dbList ?: return
                 for (i in dbData.indices) {
                     if (dbData[i] == 0) {
                         dbData[i] = 5
@@ -197,7 +195,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                     }
                 }
 
-                binding.voiceSeekBar.dbList = dbData
+                binding.voiceSeekBar.setDbList(dbData)
             }
 
             override fun onStart() {}
@@ -214,8 +212,8 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
     private fun setupSeekBar() {
         // Both the range and the end marker are the full duration in milliseconds, so by default
         // playback runs to the end of the file.
-        binding.voiceSeekBar.max = mediaPlayer.duration
-        binding.voiceSeekBar.endProgress = mediaPlayer.duration
+        binding.voiceSeekBar.setMax(mediaPlayer.duration)
+        binding.voiceSeekBar.setEndProgress(mediaPlayer.duration)
         binding.voiceSeekBar.setOnSeekBarChangeListener(object :
             VoiceSeekBar_.OnSeekChangeListener {
             override fun onStopTracking(progress: Int) {
@@ -224,7 +222,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     mediaPlayer.seekTo(progress, MediaPlayer.SEEK_CLOSEST)
                 }
-                log("seekTo  $progress")
+                logD("seekTo  $progress")
             }
 
             // Playback is paused while dragging so the timer does not move the thumb back to the
@@ -240,7 +238,15 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
     private fun pausePlayback() {
         mediaPlayer.pause()
         binding.icon.setImageResource(R.drawable.icon_play_small)
-        timer.cancel()
+        stopTimer()
+    }
+
+    /** The timer exists once playback has started; before that there is nothing to stop. */
+    private fun stopTimer() {
+        if (::timer.isInitialized) {
+            timer.cancel()
+            timer.purge()
+        }
     }
 
     private fun startPlayback() {
@@ -315,10 +321,16 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                                 lifecycleScope.launch {
                                     withContext(Dispatchers.Main) {
                                         uploading = false
-                                        timer.cancel()
-                                        switchFragment(VoicePlaybackFragment())
+                                        stopTimer()
+                                        startFragment(VoicePlaybackFragment.newInstance(sourceName))
                                         mainActivity.hideLoading()
                                     }
+                                }
+                            } else {
+                                lifecycleScope.launch(Dispatchers.Main) {
+                                    uploading = false
+                                    showToast("上传失败")
+                                    mainActivity.hideLoading()
                                 }
                             }
                         } else {
@@ -336,7 +348,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                         lifecycleScope.launch {
                             withContext(Dispatchers.Main) {
                                 uploading = false
-                                ToastUtils.u(R.string.net_exception)
+                                ToastUtils.showShort(R.string.net_exception)
                                 mainActivity.hideLoading()
                             }
                         }
@@ -364,15 +376,14 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                     // throw, and both try blocks swallow that.
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                         try {
-                            binding.voiceSeekBar.progress = mediaPlayer.currentPosition
+                            binding.voiceSeekBar.setProgress(mediaPlayer.currentPosition)
                             // Reaching endProgress rewinds to startProgress, pauses and stops
                             // ticking. For example, with endProgress 5000, a position of 5030
                             // resets the bar to startProgress.
                             if (mediaPlayer.currentPosition
                                 >= binding.voiceSeekBar.endProgress
                             ) {
-                                binding.voiceSeekBar.progress =
-                                    binding.voiceSeekBar.startProgress
+                                binding.voiceSeekBar.setProgress(binding.voiceSeekBar.startProgress)
                                 mediaPlayer.pause()
                                 mediaPlayer.seekTo(binding.voiceSeekBar.startProgress)
                                 timer.cancel()
@@ -412,10 +423,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                     JniLib.m(_mActivity, {
                         val count = MMKVUtils.getFreeCount(true)
                         if (count <= 0) {
-                            startMemActivityWhenLoggedIn(
-                                _mActivity,
-                                "ai声音模仿合成"
-                            )
+                            _mActivity.startMemActivityWhenLoggedIn("ai声音模仿合成")
                         } else {
                             MMKVUtils.decrementFreeCount(true)
 
@@ -448,13 +456,11 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
             // The player is released before leaving, so it cannot be started again from this
             // fragment.
             R.id.button_continue -> {
-                prepareExit()
+                hideSoftInput()
                 mediaPlayer.stop()
                 mediaPlayer.release()
-                timerTask.cancel()
-                timer.cancel()
-                timer.purge()
-                switchFragment(VideoSourceFragment())
+                stopTimer()
+                startFragment(VideoSourceFragment())
             }
         }
     }

@@ -19,7 +19,7 @@ import com.norletor.voiceChanger.bean.Audio
 import com.norletor.voiceChanger.utils.DecimalUtil
 import com.norletor.voiceChanger.utils.FileUtil
 import com.norletor.voiceChanger.utils.MMKVUtils
-import com.norletor.voiceChanger.utils.PermissionChecker
+import com.norletor.voiceChanger.utils.PermissionUtils
 import base.BaseFragment
 import app.adapter.AudioListAdapter
 import app.databinding.FragmentAlbumDetailBinding
@@ -88,8 +88,8 @@ class AlbumDetailFragment : BaseFragment() {
         loadAudioList()
         initRecyclerView()
 
-        if (!PermissionChecker.hasPermission(requireContext()))
-            ToastUtils.u(R.string.check_permission_cache_audio)
+        if (!PermissionUtils.hasStoragePermission(requireContext()))
+            ToastUtils.showShort(R.string.check_permission_cache_audio)
 
         return binding.root
     }
@@ -133,8 +133,9 @@ class AlbumDetailFragment : BaseFragment() {
 
     private fun onAudioItemClick(view: View, position: Int) {
         adapter?.isPlaying = false
+        adapter?.let { it.notifyItemChanged(it.selectPosition, false) }
         adapter?.selectPosition = position
-        val item = adapter?.z(position)
+        val item = adapter?.getItem(position)
 
         // Selection is updated even when a click within 300 ms is ignored, so only playback is
         // debounced.
@@ -146,9 +147,9 @@ class AlbumDetailFragment : BaseFragment() {
 
     private fun initRecyclerView() {
         adapter = AudioListAdapter()
-        adapter?.f(playList)
+        adapter?.setList(playList)
         binding.recyclerView.layoutManager = LinearLayoutManager(context)
-        adapter?.Q { _, view, position ->
+        adapter?.setOnItemClickListener { _, view, position ->
             onAudioItemClick(view, position)
         }
         binding.recyclerView.adapter = adapter
@@ -159,14 +160,14 @@ class AlbumDetailFragment : BaseFragment() {
     }
 
     override fun onBackPressed(): Boolean {
-        finishFragment()
+        closeFragment()
         return true
     }
 
     private fun onFavoriteClick(view: View) {
         val collectList = MMKVUtils.getCollectList()
         if (isFavorite) {
-            mainActivity.reportClick("Favorites_Click",from,"收藏")
+            mainActivity.reportClick("Favorites_Click",from,"取消收藏")
             binding.favoriteIcon.setImageResource(R.mipmap.collect)
             binding.favoriteText.text = resources.getString(R.string.favorite)
             for (item in collectList) {
@@ -179,7 +180,7 @@ class AlbumDetailFragment : BaseFragment() {
             }
             isFavorite = !isFavorite
         } else {
-            mainActivity.reportClick("Favorites_Click",from,"取消收藏")
+            mainActivity.reportClick("Favorites_Click",from,"收藏")
             binding.favoriteIcon.setImageResource(R.mipmap.collect_select)
             binding.favoriteText.text = resources.getString(R.string.collect)
             collectList.add(album)
@@ -232,10 +233,12 @@ class AlbumDetailFragment : BaseFragment() {
                         )
                         if (downloadResult) {
                             playFile(AppPaths.audioCachePath + "/" + fileName)
+                        } else {
+                            activity?.runOnUiThread { mainActivity.hideLoading() }
                         }
                     } else {
                         activity?.runOnUiThread {
-                            showMessage("错误码：${response.code}")
+                            showToast("错误码：${response.code}")
                             showToast("错误码==》${response.code}")
                             mainActivity.hideLoading()
                         }
@@ -245,7 +248,7 @@ class AlbumDetailFragment : BaseFragment() {
                 override fun onFailure(call: Call, e: IOException) {
                     showToast("错误==》$e")
                     activity?.runOnUiThread {
-                        ToastUtils.u(R.string.check_permission_cache_audio)
+                        ToastUtils.showShort(R.string.net_error)
                         mainActivity.hideLoading()
                     }
                 }
@@ -267,7 +270,7 @@ class AlbumDetailFragment : BaseFragment() {
                 player.setDataSource(path)
                 player.setOnErrorListener { mp, what, extra ->
                     if (Thread.currentThread() == Looper.getMainLooper().getThread()){
-                        showMessage("MediaPlayer出错==>$what")
+                        showToast("MediaPlayer出错==>$what")
                     } else {
                         activity?.runOnUiThread{
                             showPlayerError(what)
@@ -300,7 +303,7 @@ class AlbumDetailFragment : BaseFragment() {
             // playFile may be reached from the download callback, so UI feedback is sent to the
             // main thread when needed.
             if (Thread.currentThread() == Looper.getMainLooper().getThread()){
-                showMessage("无法播放请重试")
+                showToast("无法播放请重试")
             } else {
                 activity?.runOnUiThread{
                     showRetryToast()
@@ -310,10 +313,10 @@ class AlbumDetailFragment : BaseFragment() {
     }
 
      private fun showPlayerError(what: Int) {
-        showMessage("MediaPlayer出错==>$what")
+        showToast("MediaPlayer出错==>$what")
     }
      private fun showRetryToast() {
-        showMessage("无法播放请重试")
+        showToast("无法播放请重试")
     }
 
 }

@@ -20,12 +20,13 @@ import app.databinding.MainPanelBinding
 import com.ralbenex.accountservices.JniLib
 import com.ralbenex.accountservices.logic.startMemActivityWhenLoggedIn
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.n_2
-import com.blankj.utilcode.util.o_2
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.NetworkUtils
 import com.norletor.soundtouch.SoundTouch
 import com.norletor.voiceChanger.AppPaths
 import com.norletor.voiceChanger.R
 import com.norletor.voiceChanger.activity.MainActivity
+import com.norletor.voiceChanger.bean.EffectBean
 import com.norletor.voiceChanger.ffmpeg.FFmpegHandler
 import com.norletor.voiceChanger.ffmpeg.FFmpegUtil
 import com.norletor.voiceChanger.utils.MMKVUtils
@@ -105,23 +106,23 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                 MSG_FINISH -> {
                     logD("MSG_FINISH")
                     if (isAddSceneMusic) {
-                        n_2.j("test_fxr", "isAddSceneMusic")
+                        LogUtils.dTag("test_fxr", "isAddSceneMusic")
                         isAddSceneMusic = false
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                             processAudio()
                         }
                     } else if (isTransformAudio) {
-                        n_2.j("test_fxr", "isTransformAudio")
+                        LogUtils.dTag("test_fxr", "isTransformAudio")
                         isTransformAudio = false
                         // finalPath is the wav that FFmpeg just wrote (wavPath). SoundTouch reads
                         // it and writes to a fresh temp path, which becomes the new preview.
                         val finalPath = previewPath
                         previewPath =
-                            AppPaths.getTempPath(
-                                AppPaths.getSuffix(previewPath, true)
+                            AppPaths.createTempPath(
+                                AppPaths.getExtension(previewPath, true)
                             )
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                            n_2.j(
+                            LogUtils.dTag(
                                 "test_fxr",
                                 "start",
                                 "in " + File(finalPath).exists(),
@@ -129,14 +130,14 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                             )
                             val status =
                                 soundTouch.processAudioFile(finalPath, previewPath)
-                            n_2.j("test_fxr", "end")
+                            LogUtils.dTag("test_fxr", "end")
                             withContext(Dispatchers.Main) {
                                 if (status != -1) {
                                     mainActivity?.hideLoading()
                                     prepareMediaPlayer()
                                 } else {
                                     mainActivity?.hideLoading()
-                                    ToastUtils.u(R.string.save_defeat)
+                                    ToastUtils.showShort(R.string.save_defeat)
                                 }
                             }
                         }
@@ -154,29 +155,29 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     private fun setupAdapters() {
         adapterMan = VoiceEffectAdapter(true, 0)
         adapterScene = EffectAdapter(1)
-        binding.listView.layoutManager = GridLayoutManager(context, 4)
-        binding.gridView.layoutManager = GridLayoutManager(context, 4)
+        binding.rvVoice.layoutManager = GridLayoutManager(context, 4)
+        binding.rvOrder.layoutManager = GridLayoutManager(context, 4)
 
-        adapterScene.Q { _, v, p ->
+        adapterScene.setOnItemClickListener { _, v, p ->
             onSceneItemClick(v, p)
         }
-        adapterMan.Q { _, v, p ->
+        adapterMan.setOnItemClickListener { _, v, p ->
             onManItemClick(v, p)
         }
-        binding.listView.adapter = adapterMan
-        binding.gridView.adapter = adapterScene
+        binding.rvVoice.adapter = adapterMan
+        binding.rvOrder.adapter = adapterScene
     }
 
     private fun onSceneItemClick(v: View, position: Int) {
         // isFastClick throttles taps, and rapid ones are rejected with a toast.
         if (isFastClick()) {
-            ToastUtils.v("操作太频繁")
+            ToastUtils.showShort("操作太频繁")
             return
         }
         mMediaPlayer?.let {
             if (it.isPlaying) {
                 it.pause()
-                adapterMan.setPlaying(false)
+                adapterMan.setChecked(false)
                 adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
             }
         }
@@ -184,9 +185,9 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         // Tapping the selected scene again deselects it (-1). roomFile keeps its last value but
         // goes unused while no index above 0 is selected.
         if (adapterScene.getSelectedPosition() == position) {
-            adapterScene.setSelectedPosition(-1)
+            adapterScene.toggleSelection(-1)
         } else {
-            adapterScene.setSelectedPosition(position)
+            adapterScene.toggleSelection(position)
             updateRoomFile(adapterScene.getSelectedPosition())
         }
         // Marks the current preview as stale so the next voice tap rebuilds it with the new scene.
@@ -196,7 +197,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
 
     private fun onManItemClick(v: View, position: Int) {
         if (isFastClick()) {
-            ToastUtils.v("操作太频繁")
+            ToastUtils.showShort("操作太频繁")
             return
         }
 
@@ -204,7 +205,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         mMediaPlayer?.let {
             if (it.isPlaying) {
                 it.pause()
-                adapterMan.setPlaying(false)
+                adapterMan.setChecked(false)
                 adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
                 return
             }
@@ -214,14 +215,14 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
             // so the existing player resumes without reprocessing.
             if (adapterMan.getSelectedPosition() == position && !sceneChanged) {
                 mMediaPlayer?.start()
-                adapterMan.setPlayed(true)
-                adapterMan.setPlaying(true)
+                adapterMan.setCheckable(true)
+                adapterMan.setChecked(true)
                 adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
                 return
             }
         }
         // The bean is read before the selection changes, so it belongs to the tapped item.
-        val bean = adapterMan.z(position)
+        val bean = adapterMan.getItem(position) as EffectBean
         adapterMan.setSelectedPosition(position)
         if (hasFile) {
             mainActivity?.showLoading()
@@ -233,14 +234,14 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                 wavPath = ""
                 applyEffects()
             } else {
-                if (!o_2.b()) {
+                if (!NetworkUtils.isConnected()) {
                     mainActivity?.hideLoading()
                     sceneChanged = true
-                    ToastUtils.o().q(R.string.save_defeat)
+                    ToastUtils.showShort(R.string.save_defeat)
                 }
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     val speech = SpeechHelper()
-                    speech.textToSpeech(
+                    speech.synthesizeSpeech(
                         sourcePath,
                         _mActivity,
                         bean.soundId,
@@ -254,7 +255,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                                         wavPath = ""
                                         applyEffects()
                                     } else {
-                                        ToastUtils.o().t("转换失败")
+                                        ToastUtils.showShort("转换失败")
                                     }
                                 }
                             }
@@ -282,7 +283,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
             logD("当前播放器音源==>$previewPath")
             if (hasFile) {
                 if (!File(previewPath).exists()) {
-                    ToastUtils.v("文件不存在")
+                    ToastUtils.showShort("文件不存在")
                     return
                 } else it.setDataSource(previewPath)
             }
@@ -290,7 +291,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
 
         mMediaPlayer?.setOnCompletionListener { _ ->
             logD("setOnCompletionListener")
-            adapterMan.setPlaying(false)
+            adapterMan.setChecked(false)
             adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
         }
         // Returning false makes MediaPlayer call the completion listener afterwards, which resets
@@ -298,7 +299,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         mMediaPlayer?.setOnErrorListener { _, p1, p2 ->
             mainActivity?.hideLoading()
             logD("mediaPlayer出错 $p1  $p2")
-            ToastUtils.v("mediaPlayer出错")
+            ToastUtils.showShort("mediaPlayer出错")
             false
         }
         if (hasFile) mMediaPlayer?.prepareAsync()
@@ -307,31 +308,31 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         // played and playing.
         mMediaPlayer?.setOnPreparedListener { p0 ->
             p0?.start()
-            n_2.j("test_fxr", "po:$p0", "p0:${p0.isPlaying}")
+            LogUtils.dTag("test_fxr", "po:$p0", "p0:${p0.isPlaying}")
             logD("setOnPreparedListener")
-            adapterMan.setPlayed(true)
-            adapterMan.setPlaying(true)
+            adapterMan.setCheckable(true)
+            adapterMan.setChecked(true)
             adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
             mainActivity?.hideLoading()
         }
     }
 
     private fun setupListeners() {
-        binding.controlBar.tvTitleRight.visibility = View.INVISIBLE
-        binding.controlBar.llTitleBack.setOnClickListener(this)//返回
-        binding.tvDownload.setOnClickListener(this)//save
-        binding.tvShare.setOnClickListener(this)//share
-        binding.topRow.setOnClickListener {
-            mainActivity?.logEvent("Function_Switch", "", "文字变声")
+        binding.voiceR1.tvTitleRight.visibility = View.INVISIBLE
+        binding.voiceR1.llTitleBack.setOnClickListener(this)//返回
+        binding.voiceR13.setOnClickListener(this)//save
+        binding.voiceR14.setOnClickListener(this)//share
+        binding.llVoiceBarTitle.setOnClickListener {
+            mainActivity?.reportShareEvent("Function_Switch", "", "文字变声")
             startFragment(TextEffectsFg1.newInstance(""))
         }
-        binding.rowFive.setOnClickListener(this)
+        binding.mainTvItem5.setOnClickListener(this)
         setupAdapters()
         setupSeekBars()
     }
 
     fun setupSeekBars() {
-        binding.seekBarTwo.setOnSeekChangeListener(object : OnSeekChangeListener {
+        binding.seekbarOverall.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams) {}
             override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {}
             // Processing starts only when the thumb is released, so one drag triggers one pass.
@@ -342,7 +343,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                 }
             }
         })
-        binding.seekBarOne.setOnSeekChangeListener(object : OnSeekChangeListener {
+        binding.seekbarTone.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams) {}
             override fun onStartTrackingTouch(seekBar: IndicatorSeekBar) {}
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar) {
@@ -362,7 +363,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                         // On isHw builds, the first checkVip callback spends one free save while
                         // any remain and opens the membership page at zero. The second callback
                         // saves directly. Other builds always save.
-                        if (MMKVUtils.isHw()) JniLib.checkVip(
+                        if (MMKVUtils.isHw()) JniLib.m(
                             _mActivity,
                             {
                                 val freeCount = MMKVUtils.getFreeCount(false)
@@ -370,10 +371,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                                     MMKVUtils.decrementFreeCount(false)
                                     showSaveDialog()
                                 } else {
-                                    startMemActivityWhenLoggedIn(
-                                        _mActivity,
-                                        "录音变声"
-                                    )
+                                    _mActivity.startMemActivityWhenLoggedIn("录音变声")
                                 }
                             }, {
                                 showSaveDialog()
@@ -386,15 +384,15 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                 }
                 R.id.tv_share -> {
                     if (hasFile) {
-                        mainActivity?.logEvent("Function_Click", "录音变声", "分享")
+                        mainActivity?.reportShareEvent("Function_Click", "录音变声", "分享")
                         mMediaPlayer?.let {
                             if (it.isPlaying) {
                                 it.pause()
-                                adapterMan.setPlaying(false)
+                                adapterMan.setChecked(false)
                                 adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
                             }
                         }
-                        (_mActivity as? MainActivity)?.shareAudio(previewPath, false, "录音变声")
+                        (_mActivity as? MainActivity)?.showShareSheet(previewPath, false, "录音变声")
                     }
                 }
                 R.id.ll_record -> {
@@ -402,7 +400,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                         mMediaPlayer?.let {
                             if (it.isPlaying) {
                                 it.pause()
-                                adapterMan.setPlaying(false)
+                                adapterMan.setChecked(false)
                                 adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
                             }
                         }
@@ -431,36 +429,36 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
             TipDialog().setTitle(resources.getString(R.string.back_save_dialog)).setListener(
                 object : TipDialog.OnConfirmListener {
                     override fun onConfirm() {
-                        goBack()
+                        closeFragment()
                     }
                 }).show(requireActivity().supportFragmentManager, "")
-        } else goBack()
+        } else closeFragment()
         return true
     }
 
-    override fun goBack() {
-        mainActivity?.logEvent("Function_Click", "录音变声", "返回")
-        super.goBack()
+    override fun closeFragment() {
+        mainActivity?.reportShareEvent("Function_Click", "录音变声", "返回")
+        super.closeFragment()
     }
 
     fun showSaveDialog() {
-        mainActivity?.logEvent("Function_Click", "录音变声", "保存")
+        mainActivity?.reportShareEvent("Function_Click", "录音变声", "保存")
         InputDialog().setListener(object : InputDialog.OnInputListener {
             override fun onInput(content: String) {
-                ToastUtils.v("开始下载")
+                ToastUtils.showShort("开始下载")
                 hideSoftInput()
                 // The save runs on IO. hideLoading below runs at once, not after the save ends.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
                     if (
-                        AudioFileManager.saveAudio(
+                        AudioFileManager.INSTANCE.saveAudioToAppDir(
                             content,
                             previewPath,
-                            AppPaths.getSuffix(previewPath, true)
+                            AppPaths.getExtension(previewPath, true)
                         )
                     )
-                        mainActivity?.logEvent("Save_Click", "录音变声", "保存成功")
+                        mainActivity?.reportShareEvent("Save_Click", "录音变声", "保存成功")
                     else
-                        mainActivity?.logEvent("Save_Click", "录音变声", "保存失败")
+                        mainActivity?.reportShareEvent("Save_Click", "录音变声", "保存失败")
                 }
                 mainActivity?.hideLoading()
             }
@@ -482,7 +480,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     private fun noopClick(it: View?) {}
 
     private fun onRecorderError(mr: MediaRecorder?, what: Int, extra: Int) {
-        n_2.j("test_fxr", "MediaRecorder出错了$what $extra")
+        LogUtils.dTag("test_fxr", "MediaRecorder出错了$what $extra")
     }
 
     /**
@@ -492,21 +490,21 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     private fun onRecognized(returnData: String) {
         mainActivity?.hideLoading()
         if (returnData.isNotEmpty()) {
-            originalPath = AppPaths.tempEditPathAmr
-            previewPath = AppPaths.tempEditPathAmr
+            originalPath = AppPaths.tempEditAacPath
+            previewPath = AppPaths.tempEditAacPath
             sourcePath = returnData
             hasFile = true
             // A voice item is already selected, so the new text is resynthesized with that voice
             // right away.
             if (adapterMan.getSelectedPosition() > 0) {
-                if (!o_2.b()) {
+                if (!NetworkUtils.isConnected()) {
                     mainActivity?.hideLoading()
-                    ToastUtils.o().q(R.string.save_defeat)
+                    ToastUtils.showShort(R.string.save_defeat)
                 }
-                val bean = adapterMan.z(adapterMan.getSelectedPosition())
+                val bean = adapterMan.getItem(adapterMan.getSelectedPosition()) as EffectBean
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     val speech = SpeechHelper()
-                    speech.textToSpeech(
+                    speech.synthesizeSpeech(
                         sourcePath,
                         _mActivity,
                         bean.soundId,
@@ -520,7 +518,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                                         wavPath = ""
                                         applyEffects()
                                     } else {
-                                        ToastUtils.o().t("转换失败")
+                                        ToastUtils.showShort("转换失败")
                                     }
                                 }
                             }
@@ -533,7 +531,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                 applyEffects()
             }
         } else {
-            ToastUtils.o().t("识别声音失败，请重新录音")
+            ToastUtils.showShort("识别声音失败，请重新录音")
             Log.e(
                 "语言转文字",
                 "returnData:" + "转换失败数据为空 "
@@ -543,14 +541,14 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     }
 
     fun stopRecording() {
-        binding.clRecording.visibility = View.GONE
-        binding.tvDownload.visibility = View.VISIBLE
-        binding.tvShare.visibility = View.VISIBLE
-        binding.labelFive.setText(R.string.recode_title)
-        binding.ivStart1.visibility = View.GONE
-        binding.ivStart.visibility = View.VISIBLE
-        if (binding.bottoms.visibility != View.VISIBLE)
-            binding.bottoms.visibility = View.VISIBLE
+        binding.main.visibility = View.GONE
+        binding.voiceR13.visibility = View.VISIBLE
+        binding.voiceR14.visibility = View.VISIBLE
+        binding.voiceR15.setText(R.string.recode_title)
+        binding.mainImgInfo2.visibility = View.GONE
+        binding.mainImgInfo.visibility = View.VISIBLE
+        if (binding.groupVoiceBar.visibility != View.VISIBLE)
+            binding.groupVoiceBar.visibility = View.VISIBLE
         mainActivity?.showLoading()
         // stop() throws a RuntimeException when nothing valid was recorded, for example when
         // stopped right after starting. It is caught so the UI reset above still stands.
@@ -560,16 +558,19 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
             recorder = null
         } catch (e: RuntimeException) {
             e.printStackTrace()
+            recorder?.reset()
+            recorder?.release()
+            recorder = null
         }
-        binding.timer.stop()
+        binding.voiceRecord.stop()
         recording = false
         // Recognition runs only if the AMR file exists, and its result goes to onRecognized.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-            if (File(AppPaths.tempEditPathAmr).exists()) {
+            if (File(AppPaths.tempEditAacPath).exists()) {
                 try {
                     val speech = SpeechHelper()
-                    speech.speechToText(
-                        AppPaths.tempEditPathAmr,
+                    speech.recognizeFile(
+                        AppPaths.tempEditAacPath,
                         object : SpeechHelper.TextCallback {
                             override fun onResult(result: String) {
                                 onRecognized(result)
@@ -603,17 +604,17 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Order is scene mix if any, then processAudio, then playback. Scene index 0 counts as no
-     * scene, like -1, and skips the mix. The mix is written to a fresh temp path, and
+     * Order is scene mix if any, then processAudio, then playback. Scene index -1 is no scene and
+     * skips the mix. The mix is written to a fresh temp path, and
      * isAddSceneMusic makes MSG_FINISH run processAudio on it.
      */
     fun applyEffects() {
         if (hasFile) {
-            if (adapterScene.getSelectedPosition() > 0) {
+            if (adapterScene.getSelectedPosition() >= 0) {
                 if (previewPath.isNotEmpty()) {
                     val origin = previewPath
                     previewPath =
-                        AppPaths.getTempPath(AppPaths.getSuffix(previewPath, true))
+                        AppPaths.createTempPath(AppPaths.getExtension(previewPath, true))
                     commandLine = FFmpegUtil.mixFun1(origin, AppPaths.bgmPath + roomFile, previewPath)
                 }
                 isAddSceneMusic = true
@@ -638,7 +639,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
      */
     suspend fun processAudio() {
         if (
-            binding.seekBarTwo.progress == 0 && binding.seekBarOne.progress == 0
+            binding.seekbarOverall.progress == 0 && binding.seekbarTone.progress == 0
         ) {
             withContext(Dispatchers.Main) {
                 mainActivity?.hideLoading()
@@ -646,13 +647,13 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
             }
             return
         }
-        soundTouch.changeTempo(binding.seekBarTwo.progress.toFloat())
-        soundTouch.setPitch(binding.seekBarOne.progress.toFloat())
+        soundTouch.changeTempo(binding.seekbarOverall.progress.toFloat())
+        soundTouch.setPitch(binding.seekbarTone.progress.toFloat())
         // Callers reset wavPath to "" whenever the source audio changes, which forces this
         // conversion.
         if (wavPath.isEmpty()) {
             val finalPath = previewPath
-            previewPath = AppPaths.getTempPath(".wav")
+            previewPath = AppPaths.createTempPath(".wav")
             wavPath = previewPath
             val cmd =
                 FFmpegUtil.transformAudio(finalPath, previewPath)
@@ -660,7 +661,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
             executeFFmpeg(cmd!!)
         } else {
             previewPath =
-                AppPaths.getTempPath(AppPaths.getSuffix(previewPath, true))
+                AppPaths.createTempPath(AppPaths.getExtension(previewPath, true))
             val status =
                 soundTouch.processAudioFile(wavPath, previewPath)
             withContext(Dispatchers.Main) {
@@ -669,7 +670,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                     prepareMediaPlayer()
                 } else {
                     mainActivity?.hideLoading()
-                    ToastUtils.u(R.string.save_defeat)
+                    ToastUtils.showShort(R.string.save_defeat)
                 }
             }
         }
@@ -680,16 +681,19 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
 
         if (!PermissionUtils.hasRecordPermission(requireContext())) {
             mainActivity?.hideLoading()
-            ToastUtils.u(R.string.save_defeat)
+            PermissionUtils.requestRecordPermission(this) { granted ->
+                if (granted) startRecording() else ToastUtils.showShort(R.string.tip_no_record_permission)
+            }
+            return
         }
 
-        mainActivity?.logEvent("Function_Click", "录音变声", "开始录音")
-        binding.clRecording.visibility = View.VISIBLE
-        binding.tvDownload.visibility = View.GONE
-        binding.tvShare.visibility = View.GONE
-        binding.labelFive.setText(R.string.recording)
-        binding.ivStart1.visibility = View.VISIBLE
-        binding.ivStart.visibility = View.GONE
+        mainActivity?.reportShareEvent("Function_Click", "录音变声", "开始录音")
+        binding.main.visibility = View.VISIBLE
+        binding.voiceR13.visibility = View.GONE
+        binding.voiceR14.visibility = View.GONE
+        binding.voiceR15.setText(R.string.recording)
+        binding.mainImgInfo2.visibility = View.VISIBLE
+        binding.mainImgInfo.visibility = View.GONE
         recording = true
         // The Context constructor is used only above API 31, and older levels use the no-argument
         // one. An existing recorder is reused.
@@ -715,14 +719,17 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                 it.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
                 // 60 * 1000 ms = 60000 ms, which caps a take at one minute.
                 it.setMaxDuration(60 * 1000)
-                it.setOutputFile(AppPaths.tempEditPathAmr)
+                it.setOnInfoListener { _, what, _ ->
+                    if (what == MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED && recording) stopRecording()
+                }
+                it.setOutputFile(AppPaths.tempEditAacPath)
 
                 it.prepare()
                 it.start()
             }
 
-            binding.timer.base = SystemClock.elapsedRealtime()
-            binding.timer.start()
+            binding.voiceRecord.base = SystemClock.elapsedRealtime()
+            binding.voiceRecord.start()
         } catch (e: IOException) {
             recording = false
         }

@@ -13,7 +13,7 @@ import java.io.File
 fun extractAudioCoroutine(fg: HomeFg, videoUri: Uri) {
     (HomeFg.get_mActivity(fg) as? MainActivity)?.showLoading()
     // 生成临时 .wav 输出路径
-    HomeFg.setTempPath(fg, AppPaths.getTempPath(".wav"))
+    HomeFg.setTempPath(fg, AppPaths.createTempPath(".wav"))
     val outputFile = File(HomeFg.getTempPath(fg))
     // Clears any leftover file at the new temp path before writing to it.
     if (outputFile.exists()) {
@@ -28,7 +28,7 @@ fun extractAudioCoroutine(fg: HomeFg, videoUri: Uri) {
             HomeFg.onAudioExtracted(fg, command)
         } else {
             (HomeFg.get_mActivity(fg) as? MainActivity)?.hideLoading()
-            ToastUtils.v("提取音频失败")
+            ToastUtils.showShort("提取音频失败")
         }
     } else {
         val command = FFmpegUtil.extractAudio(AppPaths.audioCacheDir + "/temp.mp4", HomeFg.getTempPath(fg))

@@ -15,14 +15,14 @@ internal class LoginCheckClick(
 ) : Function0<Unit> {
 
     override fun invoke() {
-        // Passes true only for the view whose id matches binding's h, so that view's free count is
+        // Passes true only for the AI entry (binding's topPanel), so that view's free count is
         // checked on its own.
-        if (MMKVUtils.getFreeCount(view.id == HomeFg.getBinding(fg).h.id) > 0) {
+        if (MMKVUtils.getFreeCount(view.id == HomeFg.getBinding(fg).topPanel.id) > 0) {
             fg.onMenuClick(view.id)
         } else {
             // ref.element is read when the click happens, so later changes to the shared ref are
             // used.
-            startMemActivityWhenLoggedIn(HomeFg.get_mActivity(fg), ref.element)
+            HomeFg.get_mActivity(fg).startMemActivityWhenLoggedIn(ref.element)
         }
     }
 }

@@ -9,11 +9,11 @@ import com.norletor.voiceChanger.activity.MainActivity
 fun recordListSetup(fg: HomeFg, list: ArrayList<String>) {
     // The listeners below are registered only when an adapter already exists.
     val adapter = HomeFg.getAdapter(fg)?.apply {
-        f(list)
+        setList(list)
         // 注册可点击的子 View（播放按钮）
-        e(2131296714)
+        addChildClickViewIds(2131296714)
     }
-    adapter?.O { _, _, position ->
+    adapter?.setOnItemChildClickListener { _, _, position ->
         val player = HomeFg.getMediaPlayer(fg)
         // Pausing and redrawing the selected row come before the rapid-click check, so even a
         // rejected click still stops playback.
@@ -27,22 +27,22 @@ fun recordListSetup(fg: HomeFg, list: ArrayList<String>) {
         }
         // Uses the same 350 threshold as the play listener below.
         if (fg.isRapidClick(350)) {
-            ToastUtils.v("操作太频繁")
-            return@O
+            ToastUtils.showShort("操作太频繁")
+            return@setOnItemChildClickListener
         }
         val mainActivity = HomeFg.get_mActivity(fg) as? MainActivity
         if (mainActivity != null) {
             // A null result falls back to an empty path, but a non-String value makes the cast
             // throw.
-            val sharePath = HomeFg.getAdapter(fg)?.z(position) as String? ?: ""
+            val sharePath = HomeFg.getAdapter(fg)?.getItem(position) as String? ?: ""
             mainActivity.showShareSheet(sharePath, true, "", true)
         }
     }
 
-    adapter?.Q { _, _, position ->
+    adapter?.setOnItemClickListener { _, _, position ->
         if (fg.isRapidClick(350)) {
-            ToastUtils.v("操作太频繁")
-            return@Q
+            ToastUtils.showShort("操作太频繁")
+            return@setOnItemClickListener
         }
 
         HomeFg.getMainActivity(fg)?.reportClick("operation", "", "播放")
@@ -54,17 +54,17 @@ fun recordListSetup(fg: HomeFg, list: ArrayList<String>) {
         HomeFg.getAdapter(fg)?.selectedPosition = position
 
         // 3. 播放新的文件
-        HomeFg.playPath(fg, HomeFg.getAdapter(fg)?.z(position) as String?)
+        HomeFg.playPath(fg, HomeFg.getAdapter(fg)?.getItem(position) as String?)
     }
 
-    val multiBaseView = HomeFg.getBinding(fg).w
+    val multiBaseView = HomeFg.getBinding(fg).listTop
     multiBaseView.setAdapter(HomeFg.getAdapter(fg)) // 使用已有的适配器
     multiBaseView.setLayoutManager(
         LinearLayoutManager(
-            fg.f2(), LinearLayoutManager.VERTICAL, false
+            fg.requireContext(), LinearLayoutManager.VERTICAL, false
         )
     )
 
     // 更新界面
-    HomeFg.getBinding(fg).k.visibility = if (list.size == 0) View.VISIBLE else View.GONE
+    HomeFg.getBinding(fg).bottomPanel.visibility = if (list.size == 0) View.VISIBLE else View.GONE
 }

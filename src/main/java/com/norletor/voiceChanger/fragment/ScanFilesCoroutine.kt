@@ -10,15 +10,14 @@ import kotlinx.coroutines.withContext
 suspend fun scanFilesCoroutine(fg: HomeFg) {
     val directory = File(AppPaths.sandboxSavePath)
     val fileList = ArrayList<String>()
-    // A missing or unreadable directory makes listFiles return null, which leaves the current list
-    // as it is instead of clearing it.
-    val files = directory.listFiles() ?: return
+    // A missing or unreadable directory lists as empty.
+    val files = directory.listFiles() ?: arrayOf()
     for (file in files) {
         fileList.add(file.absolutePath)
     }
     // Adapter and view updates must run on the main thread.
     withContext(Dispatchers.Main) {
-        HomeFg.getAdapter(fg)?.M(fileList)
-        HomeFg.getBinding(fg).k.visibility = if (fileList.size == 0) View.VISIBLE else View.GONE
+        HomeFg.getAdapter(fg)?.setList(fileList)
+        HomeFg.getBinding(fg).bottomPanel.visibility = if (fileList.size == 0) View.VISIBLE else View.GONE
     }
 }

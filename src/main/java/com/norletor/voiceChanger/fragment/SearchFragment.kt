@@ -44,13 +44,13 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
                 hotWordSource.add(album)
             }
         }
-        // Pick 10 distinct random albums as hot words
+        // Pick up to 10 distinct random albums as hot words
         hotWordList = ArrayList()
         var index = 0
-        while (index < 10) {
+        while (index < minOf(10, hotWordSource.size)) {
             var randomAlbum = hotWordSource[(0 until hotWordSource.size).random()]
             // Redraws until it gets an album not already picked, using list equality, so
-            // hotWordList holds 10 distinct entries.
+            // hotWordList holds distinct entries.
             while (hotWordList.contains(randomAlbum)) {
                 randomAlbum = hotWordSource[(0 until hotWordSource.size).random()]
             }
@@ -62,7 +62,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
         // Each call adds another decoration. This runs once per view creation.
         binding!!.listSecond.addItemDecoration(
             SpaceItemDecoration(
-                DimensionUtils.dp2px(7f, f2())
+                DimensionUtils.dp2px(7f, requireContext())
             )
         )
         binding!!.listFirst.layoutManager = FlowLayoutManager()
@@ -70,13 +70,13 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
         binding!!.listFirst.adapter = historyAdapter
         binding!!.listFirst.addItemDecoration(
             SpaceItemDecoration(
-                DimensionUtils.dp2px(7f, f2())
+                DimensionUtils.dp2px(7f, requireContext())
             )
         )
         historyAdapter?.setClickListener(object : AlbumListAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
                 if (historyList[position].aid == -1) {
-                    ToastUtils.v("无结果")
+                    ToastUtils.showShort("无结果")
                     val album = historyList[position]
                     historyList.removeAt(position)
                     historyList.add(0, album)
@@ -90,30 +90,30 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
                 // Moving an entry keeps the size the same, so this only trims a stored history
                 // that already had more than 15 entries.
                 if (historyList.size > 15) {
-                    historyList.removeLast()
+                    historyList.removeAt(historyList.lastIndex)
                 }
                 MMKVUtils.setSearchHistory(historyList)
             }
         })
         // Placeholder entries created by submitSearch carry aid -1 and have no detail page, so a
         // click only moves them to the top. This reorder is not saved to MMKV.
-        binding!!.clNoHistory.visibility = if (historyList.size <= 0) View.VISIBLE else View.GONE
+        binding!!.emptyPanel.visibility = if (historyList.size <= 0) View.VISIBLE else View.GONE
         hotWordAdapter.setClickListener(object : AlbumListAdapter.ItemClickListener {
             override fun onItemClick(position: Int) {
                 insert(hotWordList[position])
-                hideKeyboard()
+                hideSoftInput()
                 val fragment = AlbumDetailFragment.newInstance(hotWordList[position].aid, "搜索")
                 startFragment(fragment)
             }
         })
         adapter = CollectingAdapter(searchResults)
-        val linearLayoutManager = LinearLayoutManager(f2())
+        val linearLayoutManager = LinearLayoutManager(requireContext())
         binding!!.listThird.setLayoutManager(linearLayoutManager)
         binding!!.listThird.setAdapter(adapter)
         adapter.setClickListener(object : CollectingAdapter.CollectingClickListener {
             override fun onCollectingClick(position: Int, album: Album) {
                 insert(album)
-                hideKeyboard()
+                hideSoftInput()
                 startFragment(AlbumDetailFragment.newInstance(album.aid, "搜索"))
             }
         })
@@ -149,11 +149,11 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
                 val query = s!!.toString()
                 if (query.isNotEmpty()) {
                     binding!!.listThird.setVisibility(View.VISIBLE)
-                    binding!!.ivEtClear.setVisibility(View.VISIBLE)
+                    binding!!.clearButton.setVisibility(View.VISIBLE)
                     filterSearchResults(query)
                 } else {
                     binding!!.listThird.setVisibility(View.GONE)
-                    binding!!.ivEtClear.setVisibility(View.GONE)
+                    binding!!.clearButton.setVisibility(View.GONE)
                 }
             }
         })
@@ -165,7 +165,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
                 // unconsumed.
                 if (isClickAllowed(500)) {
                     submitSearch()
-                    hideKeyboard()
+                    hideSoftInput()
                 }
             }
             false
@@ -189,7 +189,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
         // History is only changed here when nothing matched. Matched searches are recorded when a
         // result is clicked, through insert.
         if (searchResults.size == 0) {
-            ToastUtils.v("无结果")
+            ToastUtils.showShort("无结果")
             val query = binding!!.input.text.toString()
             if (query.length == 0) {
                 return
@@ -210,9 +210,9 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
             }
             historyList.add(0, album)
             if (historyList.size > 15) {
-                historyList.removeLast()
+                historyList.removeAt(historyList.lastIndex)
             }
-            binding!!.clNoHistory.visibility = View.GONE
+            binding!!.emptyPanel.visibility = View.GONE
             MMKVUtils.setSearchHistory(historyList)
             historyAdapter?.notifyDataSetChanged()
             return
@@ -225,9 +225,11 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
         historyList.remove(album)
         historyList.add(0, album)
         if (historyList.size > 15) {
-            historyList.removeLast()
+            historyList.removeAt(historyList.lastIndex)
         }
         MMKVUtils.setSearchHistory(historyList)
+        historyAdapter?.notifyDataSetChanged()
+        binding?.emptyPanel?.visibility = View.GONE
     }
 
     override fun onDestroyView() {
@@ -238,17 +240,17 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
     override fun onClick(v: View?) {
         if (v == null) return
         when (v.id) {
-            R.id.empty_icon -> binding!!.input.setText("")
-            R.id.search_icon -> {
+            R.id.icon2 -> binding!!.input.setText("")
+            R.id.searchIcon -> {
                 submitSearch()
-                hideKeyboard()
+                hideSoftInput()
             }
-            R.id.mic_icon -> {
+            R.id.micIcon -> {
                 mainActivity.reportSearchEvent("Function_Click", "", "取消")
-                hideKeyboard()
+                hideSoftInput()
                 closeFragment()
             }
-            R.id.empty_text -> {
+            R.id.emptyText -> {
                 // itemCount is null only when historyAdapter was never set.
                 if (historyAdapter?.itemCount == 0) return
                 if (historyAdapter?.itemCount != null) {
@@ -261,9 +263,9 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
                                 MMKVUtils.setSearchHistory(ArrayList())
                                 historyList.clear()
                                 historyAdapter?.notifyDataSetChanged()
-                                binding!!.clNoHistory.visibility = View.VISIBLE
+                                binding!!.emptyPanel.visibility = View.VISIBLE
                             }
-                        }).M2(hostActivity.k0(), "")
+                        }).show(hostActivity.supportFragmentManager, "")
                 }
             }
         }
@@ -272,8 +274,8 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
     private fun loadSearchHistory() {
         historyList = MMKVUtils.getSearchHistory()
         binding!!.emptyText.setOnClickListener(this)
-        binding!!.emptyIcon.setOnClickListener(this)
+        binding!!.searchIcon.setOnClickListener(this)
         binding!!.micIcon.setOnClickListener(this)
-        binding!!.ivEtClear.setOnClickListener(this)
+        binding!!.clearButton.setOnClickListener(this)
     }
 }

@@ -22,7 +22,7 @@ import com.norletor.voiceChanger.bean.EffectBean
 import com.norletor.voiceChanger.ffmpeg.FFmpegHandler
 import com.norletor.voiceChanger.ffmpeg.FFmpegUtil
 import com.norletor.voiceChanger.utils.AudioFileManager
-import com.norletor.voiceChanger.utils.PermissionChecker
+import com.norletor.voiceChanger.utils.PermissionUtils
 import com.norletor.voiceChanger.utils.SpeechHelper
 import com.warkiz.widget.IndicatorSeekBar
 import com.warkiz.widget.OnSeekChangeListener
@@ -94,15 +94,15 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             super.handleMessage(msg)
             // FFmpegHandler 消息：9012 开始，2222 信息，1002 进度，1112 完成
             when (msg.what) {
-                9012 -> logMessage("MSG_BEGIN")
-                2222 -> logMessage("MSG_INFO")
-                1002 -> logMessage("MSG_PROGRESS")
+                9012 -> logD("MSG_BEGIN")
+                2222 -> logD("MSG_INFO")
+                1002 -> logD("MSG_PROGRESS")
                 // On finish, isNeedField (set after a scene mix) runs tempo and pitch on the mixed
                 // file. isNeedField2 (set after the wav conversion) runs SoundTouch on that wav.
                 // Each flag is cleared before its step runs, so a later finish message cannot
                 // repeat the step.
                 1112 -> {
-                    logMessage("MSG_FINISH")
+                    logD("MSG_FINISH")
                     if (isNeedField) {
                         isNeedField = false
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
@@ -114,14 +114,14 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                         // aacPath2 keeps the wav just produced, and currentPath moves to a fresh
                         // temp file with the suffix getSuffix gives. That fresh file becomes what
                         // is played, saved and shared.
-                        currentPath = AppPaths.getTempPath(AppPaths.getSuffix(currentPath, true))
+                        currentPath = AppPaths.createTempPath(AppPaths.getExtension(currentPath, true))
                         // This runs on the thread of the Looper the handler was built on, not on
                         // the Default dispatcher like the other SoundTouch call.
                         val result = soundTouch.processAudioFile(aacPath2, currentPath)
                         if (result != -1) {
                             mainActivity?.hideLoading()
                             mediaPlayer()
-                        } else ToastUtils.v("失败")
+                        } else ToastUtils.showShort("失败")
                     }
                 }
             }
@@ -142,15 +142,17 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             sourcePath = it.getString("videoAudioPath", "")
             val file = File(sourcePath)
             if (!file.exists()) {
-                ToastUtils.v("音频不存在")
+                ToastUtils.showShort("音频不存在")
+                mainActivity?.hideLoading()
                 closeFragment()
-            }
-            // 100 * 1024 * 1024 = 104,857,600 bytes, so the limit is 100 MiB.
-            if (file.length() > 100 * 1024 * 1024) {
-                ToastUtils.v("文件过大")
+            } else if (file.length() > 100 * 1024 * 1024) {
+                // 100 * 1024 * 1024 = 104,857,600 bytes, so the limit is 100 MiB.
+                ToastUtils.showShort("文件过大")
+                mainActivity?.hideLoading()
                 closeFragment()
+            } else {
+                identifyAudioScenario()
             }
-            identifyAudioScenario()
         }
         ffmpegHandler = FFmpegHandler(eventHandler)
         soundTouch = SoundTouch()
@@ -203,7 +205,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                     SpeechHelper().recognizeFile(sourcePath, object : SpeechHelper.TextCallback {
                         override fun onResult(path: String) {
                             // Results that arrive after the view is destroyed are ignored.
-                            if (M0() || binding == null) {
+                            if (!isAdded || binding == null) {
                                 return
                             }
                             // The callback string is the recognized text, not a file path. Only
@@ -213,18 +215,18 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                                 originalPath = sourcePath
                                 currentPath = sourcePath
                                 hasAudio = true
-                                if (getLocalBinding().bottoms.visibility != View.VISIBLE) {
-                                    getLocalBinding().bottoms.visibility = View.VISIBLE
+                                if (getLocalBinding().groupVoiceBar.visibility != View.VISIBLE) {
+                                    getLocalBinding().groupVoiceBar.visibility = View.VISIBLE
                                 }
                                 // Starts on the original voice, position 0.
-                                adapterMan.selectedPosition = 0
+                                adapterMan.setSelectedPosition(0)
                                 mediaPlayer()
 
                             } else {
-                                Log.e("语言转文字", "无语了 " + M0())
+                                Log.e("语言转文字", "无语了 " + !isAdded)
                                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
-                                    getLocalBinding().tvStart.visibility = View.VISIBLE
-                                    ToastUtils.o().t("识别声音失败，请重新录音")
+                                    getLocalBinding().voiceR15.visibility = View.VISIBLE
+                                    ToastUtils.showShort("识别声音失败，请重新录音")
                                     Log.e("语言转文字", "returnData:转换失败数据为空 ")
                                 }
                             }
@@ -241,15 +243,15 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
 
     // 初始化人声列表与场景列表
     private fun initAdapters() {
-        adapterMan = VoiceEffectAdapter(true) //人声列表适配器
+        adapterMan = VoiceEffectAdapter(true, 0) //人声列表适配器
         adapterScene = EffectAdapter(1) //场景适配器
-        getLocalBinding().rvSoundType.layoutManager = GridLayoutManager(context, 4)
-        getLocalBinding().rvScene.layoutManager = GridLayoutManager(context, 4)
+        getLocalBinding().rvVoice.layoutManager = GridLayoutManager(context, 4)
+        getLocalBinding().rvOrder.layoutManager = GridLayoutManager(context, 4)
 
         // 场景列表点击事件监听器
         adapterScene.setOnItemClickListener { _, _, position ->
             if (isRapidClick()) {
-                ToastUtils.v("操作太频繁")
+                ToastUtils.showShort("操作太频繁")
                 return@setOnItemClickListener
             }
             // Tapping the selected scene clears it (-1). sceneAudio keeps its last value, but
@@ -267,7 +269,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         // 人声列表点击事件监听器
         adapterMan.setOnItemClickListener { _, _, position ->
             if (isRapidClick()) {
-                ToastUtils.v("操作太频繁")
+                ToastUtils.showShort("操作太频繁")
                 return@setOnItemClickListener
             }
             // A tap on any item while audio plays only pauses it; nothing is reprocessed.
@@ -288,15 +290,16 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             }
             val data = adapterMan.getItem(position) as EffectBean
 
-            adapterMan.selectedPosition = position
+            adapterMan.setSelectedPosition(position)
             if (hasAudio) {
                 mainActivity?.showLoading()
                 // Position 0 plays the original recording. Other positions synthesize the
                 // recognized text (returnData) with the item's soundId, which needs a network.
                 if (position != 0 && returnData.isNotEmpty()) {
-                    if (!NetworkUtils.b()) {
+                    if (!NetworkUtils.isConnected()) {
                         mainActivity?.hideLoading()
-                        ToastUtils.o().t("无网络连接")
+                        ToastUtils.showShort("无网络连接")
+                        return@setOnItemClickListener
                     }
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                         SpeechHelper().synthesizeSpeech(returnData, _mActivity, data.soundId, object : SpeechHelper.TextCallback {
@@ -312,7 +315,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                                         audioPath = ""
                                         executeFFmpegCommand()
                                     } else {
-                                        ToastUtils.o().t("转换失败")
+                                        ToastUtils.showShort("转换失败")
                                     }
                                 }
                             }
@@ -329,14 +332,14 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         }
-        getLocalBinding().rvSoundType.adapter = adapterMan
-        getLocalBinding().rvScene.adapter = adapterScene
+        getLocalBinding().rvVoice.adapter = adapterMan
+        getLocalBinding().rvOrder.adapter = adapterScene
     }
 
     // 初始化节奏与音调进度条
     private fun initSeekBars() {
         // 调整音频的播放节奏
-        getLocalBinding().seekThree.setOnSeekChangeListener(object : OnSeekChangeListener {
+        getLocalBinding().seekbarOverall.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams?) {}
             override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {}
             // Processing runs only when the thumb is released, not while dragging. Each release
@@ -350,7 +353,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         })
 
         // 调整音频的音调参数
-        getLocalBinding().seekFour.setOnSeekChangeListener(object : OnSeekChangeListener {
+        getLocalBinding().seekbarTone.setOnSeekChangeListener(object : OnSeekChangeListener {
             override fun onSeeking(seekParams: SeekParams?) {}
             override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {}
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
@@ -368,7 +371,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             if (adapterScene.selectedPosition != -1) {
                 if (currentPath.isNotEmpty()) {
                     val aacPath2: String = currentPath
-                    currentPath = AppPaths.getTempPath(AppPaths.getSuffix(aacPath2, true))
+                    currentPath = AppPaths.createTempPath(AppPaths.getExtension(aacPath2, true))
                     commandLine = FFmpegUtil.mixFun1(
                         aacPath2,
                         AppPaths.bgmPath + sceneAudio,
@@ -395,8 +398,8 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         if (ffmpegHandler != null) {
             ffmpegHandler?.executeFFmpegCmd(commandLine)
         } else {
-            ToastUtils.v("指令可能错误")
-            logMessage("指令可能错误")
+            ToastUtils.showShort("指令可能错误")
+            logD("指令可能错误")
             mainActivity?.hideLoading()
         }
     }
@@ -405,22 +408,24 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
      * 开始录音
      */
     private fun startRecording() {
-        if (!PermissionChecker.hasPermissions(requireContext())) {
+        if (!PermissionUtils.hasRecordPermission(requireContext())) {
             mainActivity?.hideLoading()
-            ToastUtils.u(2131755347)
+            ToastUtils.showShort(2131755347)
+            PermissionUtils.requestRecordPermission(this) { granted -> if (granted) startRecording() }
+            return
         }
         // 上报事件
         mainActivity?.reportShareEvent("Function_Click", "视频提取", "开始录音")
         // 显示录音界面
-        getLocalBinding().clRecording.visibility = View.VISIBLE
+        getLocalBinding().main.visibility = View.VISIBLE
         // 隐藏下载按钮
-        getLocalBinding().tvDownload.visibility = View.GONE
+        getLocalBinding().voiceR13.visibility = View.GONE
         // 隐藏分享按钮
-        getLocalBinding().tvShare.visibility = View.GONE
+        getLocalBinding().voiceR14.visibility = View.GONE
         // 设置录音按钮文字
-        getLocalBinding().tvStart.setText(2131755198)
-        getLocalBinding().ivStart1.visibility = View.VISIBLE
-        getLocalBinding().ivStart.visibility = View.GONE
+        getLocalBinding().voiceR15.setText(2131755198)
+        getLocalBinding().mainImgInfo2.visibility = View.VISIBLE
+        getLocalBinding().mainImgInfo.visibility = View.GONE
         // 标记正在录音
         isRecording = true
         // stopRecording releases the recorder and sets it to null, so each recording gets a new
@@ -434,15 +439,15 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             // 设置音频编码为HE-AAC
             mRecorder?.setAudioEncoder(MediaRecorder.AudioEncoder.HE_AAC)
             // 设置输出文件路径
-            mRecorder?.setOutputFile(AppPaths.tempEditPathAmr)
+            mRecorder?.setOutputFile(AppPaths.tempEditAacPath)
             // 准备录音
             mRecorder?.prepare()
             // 开始录音
             mRecorder?.start()
             // 设置计时器的基准时间
-            getLocalBinding().timer.base = SystemClock.elapsedRealtime()
+            getLocalBinding().voiceRecord.base = SystemClock.elapsedRealtime()
             // 开始计时
-            getLocalBinding().timer.start()
+            getLocalBinding().voiceRecord.start()
         } catch (e: IOException) {
             // 如果出现异常，标记未开始录音
             isRecording = false
@@ -453,14 +458,14 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
      * 停止录音
      */
     private fun stopRecording() {
-        getLocalBinding().clRecording.visibility = View.GONE
-        getLocalBinding().tvDownload.visibility = View.VISIBLE
-        getLocalBinding().tvShare.visibility = View.VISIBLE
-        getLocalBinding().tvStart.setText(2131755418)
-        getLocalBinding().ivStart1.visibility = View.GONE
-        getLocalBinding().ivStart.visibility = View.VISIBLE
-        if (getLocalBinding().bottoms.visibility != View.VISIBLE) {
-            getLocalBinding().bottoms.visibility = View.VISIBLE
+        getLocalBinding().main.visibility = View.GONE
+        getLocalBinding().voiceR13.visibility = View.VISIBLE
+        getLocalBinding().voiceR14.visibility = View.VISIBLE
+        getLocalBinding().voiceR15.setText(2131755418)
+        getLocalBinding().mainImgInfo2.visibility = View.GONE
+        getLocalBinding().mainImgInfo.visibility = View.VISIBLE
+        if (getLocalBinding().groupVoiceBar.visibility != View.VISIBLE) {
+            getLocalBinding().groupVoiceBar.visibility = View.VISIBLE
         }
         mainActivity?.showLoading()
         // MediaRecorder.stop throws a RuntimeException when no valid audio was captured, for
@@ -479,28 +484,28 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         // 将录音机置空
         mRecorder = null
         // 停止计时器
-        getLocalBinding().timer.stop()
+        getLocalBinding().voiceRecord.stop()
         // 标记当前已终止录音
         isRecording = false
 
 
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-            if (File(AppPaths.tempEditPathAmr).exists()) {
+            if (File(AppPaths.tempEditAacPath).exists()) {
                 try {
-                    SpeechHelper().recognizeFile(AppPaths.tempEditPathAmr, object : SpeechHelper.TextCallback {
+                    SpeechHelper().recognizeFile(AppPaths.tempEditAacPath, object : SpeechHelper.TextCallback {
                         override fun onResult(path: String) {
                             mainActivity?.hideLoading()
                             if (path.isNotEmpty()) {
                                 returnData = path
-                                originalPath = AppPaths.tempEditPathAmr
-                                currentPath = AppPaths.tempEditPathAmr
+                                originalPath = AppPaths.tempEditAacPath
+                                currentPath = AppPaths.tempEditAacPath
                                 hasAudio = true
                                 // A voice above 0 that was already chosen is applied to the new
                                 // recording; otherwise the raw recording is used.
                                 if (adapterMan.selectedPosition > 0) {
-                                    if (!NetworkUtils.b()) {
+                                    if (!NetworkUtils.isConnected()) {
                                         mainActivity?.hideLoading()
-                                        ToastUtils.o().t("无网络连接")
+                                        ToastUtils.showShort("无网络连接")
                                     }
                                     val data = adapterMan.getItem(adapterMan.selectedPosition) as EffectBean
                                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
@@ -514,7 +519,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                                                         audioPath = ""
                                                         executeFFmpegCommand()
                                                     } else {
-                                                        ToastUtils.o().t("转换失败")
+                                                        ToastUtils.showShort("转换失败")
                                                     }
                                                 }
                                             }
@@ -528,7 +533,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                                     executeFFmpegCommand()
                                 }
                             } else {
-                                ToastUtils.o().t("识别声音失败，请重新录音")
+                                ToastUtils.showShort("识别声音失败，请重新录音")
                                 Log.e("语言转文字", "returnData:转换失败数据为空 ")
                             }
                             mainActivity?.hideLoading()
@@ -564,7 +569,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         mediaPlayer = MediaPlayer()
         mediaPlayer!!.setAudioStreamType(AudioManager.STREAM_MUSIC)
 
-        logMessage("当前播放器音源==>$currentPath")
+        logD("当前播放器音源==>$currentPath")
         // Without audio no data source is set and prepareAsync is skipped, so the player stays
         // idle.
         if (hasAudio) {
@@ -572,7 +577,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             if (file.exists()) {
                 mediaPlayer!!.setDataSource(currentPath)
             } else {
-                ToastUtils.v("文件不存在")
+                ToastUtils.showShort("文件不存在")
                 return
             }
         }
@@ -582,8 +587,8 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         }
         mediaPlayer?.setOnErrorListener { mp, what, extra ->
             mainActivity?.hideLoading()
-            logMessage("mediaPlayer出错 $what  $extra")
-            ToastUtils.v("mediaPlayer出错")
+            logD("mediaPlayer出错 $what  $extra")
+            ToastUtils.showShort("mediaPlayer出错")
             // Returning false makes MediaPlayer also call the completion listener, which unchecks
             // the playing item.
             false
@@ -613,36 +618,36 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
      */
     suspend fun replicateAndPlay() {
         // With both seek bars at 0, SoundTouch is skipped and currentPath is played as is.
-        if (getLocalBinding().seekThree.progress == 0 && getLocalBinding().seekFour.progress == 0) {
+        if (getLocalBinding().seekbarOverall.progress == 0 && getLocalBinding().seekbarTone.progress == 0) {
             withContext(Dispatchers.Main) {
                 mainActivity?.hideLoading()
                 mediaPlayer()
             }
             return
         }
-        soundTouch.changeTempo(getLocalBinding().seekThree.progress)
-        soundTouch.setPitch(getLocalBinding().seekFour.progress)
+        soundTouch.changeTempo(getLocalBinding().seekbarOverall.progress.toFloat())
+        soundTouch.setPitch(getLocalBinding().seekbarTone.progress.toFloat())
         // An empty audioPath means the current voice has no wav yet. FFmpeg converts it first, and
         // the finish message (isNeedField2) then runs SoundTouch. Otherwise the stored wav is the
         // source every time, so new seek values are applied to it and not stacked on the last
         // output.
         if (audioPath.isEmpty()) {
             val aacPath2: String = currentPath
-            currentPath = AppPaths.getTempPath(".wav")
+            currentPath = AppPaths.createTempPath(".wav")
             audioPath = currentPath
             //转成wav格式
             val command = FFmpegUtil.transformAudio(aacPath2, currentPath)
             isNeedField2 = true
             executeCommand(command!!)
         } else {
-            currentPath = AppPaths.getTempPath(AppPaths.getSuffix(currentPath, true))
+            currentPath = AppPaths.createTempPath(AppPaths.getExtension(currentPath, true))
             val result = soundTouch.processAudioFile(audioPath, currentPath)
             withContext(Dispatchers.Main) {
                 // A result of -1 is treated as failure; the loading view stays up in that case.
                 if (result != -1) {
                     mainActivity?.hideLoading()
                     mediaPlayer()
-                } else ToastUtils.v("失败")
+                } else ToastUtils.showShort("失败")
             }
         }
     }
@@ -651,7 +656,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         // A confirmation dialog appears only when there is processed audio to lose.
         if (hasAudio) {
             val message = resources.getString(2131755192)
-            MessageDialog().setMessage(message).setOnConfirmListener(object : MessageDialog.OnConfirmListener {
+            MessageDialog().setContent(message).setDialogListener(object : MessageDialog.MessageListener {
                 override fun onConfirm() {
                     closeFragment()
                 }
@@ -685,11 +690,11 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                         mainActivity?.reportShareEvent("Function_Click", "视频提取", "保存")
                         InputDialog().setDialogListener(object : InputDialog.InputListener {
                             override fun onInput(content: String) {
-                                ToastUtils.v("开始下载")
+                                ToastUtils.showShort("开始下载")
                                 // The file is written on the IO dispatcher. Success or failure is
                                 // only reported as an event.
                                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
-                                    if (AudioFileManager.saveAudioToAppDir(content, currentPath, AppPaths.getSuffix(currentPath, true))) {
+                                    if (AudioFileManager.INSTANCE.saveAudioToAppDir(content, currentPath, AppPaths.getExtension(currentPath, true))) {
                                         mainActivity?.reportShareEvent("Save_Click", "视频提取", "保存成功")
                                     } else {
                                         mainActivity?.reportShareEvent("Save_Click", "视频提取", "保存失败")
@@ -708,7 +713,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                         if (mediaPlayer?.isPlaying == true) {
                             mediaPlayer?.pause()
                         }
-                        mainActivity?.shareAudio(currentPath, false, "视频提取")
+                        mainActivity?.showShareSheet(currentPath, false, "视频提取")
                     }
                 }
             }
@@ -726,13 +731,13 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
 
     private fun initView() {
         with(getLocalBinding()) {
-            appBar.ivRight.visibility = View.INVISIBLE
-            changetxBt.visibility = View.GONE
+            voiceR1.ivRight.visibility = View.INVISIBLE
+            llVoiceBarTitle.visibility = View.GONE
             // 初始化点击事件
-            appBar.ivBack.setOnClickListener(this@VoiceEffectFragment)
-            tvDownload.setOnClickListener(this@VoiceEffectFragment)
-            tvShare.setOnClickListener(this@VoiceEffectFragment)
-            ivGoOn.setOnClickListener(this@VoiceEffectFragment)
+            voiceR1.ivBack.setOnClickListener(this@VoiceEffectFragment)
+            voiceR13.setOnClickListener(this@VoiceEffectFragment)
+            voiceR14.setOnClickListener(this@VoiceEffectFragment)
+            mainTvItem5.setOnClickListener(this@VoiceEffectFragment)
             initAdapters()
             initSeekBars()
         }

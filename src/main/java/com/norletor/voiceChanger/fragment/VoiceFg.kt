@@ -14,8 +14,11 @@ import app.adapter.AlbumAdapter
 import app.adapter.CategoryAdapter
 import databinding.FragmentVoiceBinding
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.n_2
-import com.bumptech.glide.b_2
+import com.blankj.utilcode.util.LogUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
+import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.norletor.voiceChanger.AppPaths
 import com.norletor.voiceChanger.R
@@ -29,16 +32,14 @@ import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 import base.BaseFragment
 import event.MessageEvent
-import j1.G_2
 import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
 import org.json.JSONObject
-import r1.f_2
+import org.greenrobot.eventbus.EventBus
 import http.ApiType
 import http.HttpDownloader
-import Y1.d_2
 import java.io.IOException
 
 /**
@@ -75,6 +76,9 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
     /** 是不是全部 */
     private var isAllAlbums: Boolean = true
 
+    /** Update time of the server's list, stored once that list is cached. */
+    private var pendingUpdateTime: String? = null
+
     /** 当前类别名称 */
     private var currentCategoryName: String = "最火"
 
@@ -106,8 +110,10 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
 
             // 2. 读取分类列表
             val categoryListJson = MMKVUtils.getCategoryList()
+            categoryList.clear()
+            groupedAlbums.clear()
             categoryList.addAll(
-                d_2().m(
+                Gson().fromJson<ArrayList<CategoryTemp>>(
                     categoryListJson,
                     TypeToken.getParameterized(ArrayList::class.java, CategoryTemp::class.java).type
                 )
@@ -147,17 +153,17 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
 
             // 在主线程刷新 voiceAdapter2
             activity?.runOnUiThread {
-                voiceAdapter2.M(displayAlbums)
+                voiceAdapter2.setList(displayAlbums)
                 categoryAdapter.notifyDataSetChanged()
                 mainActivity?.hideLoading()
             }
         } catch (e: Exception) {
             // Whatever was filled before the exception is still shown, so the list may be partial.
             activity?.runOnUiThread {
-                ToastUtils.v("无数据或数据解析出错")
-                n_2.j("test_fxr", "e---$e")
+                ToastUtils.showShort("无数据或数据解析出错")
+                LogUtils.eTag("test_fxr", "e---$e")
                 Log.e("test_fxr", "-----$e")
-                voiceAdapter2.M(displayAlbums)
+                voiceAdapter2.setList(displayAlbums)
                 categoryAdapter.notifyDataSetChanged()
                 mainActivity?.hideLoading()
             }
@@ -168,8 +174,9 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
     private fun getVoiceListNet() {
         HttpDownloader.request(ApiType.VOICE_LIST, object : Callback {
             override fun onResponse(call: Call, response: Response) {
-                val gson = d_2()
-                val voiceObj = JSONObject(response.a()?.v().toString())
+                try {
+                val gson = Gson()
+                val voiceObj = JSONObject(response.body?.string().toString())
 
                 // 从服务器里获取三个json字段[albumList  audioList  categoryList]
                 val albumListJson = voiceObj.getJSONArray("albumList")
@@ -186,10 +193,10 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
                 MMKVUtils.setAudioLocalUrl(audioLocalUrl.toString())
 
                 // 将解析得到的数据保存到本地缓存
-                MMKVUtils.setAudioList(audioListJson.toString()) // 保存音频列表到本地缓存
+                MMKVUtils.setAudioListJson(audioListJson.toString()) // 保存音频列表到本地缓存
                 MMKVUtils.setCategoryList(categoryListJson.toString()) // 保存分类列表到本地缓存
                 val albumList: ArrayList<Album> =
-                    gson.m(
+                    gson.fromJson(
                         albumListJson.toString(),
                         object : TypeToken<ArrayList<Album>>() {}.type
                     )
@@ -199,16 +206,25 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
                 // Only the filtered albums are cached, so loadLocalAlbums sees the same set on
                 // this and every later offline start.
                 MMKVUtils.setAlbumList(filterAlbum) // 保存专辑列表到本地缓存
+                // The new update time is kept only once its list is cached, so a failed download is retried.
+                pendingUpdateTime?.let { MMKVUtils.setVoicePackageUpdateTime(it) }
                 // The list is rebuilt from the cache just written, not from these local variables.
                 loadLocalAlbums()//回调后，做数据刷新
+                } catch (e: Exception) {
+                    logD("voice list $e")
+                    activity?.runOnUiThread {
+                        ToastUtils.showShort(R.string.net_error)
+                        mainActivity?.hideLoading()
+                    }
+                }
             }
 
             override fun onFailure(call: Call, e: IOException) {
-                log("onFailure $e")
+                logD("onFailure $e")
                 // lifecycleScope runs this block on the main thread, where the toast and loading
                 // view can be used.
                 viewLifecycleOwner.lifecycleScope.launch {
-                    ToastUtils.u(R.string.net_error)
+                    ToastUtils.showShort(R.string.net_error)
                     mainActivity?.hideLoading()
                 }
             }
@@ -227,12 +243,12 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
             }
         getBinding().rvCategory.adapter = categoryAdapter
 
-        categoryAdapter.Q { _, _, position ->
+        categoryAdapter.setOnItemClickListener { _, _, position ->
             // 通过适配器的方法，更新选中状态
             categoryAdapter.setSelectedPosition(position)
 
             // 取出对应的分类
-            val category = categoryAdapter.z(position)
+            val category = categoryAdapter.getItem(position)
             // Any category click leaves the "all albums" state.
             isAllAlbums = false
             displayAlbums.clear() //展示的列表数据先清除
@@ -247,51 +263,51 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
             when (category.cid) {
                 -2 -> {
                     displayAlbums.addAll(groupedAlbums[0])
-                    voiceAdapter2.M(groupedAlbums[0])
+                    voiceAdapter2.setList(groupedAlbums[0])
                 }
                 -1 -> {
                     displayAlbums.addAll(groupedAlbums[1])
-                    voiceAdapter2.M(groupedAlbums[1])
+                    voiceAdapter2.setList(groupedAlbums[1])
                 }
                 1 -> {
                     displayAlbums.addAll(groupedAlbums[2])
-                    voiceAdapter2.M(groupedAlbums[2])
+                    voiceAdapter2.setList(groupedAlbums[2])
                 }
                 2 -> {
                     displayAlbums.addAll(groupedAlbums[3])
-                    voiceAdapter2.M(groupedAlbums[3])
+                    voiceAdapter2.setList(groupedAlbums[3])
                 }
                 3 -> {
                     displayAlbums.addAll(groupedAlbums[4])
-                    voiceAdapter2.M(groupedAlbums[4])
+                    voiceAdapter2.setList(groupedAlbums[4])
                 }
                 4 -> {
                     displayAlbums.addAll(groupedAlbums[5])
-                    voiceAdapter2.M(groupedAlbums[5])
+                    voiceAdapter2.setList(groupedAlbums[5])
                 }
                 5 -> {
                     displayAlbums.addAll(groupedAlbums[6])
-                    voiceAdapter2.M(groupedAlbums[6])
+                    voiceAdapter2.setList(groupedAlbums[6])
                 }
                 6 -> {
                     displayAlbums.addAll(groupedAlbums[7])
-                    voiceAdapter2.M(groupedAlbums[7])
+                    voiceAdapter2.setList(groupedAlbums[7])
                 }
                 7 -> {
                     displayAlbums.addAll(groupedAlbums[8])
-                    voiceAdapter2.M(groupedAlbums[8])
+                    voiceAdapter2.setList(groupedAlbums[8])
                 }
                 8 -> {
                     displayAlbums.addAll(groupedAlbums[9])
-                    voiceAdapter2.M(groupedAlbums[9])
+                    voiceAdapter2.setList(groupedAlbums[9])
                 }
                 9 -> {
                     displayAlbums.addAll(groupedAlbums[10])
-                    voiceAdapter2.M(groupedAlbums[10])
+                    voiceAdapter2.setList(groupedAlbums[10])
                 }
                 10 -> {
                     displayAlbums.addAll(groupedAlbums[11])
-                    voiceAdapter2.M(groupedAlbums[11])
+                    voiceAdapter2.setList(groupedAlbums[11])
                 }
             }
         }
@@ -321,17 +337,17 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
     /** 初始化“首页列表专辑” */
     private fun initAlbumList() {
         voiceAdapter2 = AlbumAdapter(requireContext())
-        voiceAdapter2.setAlbums(displayAlbums)
+        voiceAdapter2.setList(displayAlbums)
         getBinding().rvAlbum.layoutManager =
             GridLayoutManager(context, 3)// 一行三列
-        voiceAdapter2.Q { _, _, position ->
+        voiceAdapter2.setOnItemClickListener { _, _, position ->
             if (System.currentTimeMillis() - lastClickTime > 1000L) {
                 mainActivity?.reportClick(
                     "Clip_Click",
                     currentCategoryName,
-                    voiceAdapter2.r()[position].title
+                    voiceAdapter2.data[position].title
                 )
-                mainActivity?.openAlbumDetail(voiceAdapter2.r()[position], currentCategoryName)
+                mainActivity?.openAlbumDetail(voiceAdapter2.data[position], currentCategoryName)
             }
             lastClickTime = System.currentTimeMillis()
         }
@@ -342,23 +358,23 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
     /** 检查音频声音包是否需要更新 */
     fun checkVoicePackageUpdate() {
         // An update is needed when no time is stored yet or the server time differs from the
-        // stored one. The new time is stored before the list is fetched.
+        // stored one. The new time is stored once the list it belongs to is cached.
         var isUpData = false
         HttpDownloader.request(ApiType.UPDATE_TIME, object : Callback {
             override fun onResponse(call: Call, response: Response) {
                 try {
-                    val json = JSONObject(response.a()?.v().toString())
+                    val json = JSONObject(response.body?.string().toString())
                     val voicePackageUpdateTime = json.getString("VoicePackageUpdateTime")
                     if (MMKVUtils.getVoicePackageUpdateTime() == null) {
-                        MMKVUtils.setVoicePackageUpdateTime(voicePackageUpdateTime)
+                        pendingUpdateTime = voicePackageUpdateTime
                         isUpData = true
                     } else {
                         if (MMKVUtils.getVoicePackageUpdateTime() != voicePackageUpdateTime) {
-                            MMKVUtils.setVoicePackageUpdateTime(voicePackageUpdateTime)
+                            pendingUpdateTime = voicePackageUpdateTime
                             isUpData = true
                         }
                     }
-                    log("isUpData数据是否需要更新==>$isUpData")
+                    logD("isUpData数据是否需要更新==>$isUpData")
                     if (isUpData) {
                         getVoiceListNet()//去拉取最新的数据，然后在getVoiceListNet中做回调显示
                     } else {
@@ -368,9 +384,9 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
                     // A parse failure falls back to the cached lists, which may be empty on first
                     // launch.
                     loadLocalAlbums()//处理完后，做数据刷新
-                    mainActivity?.hideLoading()
                     mainActivity?.runOnUiThread {
-                        ToastUtils.v("好像出错了")
+                        mainActivity?.hideLoading()
+                        ToastUtils.showShort("好像出错了")
                     }
                 }
 
@@ -379,10 +395,10 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
             override fun onFailure(call: Call, e: IOException) {
                 // A network failure also shows whatever is cached.
                 loadLocalAlbums() //处理完后，做数据刷新
-                log("onFailure $e")
-                mainActivity?.hideLoading()
-                viewLifecycleOwner.lifecycleScope.launch {
-                    ToastUtils.u(R.string.net_error)
+                logD("onFailure $e")
+                mainActivity?.runOnUiThread {
+                    mainActivity?.hideLoading()
+                    ToastUtils.showShort(R.string.net_error)
                 }
             }
 
@@ -431,6 +447,7 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
 
         // 注册按钮点击事件
         getBinding().btnRetryVoiceFg.setOnClickListener(this)
+        getBinding().searchEntry.setOnClickListener { EventBus.getDefault().post(MessageEvent(MessageEvent.goto_search)) }
         // 初始化 RecyclerView
         initCategories()
         // 初始化轮播图
@@ -445,8 +462,8 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
     }
 
 
-    override fun j1() {
-        super.j1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // After this, getBinding() throws, so callbacks that arrive later must not touch views.
         binding = null // 视图销毁，需要解绑
     }
@@ -459,7 +476,7 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
                 // With cached albums, a DOWNLOADED event is posted instead of fetching again. Only
                 // an empty cache triggers a network request.
                 if (MMKVUtils.getAlbumList().size > 0) {
-                    r4.c_2.c().k(MessageEvent(MessageEvent.DOWNLOADED))
+                    EventBus.getDefault().post(MessageEvent(MessageEvent.DOWNLOADED))
                 } else {
                     mainActivity?.showLoading()
                     getVoiceListNet()
@@ -470,14 +487,14 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
     }
 
 
-    override fun s1() {
-        super.s1()
+    override fun onPause() {
+        super.onPause()
         // 移除自动滚动
         handler.removeCallbacks(bannerAutoScroll)
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onResume() {
+        super.onResume()
         // Auto-scroll starts 2 seconds after x1, and s1 removes it again, so only one chain of
         // callbacks runs at a time.
         handler.postDelayed(bannerAutoScroll, 2000L)
@@ -501,10 +518,10 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
                 // 设置图片缩放方式
                 imageView.scaleType = ImageView.ScaleType.CENTER_CROP
                 // 圆角 50 加载图片
-                b_2.u(imageView)
-                    .r(data)
-                    .c(f_2.o0(G_2(50)))
-                    .A0(imageView)
+                Glide.with(imageView)
+                    .load(data)
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(50)))
+                    .into(imageView)
             }
         }
     }

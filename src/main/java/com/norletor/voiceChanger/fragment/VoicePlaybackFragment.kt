@@ -36,7 +36,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
 
     private fun preparePlayer() {
         val player = MediaPlayer()
-        player.setDataSource(AppPaths.editPath)
+        player.setDataSource(AppPaths.editWavPath)
         player.setAudioStreamType(AudioManager.STREAM_MUSIC)
         player.setOnCompletionListener {
             //播放完成
@@ -69,16 +69,16 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
     private fun initViews() {
         binding.controlBar.labelOne.text = resources.getString(R.string.save)
         binding.controlBar.headerLayout.setOnClickListener(this)
-        binding.labelTwo.setOnClickListener(this)
-        binding.labelThree.setOnClickListener(this)
-        binding.labelOne.setOnClickListener(this)
+        binding.tvVoiceTitle2.setOnClickListener(this)
+        binding.tvVoiceTitle1.setOnClickListener(this)
+        binding.tvVoice.setOnClickListener(this)
     }
 
 
     // 加载波形数据
     private fun loadWaveform() {
         //波形数据加载播放文件
-        WaveformAnalyzer.getInstance().analyze(AppPaths.editPath, object : ProgressCallback<WaveformAnalyzer.WaveformData> {
+        WaveformAnalyzer.getInstance().analyze(AppPaths.editWavPath, object : ProgressCallback<WaveformAnalyzer.WaveformData> {
             override fun onStart() {
             }
 
@@ -105,7 +105,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
                     }
                 }
                 //rms  db(分贝)
-                binding.voiceSeekBar.setDbList(binList)
+                binding.voiceSeekbarCommon.setDbList(binList)
             }
 
             override fun onError(errorMsg: String?) {
@@ -114,9 +114,9 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun setupSeekBar() {
-        binding.voiceSeekBar.max = mediaPlayer?.duration ?: 0
-        binding.voiceSeekBar.setEndProgress(mediaPlayer?.duration ?: 0)
-        binding.voiceSeekBar.setOnSeekBarChangeListener(object :
+        binding.voiceSeekbarCommon.setMax(mediaPlayer?.duration ?: 0)
+        binding.voiceSeekbarCommon.setEndProgress(mediaPlayer?.duration ?: 0)
+        binding.voiceSeekbarCommon.setOnSeekBarChangeListener(object :
             VoiceSeekBar_.OnSeekChangeListener {
             override fun onStopTracking(current: Int) {
                 //seekTo(msec);通过传入一个位置来准备播放
@@ -124,7 +124,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
                     mediaPlayer?.seekTo(current, MediaPlayer.SEEK_CLOSEST)
                 }
 
-                logEvent("seekTo  $current")
+                logD("seekTo  $current")
             }
 
             override fun onStartTracking(current: Int) {
@@ -140,7 +140,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
 
     private fun pausePlayback() {
         mediaPlayer?.pause()
-        timer.cancel()
+        if (::timer.isInitialized) timer.cancel()
     }
 
     private fun resumePlayback() {
@@ -150,7 +150,8 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
 
     private fun startProgressTimer() {
         // A cancelled java.util.Timer cannot be scheduled again, so each start builds a new Timer
-        // and task.
+        // and task; the previous one is cancelled first so only one drives the seek bar.
+        if (::timer.isInitialized) timer.cancel()
         timer = Timer()
         timerTask = object : TimerTask() {
             override fun run() {
@@ -158,15 +159,15 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
                 // thread.
                 hostActivity.runOnUiThread(Runnable {
                     try {
-                        logEvent("run")
-                        binding.voiceSeekBar.setProgress(mediaPlayer?.currentPosition ?: 0)
+                        logD("run")
+                        binding.voiceSeekbarCommon.setProgress(mediaPlayer?.currentPosition ?: 0)
                         // When the end mark is reached, the thumb is reset to the start mark,
                         // playback is paused and rewound, and the timer stops. It is restarted
                         // only by resumePlayback.
-                        if ((mediaPlayer?.currentPosition ?: 0) >= binding.voiceSeekBar.endProgress) {
-                            binding.voiceSeekBar.setProgress(binding.voiceSeekBar.startProgress)
+                        if ((mediaPlayer?.currentPosition ?: 0) >= binding.voiceSeekbarCommon.endProgress) {
+                            binding.voiceSeekbarCommon.setProgress(binding.voiceSeekbarCommon.startProgress)
                             mediaPlayer?.pause()
-                            mediaPlayer?.seekTo(binding.voiceSeekBar.startProgress)
+                            mediaPlayer?.seekTo(binding.voiceSeekbarCommon.startProgress)
                             timer.cancel()
                         }
                     } catch (_: Exception) {
@@ -192,17 +193,13 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
             MessageDialog().setContent(resources.getString(R.string.quit_tip))
                 .setDialogListener(object : MessageDialog.MessageListener {
                     override fun onConfirm() {
-                        mediaPlayer?.stop()
-                        mediaPlayer?.release()
-                        // The timer must have been created by a prepared player or a resume before
-                        // this cancel, or the lateinit throws.
-                        timer.cancel()
+                        releasePlayer()
                         mainActivity.reportShareEvent(
                             "Synthesis_End_Click",
                             sourceName + "ai声音模仿&保存页",
                             "返回"
                         )
-                        navigateBack()
+                        closeFragment()
                     }
                 }).show(requireActivity().supportFragmentManager, "")
             // The back press is consumed in both branches, and leaving happens only through
@@ -214,7 +211,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
                 sourceName + "ai声音模仿&保存页",
                 "返回"
             )
-            navigateBack()
+            closeFragment()
             return true
         }
     }
@@ -225,7 +222,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
         }
         when (v?.id) {
             R.id.btnBack -> onBackPressed()
-            R.id.labelOne -> {
+            R.id.tv_download -> {
                 mainActivity.reportShareEvent(
                     "Synthesis_End_Click",
                     sourceName + "ai声音模仿&保存页",
@@ -242,10 +239,10 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
                         // The file is copied off the main thread, and only an analytics event
                         // reports the outcome.
                         GlobalScope.launch(Dispatchers.IO) {
-                            val isSave = AudioFileManager.saveAudioToAppDir(
+                            val isSave = AudioFileManager.INSTANCE.saveAudioToAppDir(
                                 content,
-                                AppPaths.editPath,
-                                AppPaths.getSuffix(AppPaths.editPath, true)
+                                AppPaths.editWavPath,
+                                AppPaths.getExtension(AppPaths.editWavPath, true)
                             )
                             if (isSave) {
                                 mainActivity.reportShareEvent(
@@ -264,7 +261,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
                     }
                 }).show(requireActivity().supportFragmentManager, "")
             }
-            R.id.labelTwo -> {
+            R.id.tv_share -> {
                 mainActivity.reportShareEvent(
                     "Synthesis_End_Click",
                     sourceName + "ai声音模仿&保存页",
@@ -275,11 +272,11 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
                 }
 
 
-                mainActivity.shareAudio(
-                    AppPaths.editPath, false, sourceName + "ai声音模仿&保存页"
+                mainActivity.showShareSheet(
+                    AppPaths.editWavPath, false, sourceName + "ai声音模仿&保存页"
                 )
             }
-            R.id.labelThree -> {
+            R.id.tvVoiceTitle1 -> {
                 if (mediaPlayer?.isPlaying == true) {
                     pausePlayback()
                 } else {
@@ -317,12 +314,12 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
 
     override fun onStop() {
         super.onStop()
-        logEvent("onStop")
+        logD("onStop")
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        logEvent("onDestroy")
+        logD("onDestroy")
     }
 
     private var _binding: VoiceBarBinding? = null
@@ -335,11 +332,21 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        // Leaving the page by any path stops the player and the progress timer.
+        releasePlayer()
         _binding = null
+    }
+
+    private fun releasePlayer() {
+        if (::timer.isInitialized) timer.cancel()
+        mediaPlayer?.release()
+        mediaPlayer = null
     }
 
 
     companion object {
-
+        fun newInstance(from: String) = VoicePlaybackFragment().apply {
+            arguments = Bundle().apply { putString("from", from) }
+        }
     }
 }

@@ -1,0 +1,4 @@
+package base
+
+/** The same base under the name the account module's pages use. */
+typealias BaseFragment2 = BaseFragment

@@ -1,0 +1,4 @@
+package ui
+
+/** The same base under the name MainActivity.showFragment takes. */
+typealias BaseFragment = base.BaseFragment
