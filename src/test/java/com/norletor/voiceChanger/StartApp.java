@@ -1,0 +1,176 @@
+package com.norletor.voiceChanger;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.util.TempDirectory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start command (README): starts the server stand-ins, then the app as Android starts it (the manifest's
+ * Application, then its launcher activity, then whatever that activity starts), prints the texts on the screen
+ * and writes a PNG of it.
+ *   mvn -Dtest=StartApp test [-Dapp.data=DIR] [-Dapp.screen=FILE] [-Dapp.seconds=N]
+ * app.data (default target/app-data) holds the app's data and external storage, kept between runs: a missing or
+ * empty folder is a first start, a used one a later start.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class StartApp {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        run("bash", "stubs/servers/start_servers.sh");
+    }
+
+    @AfterClass
+    public static void stopServers() throws Exception {
+        run("bash", "stubs/servers/start_servers.sh", "stop");
+    }
+
+    @Test
+    public void start() throws Exception {
+        Path data = new File(System.getProperty("app.data", "target/app-data")).getAbsoluteFile().toPath();
+        boolean used = Files.isDirectory(data) && data.toFile().list().length > 0;
+        Files.createDirectories(data);
+        // The app's data dir and external storage live in the data folder, at the same paths on every run.
+        RuntimeEnvironment.setTempDirectory(new TempDirectory("start-app") {
+            @Override
+            public Path create(String name) {
+                return createIfNotExists(name);
+            }
+
+            @Override
+            public Path createIfNotExists(String name) {
+                try {
+                    return Files.createDirectories(data.resolve(name));
+                } catch (IOException e) {
+                    throw new RuntimeException(e);
+                }
+            }
+        });
+        System.out.println("Data folder: " + data + (used ? " (used)" : " (fresh)"));
+
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity top = start(launch);
+        long seconds = Long.parseLong(System.getProperty("app.seconds", "3"));
+        for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null) {
+                top = start(next);
+            }
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+
+        List<View> windows = windows(top);
+        System.out.println("Screen: " + top.getClass().getName());
+        for (View window : windows) {
+            printTexts(window);
+        }
+        File png = new File(System.getProperty("app.screen", "target/screen.png"));
+        writePng(top, windows, png);
+        System.out.println("PNG of the screen: " + png.getAbsolutePath());
+    }
+
+    /** Starts the activity an intent names, as the system would, and brings it to the resumed state. */
+    @SuppressWarnings("unchecked")
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        ComponentName component = intent.getComponent();
+        System.out.println("Starting " + component.getClassName());
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        return controller.get();
+    }
+
+    /** The activity's window, then the windows of the dialogs its fragments show. */
+    private static List<View> windows(Activity activity) {
+        List<View> views = new ArrayList<>();
+        views.add(activity.getWindow().getDecorView());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null
+                        && ((DialogFragment) f).getDialog().isShowing()) {
+                    views.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
+                }
+            }
+        }
+        return views;
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("  " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                printTexts(group.getChildAt(i));
+            }
+        }
+    }
+
+    /** Draws the activity's window, then each dialog centred over a dim layer, into one PNG. */
+    private static void writePng(Activity activity, List<View> windows, File png) throws IOException {
+        View decor = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        decor.draw(canvas);
+        for (View dialog : windows.subList(1, windows.size())) {
+            canvas.drawColor(Color.argb(100, 0, 0, 0));
+            int save = canvas.save();
+            canvas.translate((decor.getWidth() - dialog.getWidth()) / 2f, (decor.getHeight() - dialog.getHeight()) / 2f);
+            dialog.draw(canvas);
+            canvas.restoreToCount(save);
+        }
+        png.getAbsoluteFile().getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    private static void run(String... command) throws Exception {
+        Process p = new ProcessBuilder(command).inheritIO().start();
+        if (p.waitFor() != 0) {
+            throw new IllegalStateException(String.join(" ", command) + " failed");
+        }
+    }
+}
