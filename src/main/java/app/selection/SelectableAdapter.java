@@ -4,6 +4,9 @@ import app.function.BiFunction;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
 import java.util.List;
 
 import kotlin.collections.ArraysKt___ArraysKt;
@@ -14,7 +17,7 @@ import kotlin.collections.ArraysKt___ArraysKt;
  * 2）支持额外指定可重复选中的索引；
  * 3）默认不带 payload 刷新，由子类覆写开启。
  */
-public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_2 {
+public abstract class SelectableAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     public boolean selectFirstDefault = false;
     public boolean alwaysSelectable = false;
@@ -25,11 +28,11 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_
     public int lastSelected = -1;
     public BiFunction interceptor;
 
-    public SelectableAdapter(int layoutResId, List<?> data) {
+    public SelectableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
 
-    public static final void notifySelectedChanged(SelectableAdapter adapter) {
+    public static final void notifySelectedChanged(SelectableAdapter<?> adapter) {
         // The non-null "" payload requests a partial rebind. It is only used when a subclass
         // overrides isSelectionAnimationEnabled.
         if (adapter.isSelectionAnimationEnabled()) {
@@ -39,7 +42,7 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_
         }
     }
 
-    public static final void notifyPositionChanged(SelectableAdapter adapter, int position) {
+    public static final void notifyPositionChanged(SelectableAdapter<?> adapter, int position) {
         if (adapter.isSelectionAnimationEnabled()) {
             adapter.notifyItemChanged(position, "");
         } else {
@@ -48,7 +51,7 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_
     }
 
     @Override
-    public void P(View v, int position) {
+    protected void setOnItemClick(View v, int position) {
         // 拦截器返回 true 时不处理本次点击
         if (interceptor != null && (Boolean) interceptor.invoke(v, position)) {
             return;
@@ -69,13 +72,13 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_
         } else {
             setSelectedPosition(position);
         }
-        super.P(v, position);
+        super.setOnItemClick(v, position);
     }
 
-    public final Object getSelectedItem() {
+    public final T getSelectedItem() {
         int size = getItemCount();
-        if (selectedPosition >= 0 && selectedPosition <= size) {
-            return z(selectedPosition);
+        if (selectedPosition >= 0 && selectedPosition < size) {
+            return getItem(selectedPosition);
         }
         return null;
     }
@@ -102,10 +105,10 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.c_
         try {
             int size = getItemCount();
             if (selectedPosition >= 0 && selectedPosition < size) {
-                this.A().post(() -> notifySelectedChanged(this));
+                this.getRecyclerView().post(() -> notifySelectedChanged(this));
             }
             if (previousPosition >= 0 && previousPosition < getItemCount()) {
-                this.A().post(() -> notifyPositionChanged(this, previousPosition));
+                this.getRecyclerView().post(() -> notifyPositionChanged(this, previousPosition));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -59,7 +59,7 @@ class AgreementDialog : DialogFragment() {
         val spannableString = SpannableString(hint)
         spannableString.setSpan(
             ColorClickableSpan(
-                AccountConfig.instance.themeColor
+                AccountConfig.getInstance().themeColor
             ) { view1: View -> openPrivacyPolicy(view1) },
             hint.indexOf(userAgreement),
             hint.indexOf(userAgreement) + userAgreement.length,
@@ -67,7 +67,7 @@ class AgreementDialog : DialogFragment() {
         )
         spannableString.setSpan(
             ColorClickableSpan(
-                AccountConfig.instance.themeColor
+                AccountConfig.getInstance().themeColor
             ) { openUserAgreement(it) },
             hint.indexOf(privacypolicy),
             hint.indexOf(privacypolicy) + privacypolicy.length,
@@ -99,13 +99,13 @@ class AgreementDialog : DialogFragment() {
 
 
     private fun openPrivacyPolicy(view1: View) {
-        val url = AccountConfig.instance.refundUrl
+        val url = AccountConfig.getInstance().refundUrl
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         startActivity(intent)
     }
 
     private fun openUserAgreement(view1: View) {
-        val url = AccountConfig.instance.privacyPolicyUrl
+        val url = AccountConfig.getInstance().privacyPolicyUrl
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         startActivity(intent)
     }

@@ -1,7 +1,10 @@
 package com.ralbenex.accountservices
 
+import android.app.Activity
 import android.content.Context
+import android.content.Intent
 import com.ralbenex.accountservices.interfaces.IRemoteConfig
+import com.ralbenex.accountservices.logic.web.agreement.SubAgreementAct
 import com.ralbenex.accountservices.manager.AliAccountConfig
 import java.util.Locale
 import java.util.UUID
@@ -76,4 +79,26 @@ var eventConfig: EventConfig = EventConfig()
 var productConfig: ProductConfig = ProductConfig()
 var adConfig: AdConfig = AdConfig()
 var skuConfig: SkuConfig = SkuConfig()
+/**
+ * Sign-in channels offered on the fast login page (0 = Huawei, 1 = Xiaomi), and login types that need no
+ * phone binding (0).
+ */
+var loginChannels: List<Int> = emptyList()
+var loginTypes: List<Int> = emptyList()
+private val channelConfig = ChannelConfig()
+fun getChannelConfig(): ChannelConfig = channelConfig
+private val storeConfig = StoreConfig()
+fun getStoreConfig(): StoreConfig = storeConfig
+/**
+ * Opens the payment protocol from the member page; by default the auto-renewal agreement page.
+ */
+private var protocolHandler: ((Activity) -> Unit)? = { it.startActivity(Intent(it, SubAgreementAct::class.java)) }
+fun getProtocolHandler(): ((Activity) -> Unit)? = protocolHandler
+fun setProtocolHandler(handler: ((Activity) -> Unit)?) { protocolHandler = handler }
+/**
+ * Runs when a quick login needs the phone bound to the stored account.
+ */
+private var loginHandler: ((Activity) -> Unit)? = null
+fun getLoginHandler(): ((Activity) -> Unit)? = loginHandler
+fun setLoginHandler(handler: ((Activity) -> Unit)?) { loginHandler = handler }
 }

@@ -362,7 +362,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                         // On isHw builds, the first checkVip callback spends one free save while
                         // any remain and opens the membership page at zero. The second callback
                         // saves directly. Other builds always save.
-                        if (MMKVUtils.isHw()) JniLib.checkVip(
+                        if (MMKVUtils.isHw()) JniLib.m(
                             _mActivity,
                             {
                                 val freeCount = MMKVUtils.getFreeCount(false)

@@ -1,7 +1,7 @@
 package com.ralbenex.accountservices.logic
 
 import com.ralbenex.accountservices.AccountConfig
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 import java.io.File
 
 internal object ClearTempApk : () -> Unit {
@@ -10,7 +10,7 @@ internal object ClearTempApk : () -> Unit {
         // The !! throws if AccountConfig has no context set yet.
         val path = AccountConfig.getInstance().context!!.cacheDir.path + "/" + "temp.apk"
         val file = File(path)
-        d_2.i(file)
+        AppUtils.installApp(file)
 
     }
 }

@@ -71,7 +71,7 @@ class Login {
     }
 
     fun createLoginIntent(context: Context): Intent {
-        val loginActivity = AccountConfig.instance.adConfig.getLoginActivity()
+        val loginActivity = AccountConfig.getInstance().adConfig.getLoginActivity()
         if (loginActivity == null) {
             // Thrown when no login activity has been configured. Callers see it as an exception,
             // not as null.
@@ -89,6 +89,6 @@ class Login {
      */
     fun isLoggedIn(): Boolean {
         // Any non-null token counts as logged in; its content is not checked.
-        return AccountInfoStore.token != null
+        return AccountInfoStore.getToken() != null
     }
 }

@@ -1,10 +1,10 @@
 package com.ralbenex.accountservices.logic;
 
-import J2.o_2;
-import J2.p_2;
-
-import R3.l_2;
-import R3.m_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.intrinsics.IntrinsicsKt;
+import kotlin.coroutines.jvm.internal.DebugProbesKt;
+import kotlinx.coroutines.CancellableContinuation;
+import kotlinx.coroutines.CancellableContinuationImpl;
 
 import android.app.Activity;
 import android.content.Context;
@@ -100,9 +100,9 @@ public abstract class LoginGuardKt {
     public static final Object awaitLogin(Context context, LifecycleOwner lifecycleOwner, ActivityResultRegistry activityResultRegistry, Continuation continuation) {
         // Suspends until the login page's callback resumes it. The resumed value is the page's
         // resultCode.
-        m_2 cancellable = new m_2(N2.b_2.b(continuation), 1);
-        final l_2 handle = cancellable;
-        cancellable.B();
+        CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
+        final CancellableContinuation handle = cancellable;
+        cancellable.initCancellability();
         try {
             // lifecycleOwner is passed through unchecked and may be null.
             Login.Companion.getInstance().registerLoginLauncher(context, lifecycleOwner, activityResultRegistry, new ActivityResultCallback() {
@@ -114,21 +114,19 @@ public abstract class LoginGuardKt {
                 public final void onResult(ActivityResult it) {
                     Intrinsics.checkNotNullParameter(it, "it");
                     Continuation resumed = handle;
-                    o_2.a_2 resultCompanion = o_2.h;
                     // Resumes with the raw resultCode. Success (888) is not interpreted here,
                     // unlike in handleLoginResult.
-                    resumed.resumeWith(o_2.b(it.getResultCode()));
+                    resumed.resumeWith(it.getResultCode());
                 }
             });
         } catch (Exception e) {
-            o_2.a_2 resultCompanion = o_2.h;
             // A registration failure is delivered through resumeWith instead of being thrown from
             // this method.
-            cancellable.resumeWith(o_2.b(p_2.a(e)));
+            cancellable.resumeWith(ResultKt.createFailure(e));
         }
-        Object result = cancellable.y();
-        if (result == N2.c_2.c()) {
-            O2.h_2.c(continuation);
+        Object result = cancellable.getResult();
+        if (result == IntrinsicsKt.getCOROUTINE_SUSPENDED()) {
+            DebugProbesKt.probeCoroutineSuspended(continuation);
         }
         return result;
     }

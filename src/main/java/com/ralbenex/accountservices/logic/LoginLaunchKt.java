@@ -7,10 +7,10 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class LoginLaunchKt {
 
     public static final void startLoginActivity(Activity activity, boolean flag) {
-        // The receiver must be non-null. The flag is passed unchanged to LoginRouter.createIntent,
-        // which decides what it does.
+        // The receiver must be non-null. The flag is not used: the login page is the
+        // one the config names.
         Intrinsics.checkNotNullParameter(activity, "<this>");
         // Starts the activity fire-and-forget, so no result comes back to the caller here.
-        activity.startActivity(LoginRouter.companion.getInstance().createIntent(activity, flag));
+        activity.startActivity(Login.Companion.getInstance().createLoginIntent(activity));
     }
 }

@@ -1,6 +1,7 @@
 package com.ralbenex.accountservices.logic;
 
-import V2.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 import android.app.Activity;
 import android.app.NotificationManager;
@@ -43,7 +44,7 @@ public abstract class LoginPageBase {
         return page.notificationManager;
     }
 
-    public static final void callRunAction(LoginPageBase page, Function0 action) {
+    public static final void callRunAction(LoginPageBase page, Function0<Unit> action) {
         page.runAction(action);
     }
 
@@ -58,7 +59,7 @@ public abstract class LoginPageBase {
         page.visibleFlag = visible;
     }
 
-    public static final void callDispatchAction(LoginPageBase page, String action, k_2 callback, Function0 cancel) {
+    public static final void callDispatchAction(LoginPageBase page, String action, Function1<Integer, Unit> callback, Function0<Unit> cancel) {
         page.dispatchAction(action, callback, cancel);
     }
 
@@ -70,7 +71,7 @@ public abstract class LoginPageBase {
 
     public abstract void onDetach();
 
-    public abstract void runAction(Function0 action);
+    public abstract void runAction(Function0<Unit> action);
 
-    public abstract void dispatchAction(String action, k_2 callback, Function0 cancel);
+    public abstract void dispatchAction(String action, Function1<Integer, Unit> callback, Function0<Unit> cancel);
 }

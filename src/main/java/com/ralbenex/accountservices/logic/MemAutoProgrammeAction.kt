@@ -11,7 +11,7 @@ import store.AccountInfoStore
 internal class MemAutoProgrammeAction() : () -> Unit{
     lateinit var context: Context
     override fun invoke() {
-        val remoteConfig = AccountConfig.instance.remoteConfig
+        val remoteConfig = AccountConfig.getInstance().remoteConfig
         if (null != remoteConfig) {
             when (remoteConfig.memAutoOpen) {
                 1 -> {

@@ -8,7 +8,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
-import toast.ToastUtils
+import util.ToastUtil
 import kotlin.coroutines.resume
 
 /**
@@ -27,16 +27,17 @@ private suspend fun runLoginIntercept(activity: ComponentActivity): Boolean {
     // true means entry is blocked. The second callback resumes true and the third resumes false;
     // an exception also resumes false, so entry is allowed.
     return suspendCancellableCoroutine { continuation ->
-        val mayLogin = !activity.isLoggedIn() &&
-            (AccountConfig.instance.remoteConfig?.getLoginBeforeMemPage() ?: false)
+        val mayLogin = !LoginGuardKt.isLoggedIn(activity) &&
+            (AccountConfig.getInstance().remoteConfig?.getLoginBeforeMemPage() ?: false)
         if (!mayLogin) {
             continuation.resume(false)
             return@suspendCancellableCoroutine
         }
         try {
-            activity.requireLoginFromActivity(
+            LoginGuardKt.requireLoginFromActivity(
+                activity,
                 {
-                    ToastUtils.show(activity, R.string.bgas_please_login, 0)
+                    ToastUtil.showTextRes(activity, R.string.bgas_please_login, 0)
                 },
                 {
                     continuation.resume(true)
@@ -64,8 +65,8 @@ private fun loginIntercept(
     onDenyEnter: () -> Unit,
 ) {
     // Unless the user is logged out and login-before-member-page is on, entry goes ahead at once.
-    val mayLogin = !context.isLoggedIn() &&
-        (AccountConfig.instance.remoteConfig?.getLoginBeforeMemPage() ?: false)
+    val mayLogin = !LoginGuardKt.isLoggedIn(context) &&
+        (AccountConfig.getInstance().remoteConfig?.getLoginBeforeMemPage() ?: false)
     if (!mayLogin) {
         onAllowEnter()
         return
@@ -94,16 +95,17 @@ private fun launchLoginIntercept(
     // Login state is checked again because it may change before this coroutine starts. Lifecycle
     // scope cancels the work when the activity is destroyed.
     activity.lifecycleScope.launch(Dispatchers.Main) {
-        val mayLogin = !activity.isLoggedIn() &&
-            (AccountConfig.instance.remoteConfig?.getLoginBeforeMemPage() ?: false)
+        val mayLogin = !LoginGuardKt.isLoggedIn(activity) &&
+            (AccountConfig.getInstance().remoteConfig?.getLoginBeforeMemPage() ?: false)
         if (!mayLogin) {
             onAllowEnter()
             return@launch
         }
         try {
-            activity.requireLoginFromActivity(
+            LoginGuardKt.requireLoginFromActivity(
+                activity,
                 {
-                    ToastUtils.show(activity, R.string.bgas_please_login, 0)
+                    ToastUtil.showTextRes(activity, R.string.bgas_please_login, 0)
                 },
                 { onDenyEnter() },
                 { onAllowEnter() },
@@ -125,8 +127,8 @@ fun Context.startMemActivity(fromSourcePage: String) {
     loginIntercept(
         context = this,
         onAllowEnter = {
-            LoginManager.instance.fromSourcePage = fromSourcePage
-            this.startActivity(LoginManager.instance.createMemActivityIntent(context = this))
+            LoginManager.companion.getInstance().fromSourcePage = fromSourcePage
+            this.startActivity(LoginManager.companion.getInstance().createMemActivityIntent(this))
         },
         onDenyEnter = { }
     )
@@ -138,7 +140,7 @@ fun ComponentActivity.startMemActivityWhenLoggedIn(fromSourcePage: String) {
         if (intercepted) return@launch
         // The source page is set before the intent is built, the same order used in
         // startMemActivity.
-        LoginManager.instance.fromSourcePage = fromSourcePage
-        startActivity(LoginManager.instance.createMemActivityIntent(context = this@startMemActivityWhenLoggedIn))
+        LoginManager.companion.getInstance().fromSourcePage = fromSourcePage
+        startActivity(LoginManager.companion.getInstance().createMemActivityIntent(this@startMemActivityWhenLoggedIn))
     }
 }

@@ -30,13 +30,13 @@ internal class StartUpdateAction : () -> Boolean {
             delegate.bindActivity(activity)
 
             delegate.promptUser {
-                downloadDialog.y2()
+                downloadDialog.dismiss()
             }
 
             delegate.dispatchAction(appInfo.updateUrl!!, {
                 downloadDialog.setProgress(it)
             }) {
-                downloadDialog.y2()
+                downloadDialog.dismiss()
             }
 
 

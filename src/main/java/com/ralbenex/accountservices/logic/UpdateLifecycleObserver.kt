@@ -25,7 +25,7 @@ internal class UpdateLifecycleObserver : LifecycleEventObserver {
                     InstallDialog()
                         .setInstallNowAction(ClearTempApk)
                         .setForceUpdate(true)
-                        .M2(delegate.activity.k0(), "no")
+                        .show(delegate.activity.supportFragmentManager, "no")
                     delegate.notificationManager?.cancel(1)
                     delegate.callback = UpdateState.Idle
                     onResumeAction()

@@ -12,9 +12,9 @@ import com.google.gson.JsonObject
 import java.lang.reflect.Type
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
-import netconverter.DataConverterFactory
-import netutil.EncryptUtil
-import netutil.UrlUtil
+import netv2converter.DataConverterV2Factory
+import netv2util.RequestEncryptor
+import netv2util.UrlParamParser
 import okhttp3.Cookie
 import okhttp3.CookieJar
 import okhttp3.FormBody
@@ -23,6 +23,7 @@ import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
+import com.ralbenex.accountservices.netV2.ServerV2Host
 import retrofit2.Retrofit
 import store.AccountInfoStore
 import tracking.createBuriedPoint
@@ -42,33 +43,32 @@ object ServerAPI {
             .cookieJar(ServerAPICookieJar())
 
 
-            .K(60, TimeUnit.SECONDS)
-            .S(60, TimeUnit.SECONDS)
-            .d(60, TimeUnit.SECONDS)
-            .a(createInterceptor())
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(createInterceptor())
             .proxy(Proxy.NO_PROXY)
 
 
         // This is added only when debugging is on and an interceptor was set before the first use
         // of retrofit. Being lazy, the client is built once, so later changes to interceptor are
         // ignored.
-        if (AccountConfig.instance.isDebugEnabled && interceptor != null) {
-            clientBuilder.a(interceptor!!)
+        if (AccountConfig.getInstance().isDebugEnabled && interceptor != null) {
+            clientBuilder.addInterceptor(interceptor!!)
         }
 
         val gson = GsonBuilder()
-            .e()
-            .c(
+            .setLenient()
+            .registerTypeAdapter(
                 StringDataModel::class.java,
                 StringDataType()
             )
             .create()
 
         val builder = Retrofit.Builder()
-            .baseUrl(UserInfoView.baseUrl())
-            .g(clientBuilder.build())
-            .addCallAdapterFactory(w4.h_2.d())
-            .addConverterFactory(DataConverterFactory.create(gson))
+            .baseUrl(ServerV2Host.baseUrl())
+            .client(clientBuilder.build())
+            .addConverterFactory(DataConverterV2Factory.create(gson))
 
         return@lazy builder.build()
     }
@@ -85,14 +85,14 @@ object ServerAPI {
      */
     private class ServerAPICookieJar : CookieJar {
         override fun loadForRequest(url: HttpUrl): List<Cookie> {
-            return cookieStore[url.i()] ?: ArrayList<Cookie>()
+            return cookieStore[url.host] ?: ArrayList<Cookie>()
         }
 
         override fun saveFromResponse(
             url: HttpUrl,
             cookies: List<Cookie>
         ) {
-            cookieStore.put(url.i(), cookies)
+            cookieStore.put(url.host, cookies)
         }
     }
 
@@ -110,15 +110,15 @@ object ServerAPI {
 
             // A payload that is not an object yields StringDataModel(0) with code, msg and dataStr
             // left unset.
-            if (json.p()) {
+            if (json.isJsonObject) {
                 val obj = json.asJsonObject
 
-                val code = obj.v("code").asInt
+                val code = obj.get("code").asInt
 
-                val msg = obj.v("msg").asString
+                val msg = obj.get("msg").asString
 
                 // data is kept as text, via toString, in dataStr rather than as a typed object.
-                val data = obj.x("data").toString()
+                val data = obj.get("data").toString()
 
                 val model = StringDataModel(0)
 
@@ -179,7 +179,7 @@ object ServerAPI {
                 // {"a":"1","b":"2","timestamp":...}. A repeated name keeps only its last value.
                 for (i in 0 until requestBody.size) {
 
-                    json.addProperty(requestBody.i(i), requestBody.j(i))
+                    json.addProperty(requestBody.name(i), requestBody.value(i))
 
                 }
 
@@ -188,11 +188,11 @@ object ServerAPI {
                 try {
 
 
-                    encData = EncryptUtil.encrypt(json.toString())
+                    encData = RequestEncryptor.encrypt(json.toString())
                     // encData reaches builder only when it is non-null. If encryption throws, the
                     // callback is skipped as well.
                     if (null != encData) {
-                        builder.a("encData", encData)
+                        builder.add("encData", encData)
                     }
 
                     // The callback sees the plain JSON, not the encrypted text.
@@ -206,7 +206,7 @@ object ServerAPI {
 
                 }
 
-                (request.newBuilder().j(builder.build()))
+                (request.newBuilder().post(builder.build()))
                     .also {
                         addHeaders(it)
                     }
@@ -225,7 +225,7 @@ object ServerAPI {
 
             val encData: String?
             var url: String = request.url.toString()
-            val param = UrlUtil.getParams(url)
+            val param = UrlParamParser.parse(url)
             if (param.isNotEmpty()) {
                 val json = JsonObject()
                 param.forEach {
@@ -233,7 +233,7 @@ object ServerAPI {
                 }
                 json.addProperty("timestamp", System.currentTimeMillis())
                 try {
-                    encData = EncryptUtil.encrypt(json.toString())
+                    encData = RequestEncryptor.encrypt(json.toString())
                     // Everything after the first '?' is replaced by encData, which is inserted
                     // without URL encoding. If encryption throws, the original query stays.
                     url = String.format(
@@ -249,9 +249,9 @@ object ServerAPI {
                     e.printStackTrace()
                 }
             }
-            (request.newBuilder().r(url))
+            (request.newBuilder().url(url))
                 .apply {
-                    d()
+                    get()
                 }
                 .also {
                     addHeaders(it)
@@ -269,10 +269,10 @@ object ServerAPI {
         // A failure here skips every header not yet added. It is reported through buriedPoint and
         // swallowed, so the request still proceeds.
         try {
-            request.a(
+            request.addHeader(
                 "language",
 
-                if (AccountConfig.instance.isLocaleChinese){
+                if (AccountConfig.getInstance().isLocaleLanguageToChinese){
                     "cn"
                 }else{
                     "en"
@@ -280,26 +280,26 @@ object ServerAPI {
 
             )
 
-            request.a("appId", AccountConfig.instance.maskedValue)
+            request.addHeader("appId", AccountConfig.getInstance().maskedValue)
 
-            request.a("clientId", AccountConfig.instance.uuid)
+            request.addHeader("clientId", AccountConfig.getInstance().uuid)
 
-            request.a("osVersion", Build.VERSION.SDK_INT.toString())
+            request.addHeader("osVersion", Build.VERSION.SDK_INT.toString())
 
 
             val dm = AccountInfoStore.getClientModel()
             dm?.let {
                 try {
-                    request.a("clientModel", it)
+                    request.addHeader("clientModel", it)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     buriedPoint.put("addHeader-err", "dm:${it}  err:${e.message}").clear()
                 }
             }
 
-            val channel = AccountConfig.instance.agreementConfig.channel
+            val channel = AccountConfig.getInstance().agreementConfig.channel
             channel?.let {
-                request.a("channel", it)
+                request.addHeader("channel", it)
             }
 
 

@@ -52,22 +52,22 @@ object ServerV2API {
             .cookieJar(ServerV2CookieJar())
 
 
-            .K(60, TimeUnit.SECONDS)
-            .S(60, TimeUnit.SECONDS)
-            .d(60, TimeUnit.SECONDS)
-            .a(createInterceptor())
+            .connectTimeout(60, TimeUnit.SECONDS)
+            .readTimeout(60, TimeUnit.SECONDS)
+            .writeTimeout(60, TimeUnit.SECONDS)
+            .addInterceptor(createInterceptor())
             .proxy(Proxy.NO_PROXY)
 
 
-        if (AccountConfig.instance.isDebugEnabled && interceptor != null) {
-            clientBuilder.a(interceptor!!)
+        if (AccountConfig.getInstance().isDebugEnabled && interceptor != null) {
+            clientBuilder.addInterceptor(interceptor!!)
         }
 
-        clientBuilder.a(TokenRefreshInterceptor())
+        clientBuilder.addInterceptor(TokenRefreshInterceptor())
 
         val gson = GsonBuilder()
-            .e()
-            .c(
+            .setLenient()
+            .registerTypeAdapter(
                 StringDataModel::class.java,
                 StringDataType()
             )
@@ -75,9 +75,7 @@ object ServerV2API {
 
         val builder = Retrofit.Builder()
             .baseUrl(ServerV2Host.baseUrl())
-            .g(clientBuilder.build())
-            .addCallAdapterFactory(w4.h_2.d())
-            .addCallAdapterFactory(g2.a_2.a.a())
+            .client(clientBuilder.build())
             .addConverterFactory(DataConverterV2Factory.create(gson))
 
         return builder.build()
@@ -164,14 +162,14 @@ object ServerV2API {
      */
     private class ServerV2CookieJar : CookieJar {
         override fun loadForRequest(url: HttpUrl): List<Cookie> {
-            return cookieStore[url.i()] ?: ArrayList<Cookie>()
+            return cookieStore[url.host] ?: ArrayList<Cookie>()
         }
 
         override fun saveFromResponse(
             url: HttpUrl,
             cookies: List<Cookie>
         ) {
-            cookieStore.put(url.i(), cookies)
+            cookieStore.put(url.host, cookies)
         }
     }
 
@@ -189,18 +187,18 @@ object ServerV2API {
 
             // A payload that is not an object yields StringDataModel(0) with code, msg and dataStr
             // left unset.
-            if (json.p()) {
+            if (json.isJsonObject) {
                 val obj = json.asJsonObject
 
-                val code = obj.v("code").asInt
+                val code = obj.get("code").asInt
 
-                val msg = obj.v("msg").asString
+                val msg = obj.get("msg").asString
 
                 // A missing data field, or any failure while reading it, leaves dataStr null
                 // instead of throwing.
                 val data = try {
                     if (obj.has("data")) {
-                        obj.x("data").toString()
+                        obj.get("data").toString()
                     } else {
                         null
                     }
@@ -272,7 +270,7 @@ object ServerV2API {
                 // {"a":"1","b":"2","timestamp":...}. A repeated name keeps only its last value.
                 for (i in 0 until requestBody.size) {
 
-                    json.addProperty(requestBody.i(i), requestBody.j(i))
+                    json.addProperty(requestBody.name(i), requestBody.value(i))
 
                 }
 
@@ -302,7 +300,7 @@ object ServerV2API {
                 }
 
 
-                (chain.request().newBuilder().j(body))
+                (chain.request().newBuilder().post(body))
                     .also {
                         addHeaders(it)
                     }
@@ -346,9 +344,9 @@ object ServerV2API {
                     e.printStackTrace()
                 }
             }
-            (chain.request().newBuilder().r(url))
+            (chain.request().newBuilder().url(url))
                 .apply {
-                    d()
+                    get()
                 }
                 .also {
                     addHeaders(it)
@@ -367,31 +365,31 @@ object ServerV2API {
 
             // The locale's language code is sent as is, e.g. "zh" or "en".
             Locale.getDefault().language.let {
-                request.a("language", it)
+                request.addHeader("language", it)
             }
 
-            request.a(
+            request.addHeader(
                 "Content-Type", "application/json"
             )
 
-            request.a("appId", AccountConfig.instance.maskedValue)
+            request.addHeader("appId", AccountConfig.getInstance().maskedValue)
 
-            request.a("clientId", AccountConfig.instance.uuid)
+            request.addHeader("clientId", AccountConfig.getInstance().uuid)
 
-            request.a("osVersion", Build.VERSION.SDK_INT.toString())
+            request.addHeader("osVersion", Build.VERSION.SDK_INT.toString())
 
-            request.a("system", "android")
+            request.addHeader("system", "android")
 
 
             // The token header is added only when a token is stored.
             AccountInfoStore.getToken()?.let {
-                request.a("token", it)
+                request.addHeader("token", it)
             }
 
 
             AccountInfoStore.getClientModel()?.let {
                 try {
-                    request.a("clientModel", it)
+                    request.addHeader("clientModel", it)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     buriedPoint.put("addHeader-err", "dm:${it}  err:${e.message}").clear()
@@ -400,7 +398,7 @@ object ServerV2API {
 
             AccountInfoStore.getAaid()?.let {
                 try {
-                    request.a("aaid", it)
+                    request.addHeader("aaid", it)
                 } catch (e: Exception) {
                     e.printStackTrace()
                     buriedPoint.put("addHeader-err", "aaid:${it}  err:${e.message}").clear()
@@ -411,9 +409,9 @@ object ServerV2API {
             // This has its own try, so a failure reading the channel loses only this header.
             // Failures above are reported through buriedPoint and skip all headers not yet added.
             try {
-                val channel = AccountConfig.instance.agreementConfig.channel
+                val channel = AccountConfig.getInstance().agreementConfig.channel
                 channel?.let {
-                    request.a("channel", it)
+                    request.addHeader("channel", it)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -446,7 +444,7 @@ object ServerV2API {
 
             // 从响应头中获取令牌
 
-            response.D()["refreshtoken"]?.let {
+            response.headers["refreshtoken"]?.let {
                 AccountInfoStore.updateToken(it)
             }
 

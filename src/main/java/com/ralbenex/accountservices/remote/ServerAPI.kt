@@ -6,9 +6,9 @@ import okhttp3.Cookie
 import okhttp3.Interceptor
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
+import com.ralbenex.accountservices.netV2.ServerV2Host
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
-import w4.h_2
 import java.net.Proxy
 import java.util.concurrent.TimeUnit
 
@@ -32,24 +32,23 @@ object ServerAPI {
      */
     private val retrofit: Retrofit by lazy {
         val clientBuilder = OkHttpClient().newBuilder()
-        clientBuilder.K(60, TimeUnit.SECONDS)
-        clientBuilder.S(60, TimeUnit.SECONDS)
-        clientBuilder.d(60, TimeUnit.SECONDS)
+        clientBuilder.connectTimeout(60, TimeUnit.SECONDS)
+        clientBuilder.readTimeout(60, TimeUnit.SECONDS)
+        clientBuilder.writeTimeout(60, TimeUnit.SECONDS)
         // NO_PROXY makes requests bypass any system-configured proxy.
         clientBuilder.cookieJar(ServerCookieJar())
             .proxy(Proxy.NO_PROXY)
 
-        val gson = GsonBuilder().e().create()
+        val gson = GsonBuilder().setLenient().create()
         Retrofit.Builder()
-            .baseUrl(UserInfoView.getBaseUrl())
+            .baseUrl(ServerV2Host.baseUrl())
             .client(clientBuilder.build())
-            .addCallAdapterFactory(h_2.d())
             .addConverterFactory(GsonConverterFactory.create(gson))
             .build()
     }
 
     /**
-     * One map shared by every ServerCookieJar, keyed by url.i().
+     * One map shared by every ServerCookieJar, keyed by url.host.
      */
     private val cookieStore = HashMap<String, List<Cookie>>()
 

@@ -3,7 +3,7 @@ package com.ralbenex.accountservices.logic.purchase
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResult
 import com.ralbenex.accountservices.logic.quick.QuickLoginDialog
-import com.ralbenex.accountservices.logic.registerLoginLauncher
+import com.ralbenex.accountservices.logic.LoginGuardKt
 import kotlinx.coroutines.CompletableDeferred
 
 internal class ShowLoginDialogAction : () -> Unit {
@@ -23,12 +23,12 @@ internal class ShowLoginDialogAction : () -> Unit {
         // uncompleted.
         dialog.setCallback { _, isAgreement ->
             if (isAgreement) {
-                registerLoginLauncher(
+                LoginGuardKt.registerLoginLauncher(
                     modelActivity,
                     modelActivity,
                     modelActivity.activityResultRegistry
                 ) {
-                    it.onActivityResult(deferred)
+                    (it as ActivityResult).onActivityResult(deferred)
                 }
             }
         }

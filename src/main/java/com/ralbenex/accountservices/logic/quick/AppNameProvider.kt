@@ -1,12 +1,12 @@
 package com.ralbenex.accountservices.logic.quick
 
-import com.blankj.utilcode.util.d_2
+import com.blankj.utilcode.util.AppUtils
 
 /**
  * Serves as the lazy initializer for the app name in PrivacyDialog.
  */
 internal object AppNameProvider : () -> String {
     override fun invoke(): String {
-        return d_2.c()
+        return AppUtils.getAppName()
     }
 }

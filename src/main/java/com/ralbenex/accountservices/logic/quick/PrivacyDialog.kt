@@ -11,18 +11,18 @@ import android.text.method.LinkMovementMethod
 import android.text.style.RelativeSizeSpan
 import android.view.View
 import android.view.ViewGroup
-import androidx.appcompat.app.v_2
+import androidx.appcompat.app.AppCompatDialog
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.R
 import databinding.PrivacyDialogBinding
-import ui.ClickThrottle
-import ui.ColorClickableSpan
+import app.account.span.ColorClickableSpan
+import throttle.ClickThrottle
 
 /**
  * Base dialog showing the privacy and agreement text. Subclasses supply the title and agreement
  * name. setCancelable(false) in onCreate blocks back presses and outside taps.
  */
-abstract class PrivacyDialog(context: Context) : v_2(context) {
+abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
 
     lateinit var binding: PrivacyDialogBinding
 
@@ -33,7 +33,7 @@ abstract class PrivacyDialog(context: Context) : v_2(context) {
     private var onCancel: (() -> Unit)? = null
 
     private val getTip: String by lazy {
-        if (AccountConfig.getInstance().isLocaleChinese) {
+        if (AccountConfig.getInstance().isLocaleLanguageToChinese) {
             context.getString(R.string.welcome_use_app, getAppName())
         } else {
             context.getString(R.string.welcome_use_app)
@@ -64,12 +64,12 @@ abstract class PrivacyDialog(context: Context) : v_2(context) {
         // with builder.
         val builder = SpannableStringBuilder(getPrivacyContent())
         val content = getPrivacyContent()
-        val chineseKey = if (AccountConfig.getInstance().isLocaleChinese) {
+        val chineseKey = if (AccountConfig.getInstance().isLocaleLanguageToChinese) {
             "用户协议"
         } else {
             "User Agreement"
         }
-        val privacyKey = if (AccountConfig.getInstance().isLocaleChinese) {
+        val privacyKey = if (AccountConfig.getInstance().isLocaleLanguageToChinese) {
             "隐私政策"
         } else {
             "Privacy Policy"

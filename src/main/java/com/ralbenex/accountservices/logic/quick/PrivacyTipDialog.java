@@ -8,8 +8,8 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class PrivacyTipDialog extends PrivacyDialog {
     public PrivacyTipDialog(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     @Override

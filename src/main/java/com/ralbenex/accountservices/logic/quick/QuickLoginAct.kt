@@ -6,7 +6,7 @@ import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.manager.UserManager
 import com.ralbenex.commonbase.base.act.BaseActivity
 import kotlinx.coroutines.launch
-import log.LogUtil
+import logging.Logger
 import store.AccountInfoStore
 
 class QuickLoginAct : BaseActivity() {
@@ -35,12 +35,12 @@ class QuickLoginAct : BaseActivity() {
         privacyTipDialog.setAgreeListener {
             // The launch is bound to the dialog's lifecycle scope, not the activity's.
             privacyTipDialog.lifecycleScope.launch {
-                showLoadDialog(true)
+                showLoading(true, 0L)
                 // On a null result nothing below runs, so the loading dialog stays shown and the
                 // screen stays open.
                 UserManager.getInstance().quickLogin()?.let {
                     hideLoadDialog()
-                    LogUtil.debug("test", "login result: ${it.code}")
+                    Logger.d("login result: ${it.code}")
                     // Success sets result 888 and code "2201" sets 889. Any other failure finishes
                     // with no result set.
                     if (it.code != "2201") {
@@ -54,9 +54,7 @@ class QuickLoginAct : BaseActivity() {
                         }
                     } else {
                         if (AccountInfoStore.getAccountInfo() != null) {
-                            UserManager.getInstance()
-                            AccountConfig.getInstance().getLoginHandler()
-                            throw NullPointerException()
+                            AccountConfig.getInstance().getLoginHandler()?.invoke(this@QuickLoginAct)
                         }
                         setResult(889)
                         privacyTipDialog.dismiss()

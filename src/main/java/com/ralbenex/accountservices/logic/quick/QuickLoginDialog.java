@@ -1,12 +1,13 @@
 package com.ralbenex.accountservices.logic.quick;
 
-import V2.o_2;
+import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
-import com.ralbenex.commonbase.base.dialog.ViewBindingDialog;
+import com.ralbenex.accountservices.logic.R;
+import com.ralbenex.commonbase.base.dialog.BaseDBDialog;
 
 import databinding.DialogQuickLoginBinding;
 
@@ -17,16 +18,16 @@ import throttle.ClickThrottle;
 /**
  * 快捷登录确认对话框：点击两个按钮分别回调 true / false 并关闭对话框，不可取消。
  */
-public final class QuickLoginDialog extends ViewBindingDialog {
+public final class QuickLoginDialog extends BaseDBDialog<DialogQuickLoginBinding> {
 
     /**
      * May be null. In that case a click only closes the dialog.
      */
-    public o_2 callback;
+    public Function2 callback;
 
     public QuickLoginDialog(Context context) {
-        Intrinsics.checkNotNullParameter(context, "context");
         super(context);
+        Intrinsics.checkNotNullParameter(context, "context");
     }
 
     public static final void onAgreeClick(QuickLoginDialog dialog, View view) {
@@ -35,7 +36,7 @@ public final class QuickLoginDialog extends ViewBindingDialog {
         if (ClickThrottle.Companion.isFastClick()) {
             return;
         }
-        o_2 resultCallback = dialog.callback;
+        Function2 resultCallback = dialog.callback;
         if (resultCallback != null) {
             // The callback runs before dismiss, so it still sees the dialog as showing.
             resultCallback.invoke(dialog, Boolean.TRUE);
@@ -49,19 +50,29 @@ public final class QuickLoginDialog extends ViewBindingDialog {
         if (ClickThrottle.Companion.isFastClick()) {
             return;
         }
-        o_2 resultCallback = dialog.callback;
+        Function2 resultCallback = dialog.callback;
         if (resultCallback != null) {
             resultCallback.invoke(dialog, Boolean.FALSE);
         }
         dialog.dismiss();
     }
 
-    public final void setCallback(o_2 callback) {
+    public final void setCallback(Function2 callback) {
         this.callback = callback;
     }
 
     @Override
+    public int getLayoutId() {
+        return R.layout.bgas_dialog_quick_login;
+    }
+
+    @Override
+    public void initData() {
+    }
+
+    @Override
     public void initView() {
+        super.initView();
         ((DialogQuickLoginBinding) getBinding()).agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {

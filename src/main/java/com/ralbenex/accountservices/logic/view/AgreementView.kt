@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import com.ralbenex.accountservices.logic.R
 import listener.AgreementViewListener
-import span.ColorClickableSpan
+import app.account.span.ColorClickableSpan
 
 class AgreementView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -131,7 +131,7 @@ class AgreementView @JvmOverloads constructor(
         // Both link texts must occur in the full string, or indexOf returns -1 and setSpan throws.
         // Only the first occurrence becomes a link.
         spannableInfo.setSpan(
-            ColorClickableSpan(R.color.bgas_mem_bg) {
+            ColorClickableSpan(context.getColor(R.color.bgas_mem_bg)) {
                 listener?.onUserAgreementClick()
             },
             allString.indexOf(layStr1),
@@ -139,7 +139,7 @@ class AgreementView @JvmOverloads constructor(
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         spannableInfo.setSpan(
-            ColorClickableSpan(R.color.bgas_mem_bg) {
+            ColorClickableSpan(context.getColor(R.color.bgas_mem_bg)) {
                 listener?.onPrivacyPolicyClick()
             },
             allString.indexOf(layStr2), allString.indexOf(layStr2) + layStr2.length,
@@ -157,8 +157,8 @@ class AgreementView @JvmOverloads constructor(
 
     private fun loadIcons() {
         listener?.let {
-            disagreeIcon = e.a_2.b(context, it.getDisagreeIcon())
-            agreeIcon = e.a_2.b(context, it.getAgreeIcon())
+            disagreeIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, it.getDisagreeIcon())
+            agreeIcon = androidx.appcompat.content.res.AppCompatResources.getDrawable(context, it.getAgreeIcon())
         }
     }
 }

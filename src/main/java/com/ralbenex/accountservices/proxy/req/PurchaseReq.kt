@@ -2,7 +2,6 @@ package com.ralbenex.accountservices.proxy.req
 
 import android.os.Parcel
 import android.os.Parcelable
-import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.moudle.v2.OrderData
 import com.ralbenex.accountservices.moudle.v2.ProductDataV2
 
@@ -184,9 +183,10 @@ open class PurchaseReq : Parcelable {
 
         @JvmStatic
         fun createConsumablesReq(productId: String, productName: String, productPrice: Double): PurchaseReq {
-            PurchaseReq()
-            AccountConfig.getInstance().agreementConfig
-            throw NullPointerException()
+            return PurchaseReq().apply { isManagedGoods = false }
+                .setProductId(productId)
+                .setProductName(productName)
+                .setProductPrice(productPrice)
         }
     }
 

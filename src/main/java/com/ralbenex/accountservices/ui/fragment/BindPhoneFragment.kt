@@ -14,7 +14,7 @@ import com.ralbenex.accountservices.logic.viewCtl.login.LoginContainerView
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import databinding.BgasFragmentBindPhoneBinding
-import fields.LoginFieldHolder
+import form.LoginFieldHolder
 import viewmodel.AccountViewModel
 
 internal class BindPhoneFragment : BaseFragment<BgasFragmentBindPhoneBinding>(), LoginContainerView {
@@ -25,19 +25,13 @@ internal class BindPhoneFragment : BaseFragment<BgasFragmentBindPhoneBinding>(),
 
     private val observables = LoginFieldHolder()
 
-    override val layoutId: Int
-        get() = R.layout.bgas_fragment_bind_phone
-    override val containerView: View?
-        get() = binding.bgasTvBind
-    override val privacyText: String?
-        get() = observables.phone().get() ?: ""
-    override val actionButton: TextView?
-        get() = binding.bgasTvGetCode
-    override val isLoginRequired: Boolean
-        get() = true
+    override fun getLayoutId(): Int = R.layout.bgas_fragment_bind_phone
+    override fun getContainerView(): View? = binding.bgasTvBind
+    override fun getPrivacyText(): String? = observables.account.get() ?: ""
+    override fun getActionButton(): TextView? = binding.bgasTvGetCode
+    override fun isLoginRequired(): Boolean = true
 
-    override val title: String
-        get() = observables.code().get() ?: ""
+    override fun getTitle(): String = observables.code.get() ?: ""
 
     private var isBindAndLogin: Boolean = true
 
@@ -66,7 +60,7 @@ internal class BindPhoneFragment : BaseFragment<BgasFragmentBindPhoneBinding>(),
         }
 
         // The one-tap login starts only after privacy acceptance.
-        if (AccountConfig.instance.isPrivacyAccepted) {
+        if (AccountConfig.getInstance().isPrivacyAccepted) {
             AliLoginLauncher().launch(requireActivity(), viewModel, R.mipmap.bgas_arrow_back, isBindAndLogin)
         }
     }
@@ -85,13 +79,13 @@ internal class BindPhoneFragment : BaseFragment<BgasFragmentBindPhoneBinding>(),
     override fun onStart() {
         super.onStart()
         // Pushes the field's phone into the shared view model, or an empty string if it is null.
-        viewModel.updatePhone(observables.phone().get() ?: "")
+        viewModel.setAccount(observables.account.get() ?: "")
     }
 
     override fun onStop() {
         super.onStop()
         // Pulls the model's phone back so the field shows it after a stop/start cycle.
-        observables.phone().set(viewModel.currentPhone())
+        observables.account.set(viewModel.getAccount())
     }
 
     companion object {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import base.BaseFragment2
+import fragment.BaseFragment2
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.view.AgreementView
 import com.ralbenex.accountservices.logic.viewCtl.login.FastLoginControllerView
@@ -24,15 +24,15 @@ internal class FastLoginFragment : BaseFragment2(), FastLoginControllerView {
 
     private val viewModel: AccountViewModel by activityViewModels()
 
-    override val layoutId: Int = R.layout.bgas_fragment_fast
+    override fun getLayoutId(): Int = R.layout.bgas_fragment_fast
 
     /**
      * Both getters call requireView, so they throw if used when no view exists.
      */
-    override val skipView: View
-        get() = requireView().findViewById(R.id.bgas_tv_other_login)
-    override val loginButton: View
-        get() = requireView().findViewById(R.id.bags_ll_one_key_login)
+    override fun getSkipView(): View =
+        requireView().findViewById(R.id.bgas_tv_other_login)
+    override fun getLoginButton(): View =
+        requireView().findViewById(R.id.bags_ll_one_key_login)
 
     override fun onInflateViews(inflater: LayoutInflater, container: ViewGroup?) {
     }
@@ -42,13 +42,13 @@ internal class FastLoginFragment : BaseFragment2(), FastLoginControllerView {
      */
     override fun initView() {
         (activity as? BaseActivity)?.let { act ->
-            FastLoginPresenter(act, viewModel).attach(this)
+            FastLoginPresenter(act, viewModel).bindView(this)
         }
 
         view?.let { rv ->
             // Channel 0 is Huawei, channel 1 is Xiaomi
-            val channelHw = AccountConfig.instance.loginChannels.contains(0)
-            val channelXm = AccountConfig.instance.loginChannels.contains(1)
+            val channelHw = AccountConfig.getInstance().loginChannels.contains(0)
+            val channelXm = AccountConfig.getInstance().loginChannels.contains(1)
 
             // True whenever channel 0 is absent, even when channel 1 is also absent.
             viewModel.setNonHuaweiChannel(!channelHw)
@@ -106,20 +106,20 @@ internal class FastLoginFragment : BaseFragment2(), FastLoginControllerView {
     private fun setupAgreement() {
         view?.let { rv ->
             rv.findViewById<AgreementView>(R.id.bgas_tv_agreement).setAgreementViewListener(object : AgreementViewListener {
-                override fun onCheckedChange(status: Boolean) {
+                override fun onAgreeChanged(status: Boolean) {
                     viewModel.agreementChecked().value = status
                 }
 
-                override fun unselectedIcon(): Int {
+                override fun getDisagreeIcon(): Int {
                     return R.mipmap.bgas_btn_selection_off
                 }
 
-                override fun selectedIcon(): Int {
+                override fun getAgreeIcon(): Int {
                     return R.mipmap.bgas_btn_selection_on
                 }
 
                 override fun onPrivacyPolicyClick() {
-                    AccountConfig.instance.privacyPolicyUrl.let {
+                    AccountConfig.getInstance().privacyPolicyUrl.let {
                         // Opens the configured URL in whatever app handles ACTION_VIEW.
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse(it)
@@ -127,8 +127,8 @@ internal class FastLoginFragment : BaseFragment2(), FastLoginControllerView {
                     }
                 }
 
-                override fun onRefundClick() {
-                    AccountConfig.instance.refundUrl.let {
+                override fun onUserAgreementClick() {
+                    AccountConfig.getInstance().refundUrl.let {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse(it)
                         startActivity(intent)

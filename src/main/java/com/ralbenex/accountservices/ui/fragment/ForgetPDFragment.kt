@@ -11,7 +11,7 @@ import com.ralbenex.accountservices.logic.viewCtl.login.PhoneVerifyController
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.commonbase.base.act.BaseActivity
-import validation.PhoneValidator
+import validate.PhoneValidator
 import viewmodel.AccountViewModel
 
 class ForgetPDFragment : BaseFragment<ForgetPdBinding>(), View.OnClickListener, LoginPhoneView {
@@ -26,15 +26,15 @@ class ForgetPDFragment : BaseFragment<ForgetPdBinding>(), View.OnClickListener, 
     }
 
     override fun getTitle(): String {
-        return argsHolder.getPageTitle().get() ?: ""
+        return argsHolder.code.get() ?: ""
     }
 
 
-    override fun A1() {
-        super.A1()
+    override fun onStop() {
+        super.onStop()
         // An unset phone field is passed as an empty string, so the shared view model never
         // receives null.
-        viewModel.setPhoneNumber(argsHolder.getPhoneNumber().get() ?: "")
+        viewModel.setAccount(argsHolder.account.get() ?: "")
     }
 
 
@@ -62,31 +62,31 @@ class ForgetPDFragment : BaseFragment<ForgetPdBinding>(), View.OnClickListener, 
     }
 
     override fun getPhoneNumber(): String {
-        return argsHolder.getPhoneNumber().get() ?: ""
+        return argsHolder.account.get() ?: ""
     }
 
     override fun getPrivacyText(): String {
-        return argsHolder.getPrivacyText().get() ?: ""
+        return argsHolder.password.get() ?: ""
     }
 
     override fun getAgreementView(): TextView {
         return binding.bgasTvGetCode
     }
 
-    override fun x1() {
-        super.x1()
+    override fun onResume() {
+        super.onResume()
         val act = (activity as LoginTemplateActivity)
         act.setCloseIconVisible(false)
         act.resetContent()
         // After the host content is reset, the phone field is refilled from the view model's
         // current state, so the form matches the shared model.
-        argsHolder.getPhoneNumber().set(viewModel.currentState())
+        argsHolder.account.set(viewModel.getAccount())
     }
 
     override fun onClick(v: View) {
         val id = v.id
         if (id == R.id.bgas_tv_pd_next) {
-            val number = argsHolder.getPhoneNumber().get()
+            val number = argsHolder.account.get()
 
             // A valid number swaps the input group for the verify group; an invalid one only shows
             // a toast and leaves the input visible.

@@ -13,7 +13,7 @@ import com.ralbenex.accountservices.logic.viewCtl.login.ThirdLoginController
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import databinding.LoginBinding
-import agreement.AgreementListener
+import listener.AgreementViewListener
 import viewmodel.AccountViewModel
 
 class LoginFragment : BaseFragment<LoginBinding>(),LoginPageConfig {
@@ -134,21 +134,21 @@ class LoginFragment : BaseFragment<LoginBinding>(),LoginPageConfig {
      */
     private fun bindAgreementListener() {
         view?.let { root ->
-            root.findViewById<AgreementView>(R.id.bgas_tv_agreement).setAgreementViewListener(object : AgreementListener {
-                override fun getSelectedIcon(): Int = R.mipmap.bgas_btn_selection_on
-                override fun getUnselectedIcon(): Int = R.mipmap.bgas_btn_selection_off
-                override fun onAgreedChanged(checked: Boolean) {
+            root.findViewById<AgreementView>(R.id.bgas_tv_agreement).setAgreementViewListener(object : AgreementViewListener {
+                override fun getAgreeIcon(): Int = R.mipmap.bgas_btn_selection_on
+                override fun getDisagreeIcon(): Int = R.mipmap.bgas_btn_selection_off
+                override fun onAgreeChanged(checked: Boolean) {
                     // The new state goes to the shared view model, and the observer in initView
                     // then updates the agreement view.
                     viewModel.agreementChecked().value = checked
                 }
-                override fun onPrivacyClick() {
-                    val url = AccountConfig.getInstance().getPrivacyPolicyUrl()
+                override fun onPrivacyPolicyClick() {
+                    val url = AccountConfig.getInstance().privacyPolicyUrl
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 }
                 override fun onUserAgreementClick() {
-                    val url = AccountConfig.getInstance().getRefundUrl()
+                    val url = AccountConfig.getInstance().refundUrl
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 }

@@ -26,9 +26,9 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
     val inputHolder = LoginFieldHolder()
 
     // Hands the entered account over to the shared view model
-    override fun A1() {
-        super.A1()
-        viewModel.setAccount(inputHolder.accountField().get() ?: "")
+    override fun onStop() {
+        super.onStop()
+        viewModel.setAccount(inputHolder.account.get() ?: "")
     }
 
     override fun getLayoutId(): Int {
@@ -39,8 +39,7 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
         return ""
     }
 
-    override val buttonText: String
-        get() = inputHolder.passwordField().get() ?: ""
+    override fun getButtonText(): String = inputHolder.password.get() ?: ""
 
 
     override fun isToolbarEnabled(): Boolean {
@@ -65,17 +64,14 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
     }
 
     override fun setChecked(bool: Boolean) {
-        viewModel.checkedState().value = bool
+        viewModel.agreementChecked().value = bool
     }
 
-    override val isChecked: Boolean
-        get() = viewModel.checkedState().value ?: false
+    override fun isChecked(): Boolean = viewModel.agreementChecked().value ?: false
 
-    override val agreementView: TextView?
-        get() = null
+    override fun getAgreementView(): TextView? = null
 
-    override val checkBoxView2: View
-        get() = binding.bgasTvLogin
+    override fun getCheckBoxView2(): View = binding.bgasTvLogin
 
     private fun bindClickListeners() {
         binding.bgasTvForgetPd.setOnClickListener(this)
@@ -101,23 +97,22 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
     }
 
     override fun getPrivacyText(): String {
-        return inputHolder.accountField().get() ?: ""
+        return inputHolder.account.get() ?: ""
     }
 
     // Restores the account kept in the shared view model
-    override fun x1() {
+    override fun onResume() {
         // The host must be LoginTemplateActivity; both casts below throw ClassCastException
         // otherwise.
-        super.x1()
+        super.onResume()
         ((activity) as LoginTemplateActivity).setExpanded(false)
         ((activity) as LoginTemplateActivity).updateState()
         // Runs on every x1 call, so an account set by another fragment replaces whatever the field
         // held.
-        inputHolder.accountField().set(viewModel.getAccount())
+        inputHolder.account.set(viewModel.getAccount())
     }
 
-    override val isLoginEnabled: Boolean
-        get() = true
+    override fun isLoginEnabled(): Boolean = true
 
 
 }

@@ -22,9 +22,9 @@ class UpdatePhoneFragment : BaseFragment<UpdatePhoneBinding>(), OneKeyLoginView 
     private val inputHolder = LoginFieldHolder()
 
     // Hands the entered account over to the shared view model
-    override fun A1() {
-        super.A1()
-        viewModel.setAccount(inputHolder.accountField().get() ?: "")
+    override fun onStop() {
+        super.onStop()
+        viewModel.setAccount(inputHolder.account.get() ?: "")
     }
 
     override fun getLayoutId(): Int {
@@ -32,7 +32,7 @@ class UpdatePhoneFragment : BaseFragment<UpdatePhoneBinding>(), OneKeyLoginView 
     }
 
     override fun getTitle(): String {
-        return inputHolder.codeField().get() ?: ""
+        return inputHolder.code.get() ?: ""
     }
 
 
@@ -60,20 +60,18 @@ class UpdatePhoneFragment : BaseFragment<UpdatePhoneBinding>(), OneKeyLoginView 
         return true
     }
 
-    override val phoneView: TextView
-        get() = binding.bgasTvGetCode
+    override fun getPhoneView(): TextView = binding.bgasTvGetCode
 
-    override val containerView: View
-        get() = binding.bgasTvBind
+    override fun getContainerView(): View = binding.bgasTvBind
 
     override fun getPrivacyText(): String {
-        return inputHolder.accountField().get() ?: ""
+        return inputHolder.account.get() ?: ""
     }
 
     // Restores the account kept in the shared view model
-    override fun x1() {
-        super.x1()
-        inputHolder.accountField().set(viewModel.getAccount())
+    override fun onResume() {
+        super.onResume()
+        inputHolder.account.set(viewModel.getAccount())
     }
 
 }

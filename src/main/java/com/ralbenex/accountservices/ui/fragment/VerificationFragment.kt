@@ -37,7 +37,7 @@ class VerificationFragment : BaseFragment<VerificationBinding>(),
 
     private val formState = LoginFieldHolder()
 
-    override fun getTitle() = formState.title.get() ?: ""
+    override fun getTitle() = formState.code.get() ?: ""
 
     override fun getTipText() = formState.code.get().orEmpty()
     override fun isLoginEnabled() = false
@@ -123,16 +123,16 @@ class VerificationFragment : BaseFragment<VerificationBinding>(),
         super.onResume()
         // Publishes the form's account to the shared view model each time this fragment becomes
         // visible again.
-        viewModel.updateAccount(formState.account.get().orEmpty())
+        viewModel.setAccount(formState.account.get().orEmpty())
     }
 
     override fun isChecked(): Boolean {
         // An unset agreement value counts as not agreed.
-        return viewModel.agreedState().value ?: false
+        return viewModel.agreementChecked().value ?: false
     }
 
     override fun setChecked(it: Boolean) {
-        viewModel.agreedState().value = it
+        viewModel.agreementChecked().value = it
     }
 
     override fun onStop() {
@@ -140,7 +140,7 @@ class VerificationFragment : BaseFragment<VerificationBinding>(),
         (activity as LoginTemplateActivity).onChildFragmentStopped(true)
         // Copies the view model's account back into the form, so on return the field shows the
         // value held when this fragment stopped.
-        formState.account.set(viewModel.currentAccount())
+        formState.account.set(viewModel.getAccount())
 
 
     }

@@ -21,6 +21,8 @@ class MemActivity : BaseMemActivity() {
 
     override fun getStatusBarColor(): Int = R.color.bgas_mem_bg
 
+    override fun getLayoutId(): Int = R.layout.bgas_activity_mem
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
     }

@@ -4,10 +4,10 @@ import androidx.activity.viewModels
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.accountservices.ui.fragment.BindPhoneFragment
-import com.ralbenex.commonbase.base.act.BaseActivity
+import com.ralbenex.commonbase.base.act.BaseViewBindingActivity
 import viewmodel.AccountViewModel
 
-class BindPhoneActivity : BaseActivity() {
+class BindPhoneActivity : BaseViewBindingActivity() {
 
     /**
      * Scoped to this activity, so fragments that use the activity's store share this instance.
@@ -17,7 +17,7 @@ class BindPhoneActivity : BaseActivity() {
         return R.layout.bgas_activity_login
     }
 
-    override fun isSwipeEnabled(): Boolean {
+    fun isSwipeEnabled(): Boolean {
         return true
     }
 
@@ -25,7 +25,7 @@ class BindPhoneActivity : BaseActivity() {
         // A missing extra counts as true, so callers that omit it get the bind-and-login mode.
         val isBindAndLogin = intent.getBooleanExtra(isBindAndLogInKey, true)
         // Binding is required unless login type 0 is configured
-        viewModel.setBindState(!AccountConfig.instance.loginTypes.contains(0))
+        viewModel.setBindState(!AccountConfig.getInstance().loginTypes.contains(0))
         replaceFragment(
             R.id.bgas_fl_container,
             BindPhoneFragment.newInstance(isBindAndLogin),

@@ -8,6 +8,7 @@ import androidx.activity.viewModels
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.ralbenex.accountservices.logic.viewCtl.usercenter.UserInfoView
 import com.ralbenex.accountservices.logic.viewCtl.usercenter.UserInfoViewController
+import com.ralbenex.accountservices.ui.R
 import com.ralbenex.accountservices.ui.SettingActivity
 import com.ralbenex.commonbase.base.act.BaseViewBindingActivity
 import databinding.UserCenterBinding
@@ -16,6 +17,8 @@ import viewmodel.AccountViewModel
 class UserCenterActivity : BaseViewBindingActivity() {
 
     private val viewModel: AccountViewModel by viewModels()
+
+    override fun getLayoutId(): Int = R.layout.bgas_activity_user_center
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -31,42 +34,42 @@ class UserCenterActivity : BaseViewBindingActivity() {
         // same instance the activity holds.
         UserInfoViewController(this, viewModel).bindView(object : UserInfoView {
             // No avatar view is supplied to the controller on this screen.
-            override fun getAvatarView(): ImageView? {
+            override fun iconView(): ImageView? {
                 return null
             }
 
-            override fun getUserNameView(): TextView {
+            override fun userNameView(): TextView {
                 // Every getter casts binding, so a binding of any other type throws
                 // ClassCastException when the controller asks for its view.
                 return (binding as UserCenterBinding).bgasTvUserName
             }
 
-            override fun getLoginLayout(): ConstraintLayout {
+            override fun loginButton(): ConstraintLayout {
                 return (binding as UserCenterBinding).bgasClLogin
             }
 
-            override fun getUserBgView(): View {
+            override fun infoView(): View {
                 return (binding as UserCenterBinding).bgasVUserBg
             }
 
-            override fun getOpenMemButton(): TextView {
+            override fun thirdEntryView(): TextView {
                 return (binding as UserCenterBinding).bgasBtnOpenMem
             }
 
             // Keeps the interface's default instead of choosing a value here.
-            override fun isEntriesHidden(): Boolean {
-                return super.isEntriesHidden()
+            override fun isPersonalCenterDisabled(): Boolean {
+                return super.isPersonalCenterDisabled()
             }
 
-            override fun getMemLevelView(): TextView {
+            override fun firstEntryView(): TextView {
                 return (binding as UserCenterBinding).bgasTvUserMemLevel
             }
 
-            override fun getMemTipView(): TextView {
+            override fun secondEntryView(): TextView {
                 return (binding as UserCenterBinding).bgasTvMemTip
             }
 
-            override fun getUserTipView(): TextView {
+            override fun uidView(): TextView {
                 return (binding as UserCenterBinding).bgasTvUserTip
             }
         })

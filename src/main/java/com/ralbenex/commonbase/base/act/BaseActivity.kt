@@ -10,7 +10,7 @@ import androidx.annotation.StringRes
 import androidx.appcompat.app.AppCompatActivity
 import com.ralbenex.commonbase.base.dialog.LoadDialog
 import com.ralbenex.commonbase.base.dialog.LoadDialogUtil
-import e2.i_2
+import com.gyf.immersionbar.ImmersionBar
 import fragment.BaseFragment2
 import loading.LoadingHost
 import util.AppEventBus
@@ -57,19 +57,19 @@ abstract class BaseActivity : AppCompatActivity() , LoadingHost {
      */
     fun initImmersionBar() {
         val statusBar =
-            i_2.l0( this ).apply {
+            ImmersionBar.with( this ).apply {
                 configImmersionBar( this )
             }
 
-        statusBar.F()
+        statusBar.init()
     }
 
     // 基础状态栏配置
-    open fun configImmersionBar( bar: i_2 ) {
-        bar.q( isStatusBarDarkFont() )
-        bar.e0( getStatusBarColor() )
-        bar.g0( true )
-        bar.k( isFitsSystemWindows() )
+    open fun configImmersionBar( bar: ImmersionBar ) {
+        bar.statusBarDarkFont( isStatusBarDarkFont() )
+        bar.statusBarColor( getStatusBarColor() )
+        bar.keyboardEnable( true )
+        bar.fitsSystemWindows( isFitsSystemWindows() )
 
         // 总体配置
         onConfigImmersionBar(
@@ -78,7 +78,7 @@ abstract class BaseActivity : AppCompatActivity() , LoadingHost {
     }
 
     // 总体配置
-    open fun onConfigImmersionBar( immersionBar: i_2 ) {}
+    open fun onConfigImmersionBar( immersionBar: ImmersionBar ) {}
 
 
     /**
@@ -142,12 +142,12 @@ abstract class BaseActivity : AppCompatActivity() , LoadingHost {
         // 可见区域顶部超过状态栏高度时，为内容区补上顶部内边距
         try {
             val content = window.decorView.findViewById<ViewGroup>(android.R.id.content)
-            // Posted so the frame is read after layout. Only a top larger than the i_2.A value
+            // Posted so the frame is read after layout. Only a top larger than the status-bar height
             // adds padding, and rect.top replaces the top padding rather than adding to it.
             content.post {
                 val rect = Rect()
                 window.decorView.getWindowVisibleDisplayFrame(rect)
-                val applied = rect.top > i_2.A( this )
+                val applied = rect.top > ImmersionBar.getStatusBarHeight( this )
                 if (applied) {
                     content.setPadding(content.paddingLeft, rect.top, content.paddingRight, content.paddingBottom)
                 }
@@ -183,12 +183,12 @@ abstract class BaseActivity : AppCompatActivity() , LoadingHost {
     }
 
     fun replaceFragment(containerId: Int, fragment: BaseFragment2, addToBackStack: Boolean = true) {
-        val transaction = supportFragmentManager.p()
-        transaction.b(containerId, fragment)
+        val transaction = supportFragmentManager.beginTransaction()
+        transaction.replace(containerId, fragment)
         if (addToBackStack) {
-            transaction.g(fragment.C2())
+            transaction.addToBackStack(fragment.tag)
         }
-        transaction.i()
+        transaction.commit()
     }
 
     fun startActivity(clazz:Class<out Activity>) {

@@ -5,13 +5,13 @@ import android.content.Context
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.WindowManager
-import androidx.appcompat.app.v_2
+import androidx.appcompat.app.AppCompatDialog
 import com.ralbenex.commonbase.R
 
 /**
  * 对话框基类：按屏幕宽度区分大屏/小屏，配置变化时回调相应的适配方法
  */
-abstract class BaseDialog(activity: Context) : v_2(activity) {
+abstract class BaseDialog(activity: Context) : AppCompatDialog(activity) {
 
     abstract fun getLayoutId(): Int
 

@@ -1,8 +1,8 @@
 package com.ralbenex.accountservices.logic.viewCtl.login;
 
-import agreement.AgreementCallback;
+import app.account.dialog.AgreementListener;
 
-public final class AgreementListener implements AgreementCallback {
+public final class AgreementListener implements app.account.dialog.AgreementListener {
     public final FastLoginPresenter presenter;
 
     public AgreementListener(FastLoginPresenter fastLoginPresenter) {
@@ -10,14 +10,14 @@ public final class AgreementListener implements AgreementCallback {
     }
 
     @Override
-    public void onRefuse() {
+    public void onCancel() {
     }
 
     @Override
-    public void onAgree() {
+    public void onConfirm() {
         // Sets the flag before logging in, so later clicks go straight to doLogin without the
         // dialog.
-        presenter.getAccountViewModel().getPrivacyAgreed().setValue(Boolean.TRUE);
+        presenter.getAccountViewModel().agreementChecked().setValue(Boolean.TRUE);
         FastLoginPresenter.onAgreed(presenter);
     }
 }

@@ -1,10 +1,9 @@
 package com.ralbenex.accountservices.logic.viewCtl.login;
 
-import V2.p_2;
+import kotlin.jvm.functions.Function2;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.G_2;
 
 import com.ralbenex.accountservices.AccountConfig;
 import com.ralbenex.accountservices.logic.R;
@@ -27,9 +26,13 @@ public final class AliLoginBuilder {
      */
     public AliAccountConfig aliConfig;
 
+    /**
+     * The number-auth service found by configure; null when none is registered.
+     */
+    public OneKeyLoginService provider;
+
     public static final OneKeyLoginService findPhoneProvider(AliLoginBuilder builder) {
-        builder.getClass();
-        return null;
+        return builder.provider;
     }
 
     /**
@@ -40,7 +43,7 @@ public final class AliLoginBuilder {
         Intrinsics.checkNotNullParameter(accountViewModel, "accountViewModel");
         Intrinsics.checkNotNullParameter(toBindPhone, "toBindPhone");
 
-        AccountConfig.AccountSettings companion = AccountConfig.Companion;
+        AccountConfig.Companion companion = AccountConfig.Companion;
         AccountConfig config = companion.getInstance();
 
         // The default config is rebuilt on every call and never cached in aliConfig.
@@ -54,7 +57,7 @@ public final class AliLoginBuilder {
                     .getInstance().getRefundUrl());
             aliAccountConfig.setPrivacyPolicy("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", companion
                     .getInstance().getPrivacyPolicyUrl());
-            aliAccountConfig.setColors(-16777216, R.color.bgas_mem_bg);
+            aliAccountConfig.setColors(-16777216, activity.getColor(R.color.bgas_mem_bg));
         }
         // Replaces whatever Ali config was set globally before this call.
         config.setAliConfig(aliAccountConfig);
@@ -64,14 +67,19 @@ public final class AliLoginBuilder {
         Intrinsics.checkNotNullExpressionValue(iterable, "load(...)");
         Iterator<OneKeyLoginService> it = iterable.iterator();
         if (it.hasNext()) {
-            G_2.a(it.next());
-            throw null;
+            provider = it.next();
         }
-        // Returns this for chaining, but only when no provider is registered.
+        // Returns this for chaining.
         return this;
     }
 
-    public final void setOnActivityResult(p_2 onActivityResult) {
+    public final void dismissAuthPage() {
+        if (provider != null) {
+            provider.dismissAuthPage();
+        }
+    }
+
+    public final void setOnActivityResult(Function2 onActivityResult) {
         Intrinsics.checkNotNullParameter(onActivityResult, "onActivityResult");
     }
 

@@ -2,7 +2,6 @@ package com.ralbenex.accountservices.logic.viewCtl.login;
 
 import android.app.Activity;
 
-import androidx.appcompat.app.G_2;
 
 import com.ralbenex.accountservices.AccountConfig;
 import com.ralbenex.accountservices.logic.R;
@@ -31,7 +30,7 @@ public final class AliLoginLauncher {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(accountViewModel, "accountViewModel");
 
-        AccountConfig.AccountSettings companion = AccountConfig.Companion;
+        AccountConfig.Companion companion = AccountConfig.Companion;
         AccountConfig config = companion.getInstance();
 
         // A preset aliConfig is used as is. Otherwise a default is built on every call and is not
@@ -48,7 +47,7 @@ public final class AliLoginLauncher {
                     .getInstance().getRefundUrl());
             aliAccountConfig.setPrivacyPolicy("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", companion
                     .getInstance().getPrivacyPolicyUrl());
-            aliAccountConfig.setColors(-16777216, R.color.bgas_mem_bg);
+            aliAccountConfig.setColors(-16777216, activity.getColor(R.color.bgas_mem_bg));
         }
         // Overwrites the global Ali config each time launch runs.
         config.setAliConfig(aliAccountConfig);
@@ -59,8 +58,7 @@ public final class AliLoginLauncher {
         Iterator<OneKeyLoginService> it = iterable.iterator();
         // With no provider registered, launch returns without doing anything further.
         if (it.hasNext()) {
-            G_2.a(it.next());
-            throw null;
+            it.next().launch(activity, accountViewModel);
         }
     }
 }

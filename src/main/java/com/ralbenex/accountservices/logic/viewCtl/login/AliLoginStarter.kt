@@ -2,7 +2,7 @@ package com.ralbenex.accountservices.logic.viewCtl.login
 
 import android.app.Activity
 import com.ralbenex.commonbase.base.act.BaseActivity
-import toast.ToastUtils2
+import util.ToastUtil
 import viewmodel.AccountViewModel
 
 /**
@@ -29,7 +29,7 @@ class AliLoginStarter(private var thirdPartyPanel: AliLoginBuilder, private val 
                     thirdPartyPanel.dismissAuthPage()
                 }
             }
-            ToastUtils2.show(activity, msg, 0)
+            ToastUtil.showText(activity, msg, 0)
         }
     }
 }

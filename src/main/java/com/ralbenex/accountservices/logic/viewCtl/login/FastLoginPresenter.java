@@ -1,6 +1,6 @@
 package com.ralbenex.accountservices.logic.viewCtl.login;
 
-import V2.p_2;
+import kotlin.jvm.functions.Function3;
 
 import app.account.dialog.AgreementDialog;
 
@@ -13,7 +13,6 @@ import kotlin.Unit;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import loading.LoadingHost;
 
 import throttle.ClickThrottle;
 
@@ -49,15 +48,15 @@ public final class FastLoginPresenter {
             return;
         }
         // Only an explicit TRUE skips the dialog. A null or FALSE value asks for agreement first.
-        if (Intrinsics.areEqual(fastLoginPresenter.accountViewModel.getPrivacyAgreed().getValue(), Boolean.TRUE)) {
+        if (Intrinsics.areEqual(fastLoginPresenter.accountViewModel.agreementChecked().getValue(), Boolean.TRUE)) {
             fastLoginPresenter.doLogin();
             return;
         }
         AgreementDialog dialog = new AgreementDialog();
-        dialog.setAgreementListener(new AgreementListener(fastLoginPresenter));
+        dialog.setListener(new AgreementListener(fastLoginPresenter));
         // The dialog is shown under the "agreement" tag. Login continues only through
         // AgreementListener.onAgree.
-        dialog.M2(fastLoginPresenter.activity.k0(), "agreement");
+        dialog.show(fastLoginPresenter.activity.getSupportFragmentManager(), "agreement");
     }
 
     public static final void onDismissClick(FastLoginControllerView fastLoginControllerView, View view) {
@@ -98,9 +97,9 @@ public final class FastLoginPresenter {
 
     public final void doLogin() {
         // Loading is shown before the request. The result callback hides it on every outcome.
-        LoadingHost.LoadingDialogHelper.showLoading(this.activity, false, 0L, 3, null);
+        this.activity.showLoading(true, 0L);
         // 快捷登录结果回调：(是否成功, 提示信息, 错误码)
-        final class LoginResultCallback extends Lambda implements p_2 {
+        final class LoginResultCallback extends Lambda implements Function3 {
             public final void onResult(boolean success, String message, String code) {
                 Intrinsics.checkNotNullParameter(message, "message");
                 Intrinsics.checkNotNullParameter(code, "code");
@@ -109,7 +108,7 @@ public final class FastLoginPresenter {
                 FastLoginPresenter.this.getActivity().hideLoadDialog();
                 if (success) {
                     // On success the account flow finishes. No further controller call is made.
-                    ExtendFunctionKt.accountOperationFinish(FastLoginPresenter.this.getActivity(), FastLoginPresenter.this.getAccountViewModel(), 0, 0, 6, null);
+                    ExtendFunctionKtKt.accountOperationFinish(FastLoginPresenter.this.getActivity(), FastLoginPresenter.this.getAccountViewModel(), 888, 887);
                 } else if (Intrinsics.areEqual(code, "2201")) {
                     FastLoginControllerView controller = FastLoginPresenter.getControllerView(FastLoginPresenter.this);
                     if (controller != null) {
@@ -119,7 +118,7 @@ public final class FastLoginPresenter {
             }
 
             @Override
-            public Object f(Object o, Object o1, Object o2) {
+            public Object invoke(Object o, Object o1, Object o2) {
                 onResult((Boolean) o, (String) o1, (String) o2);
                 return Unit.INSTANCE;
             }

@@ -14,9 +14,9 @@ public interface LoginCheckableView extends LoginViewBase {
 
     void setChecked(boolean checked);
 
-    TextView getLinkView();
+    TextView getAgreementView();
 
-    View getCheckBoxView();
+    View getCheckBoxView2();
 
-    boolean isEnabled();
+    boolean isLoginEnabled();
 }

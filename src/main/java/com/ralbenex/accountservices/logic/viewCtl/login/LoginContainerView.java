@@ -14,4 +14,9 @@ public interface LoginContainerView extends LoginViewBase {
      * The main action button of the view.
      */
     TextView getActionButton();
+
+    /**
+     * Whether the user is signed in by this view (bind and log in) rather than only binding.
+     */
+    boolean isLoginRequired();
 }

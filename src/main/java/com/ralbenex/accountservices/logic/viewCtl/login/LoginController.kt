@@ -6,7 +6,7 @@ import com.ralbenex.accountservices.logic.R
 import com.ralbenex.commonbase.base.act.BaseActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import validate.ClickThrottle
+import throttle.ClickThrottle
 import validate.PhoneValidator
 import app.account.dialog.AgreementDialog
 import app.account.dialog.AgreementListener
@@ -43,7 +43,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                     return@setOnClickListener
                 } else {
                     {
-                        activity.showLoadDialog()
+                        activity.showLoading(true, 0L)
                         accountViewModel.loginByPassword(phone, password) { it, it2 ->
                             activity.hideLoadDialog()
                             if (it) {
@@ -59,7 +59,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                     return@setOnClickListener
                 } else {
                     {
-                        activity.showLoadDialog()
+                        activity.showLoading(true, 0L)
                         accountViewModel.loginByVerificationCode(
                             phone, code
                         ) { it, it2 ->
@@ -84,11 +84,11 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
             }else{
                 val newInstance = AgreementDialog()
                 newInstance.setListener(object: AgreementListener {
-                    override fun onDisagree() {
+                    override fun onCancel() {
                         // 不做操作
                     }
 
-                    override fun onAgree() {
+                    override fun onConfirm() {
                         loginView.isChecked = true
                         checkMsg.invoke()
                     }
@@ -108,7 +108,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                     activity.showToastRes(R.string.bgas_require_correct_phone_number)
                     return@setOnClickListener
                 }
-                activity.showLoadDialog()
+                activity.showLoading(true, 0L)
                 accountViewModel.sendVerificationCode(phone) { it, it2 ->
                     activity.hideLoadDialog()
                     if (it) {

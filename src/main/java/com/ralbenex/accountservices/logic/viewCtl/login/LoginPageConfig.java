@@ -24,5 +24,5 @@ public interface LoginPageConfig {
 
     Integer getStyleRes();
 
-    Integer getBackgroundRes();
+    Integer getTitleRes();
 }

@@ -1,14 +1,14 @@
 package com.ralbenex.accountservices.logic.viewCtl.mem
 
 import androidx.activity.viewModels
-import com.ralbenex.commonbase.base.act.BaseActivity
+import com.ralbenex.commonbase.base.act.BaseViewBindingActivity
 import viewmodel.AccountViewModel
 import viewmodel.MemViewModel
 
 /**
  * 会员页面的基类activity
  */
-abstract class BaseMemActivity : BaseActivity(), RecyclerHost, MemDataCallback {
+abstract class BaseMemActivity : BaseViewBindingActivity(), RecyclerHost, MemDataCallback {
 
     protected val memModel: MemViewModel by viewModels()
     private val accountModel: AccountViewModel by viewModels()
@@ -26,10 +26,14 @@ abstract class BaseMemActivity : BaseActivity(), RecyclerHost, MemDataCallback {
 
     override fun setupViews() {
         getMemViewController().apply {
-            // This activity serves as both the product-info requester and the selection listener.
-            setProductInfoReq(this@BaseMemActivity)
-            productSelectCallback(this@BaseMemActivity)
+            // This activity serves as both the product-info requester and the view of the page.
+            setProductInfoReqUpdate(this@BaseMemActivity)
+            init(this@BaseMemActivity)
         }
+    }
+
+    override fun initView() {
+        setupViews()
     }
 
     fun getMemViewController(): MemViewController {

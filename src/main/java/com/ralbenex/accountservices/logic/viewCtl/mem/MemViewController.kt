@@ -31,7 +31,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
 import pay.PayProxy
-import util.CheckFastClick
+import throttle.ClickThrottle
 import viewmodel.AccountViewModel
 import viewmodel.MemViewModel
 
@@ -74,7 +74,7 @@ class MemViewController(
             .setShowLoading(false)
             .setOnNeedLogin {
                 try {
-                    activity.showToast(R.string.bgas_please_login)
+                    activity.showToastRes(R.string.bgas_please_login)
                     _lifecycleScope.launch {
                         val loginResult = loginForResult(
                             activity,
@@ -189,9 +189,9 @@ class MemViewController(
             val purchaseReq = withContext(Dispatchers.Default) { getPurchaseReq(productData) } ?: return@launch
             Logger.i(
                 "req.setPayMethod: ",
-                purchaseReq.getPayMethod().toString(),
-                purchaseReq.getPurchaseClass().toString(),
-                purchaseReq.getProductName()
+                purchaseReq.payMethod.toString(),
+                purchaseReq.purchaseClass.toString(),
+                purchaseReq.productName
             )
             buriedPointTracker?.let {
 
@@ -303,12 +303,12 @@ class MemViewController(
         }
 
         memView?.payButton()?.setOnClickListener {
-            if(CheckFastClick.isFastClick()) return@setOnClickListener
+            if(ClickThrottle.isFastClick()) return@setOnClickListener
             productAdapter.getSelectedItem()?.let {
                 // On the Google channel no consent box is shown, so the purchase starts without
                 // it.
                 if(it.isSub() && !getMemView.protocolCheckBox().isChecked && !isGoogleChannel) {
-                    activity.showToast(R.string.bgas_mem_please_read_confirm_protocol)
+                    activity.showToastRes(R.string.bgas_mem_please_read_confirm_protocol)
                 }else {
                     startPurchase(it)
                 }
@@ -316,14 +316,14 @@ class MemViewController(
 
         }
 
-        AccountConfig.getInstance().getRemoteConfig()?.let {
+        AccountConfig.getInstance().remoteConfig?.let {
             memView?.backView()?.visibility = if (it.getMemBackBtnVisible()) View.VISIBLE else View.GONE
         } ?: run {
             memView?.backView()?.visibility = View.VISIBLE
         }
 
         memView?.backView()?.setOnClickListener {
-            if(CheckFastClick.isFastClick()) return@setOnClickListener
+            if(ClickThrottle.isFastClick()) return@setOnClickListener
 
             // A true result consumes the click and keeps the page open without changing the result
             // code.
@@ -344,9 +344,9 @@ class MemViewController(
         memView?.protocolText()?.text = activity.getString(R.string.bgas_mem_read_confirm_protocol).toHtml()
 
         memView?.protocolText()?.setOnClickListener {
-            if(CheckFastClick.isFastClick()) return@setOnClickListener
-            // Throws NullPointerException when no protocol handler is set
-            AccountConfig.getInstance().getProtocolHandler()!!
+            if(ClickThrottle.isFastClick()) return@setOnClickListener
+            // Opens the page the config names for the payment protocol
+            AccountConfig.getInstance().getProtocolHandler()!!.invoke(activity)
         }
 
         memView?.servicesDescText()?.visibility = if (!isGoogleChannel) View.VISIBLE else View.GONE
@@ -354,7 +354,7 @@ class MemViewController(
         memView?.servicesDescText()?.text = activity.getString(R.string.bgas_mem_services_desc).toHtml()
 
         memView?.servicesDescText()?.setOnClickListener {
-            if(CheckFastClick.isFastClick()) return@setOnClickListener
+            if(ClickThrottle.isFastClick()) return@setOnClickListener
             activity.startActivity(MbServiceDescAct::class.java)
         }
 
@@ -378,14 +378,14 @@ class MemViewController(
                 if(isGoogleChannel) View.VISIBLE else View.GONE
 
             vip.setOnClickListener {
-                if(CheckFastClick.isFastClick()) return@setOnClickListener
+                if(ClickThrottle.isFastClick()) return@setOnClickListener
                 _lifecycleScope.launch {
                     val msg = UserManager.getInstance().restoreVip()
                     if(msg.getIfSuccess()) {
-                        activity.showToast(R.string.bgas_restore_mem_success)
+                        activity.showToastRes(R.string.bgas_restore_mem_success)
                     }else{
                         Logger.d("getRestoreVipView: " + msg.getMessage())
-                        activity.showToastText(msg.getMessage())
+                        activity.showToast(msg.getMessage())
                     }
                 }
             }
@@ -398,11 +398,11 @@ class MemViewController(
                     // reorder or filter the list, and it runs on IO.
                     val products = productInfoReq?.updateProductList(list.toMutableList()) ?: list.toMutableList()
                     withContext(Dispatchers.Main) {
-                        productAdapter.setProducts(products)
+                        productAdapter.setList(products)
                         if(list.isNotEmpty()){
                             // A product is auto-selected only when nothing is selected yet, so a
                             // refresh on resume keeps the user's current choice.
-                            if(productAdapter.isSelectedPosition(-1)){
+                            if(productAdapter.isSelected(-1)){
                                 productAdapter.setSelectedPosition(0)
 
                                 productAdapter.getSelectedItem()?.let {
@@ -460,7 +460,7 @@ class MemViewController(
         // requested again. The block is cancelled when the activity drops below RESUMED.
         _lifecycleScope.launch {
             activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
-                accountViewModel.refreshUserInfo {
+                accountViewModel.refreshUserInfo { _, _ ->
 
                 }
                 requestProductInfo()

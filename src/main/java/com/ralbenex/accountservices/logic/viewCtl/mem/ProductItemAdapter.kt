@@ -7,18 +7,18 @@ import androidx.recyclerview.widget.RecyclerView
 import com.ralbenex.accountservices.logic.R
 import com.ralbenex.accountservices.moudle.v2.ProductDataV2
 import com.ralbenex.commonbase.ui.shimmer.ShimmerConstraintLayout
-import com.blankj.utilcode.util.y_2
+import com.blankj.utilcode.util.ScreenUtils
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.google.android.material.card.MaterialCardView
 import ext.dpToPx
 import ext.toDisplayText
-import logging.AppLog
+import logging.Logger
 import app.selection.SelectableAdapter
 
 abstract class ProductItemAdapter(
     layoutResId: Int = R.layout.bgas_item_product,
     data: MutableList<ProductDataV2>? = null
-) : SelectableAdapter(layoutResId, data) {
+) : SelectableAdapter<ProductDataV2>(layoutResId, data) {
 
     var itemWidth: Int = 0
 
@@ -26,11 +26,11 @@ abstract class ProductItemAdapter(
         // The interceptor reports true for placeholder items, meaning those whose isEmpty() is
         // true.
         setInterceptor { view, position ->
-            getItem(position).isEmpty()
+            getItem(position as Int).isEmpty()
         }
     }
 
-    private val screenWidth = y_2.a()
+    private val screenWidth = ScreenUtils.getScreenWidth()
 
     abstract fun getNormalBackgroundColor(): Int
     abstract fun getNormalStrokeWidth(): Int
@@ -73,7 +73,7 @@ abstract class ProductItemAdapter(
             }
             itemWidth = (screenWidth / (factor + 0.5)).toInt()
 
-            AppLog.log("convert: $screenWidth  $widthPx  $itemWidth  $factor")
+            Logger.d("convert: $screenWidth  $widthPx  $itemWidth  $factor")
         }
 
         // Applied on every bind because recycled views carry the width they were last given.

@@ -8,9 +8,9 @@ import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.R
-import com.ralbenex.accountservices.logic.openLoginPage
+import com.ralbenex.accountservices.logic.LoginGuardKt
 import com.ralbenex.accountservices.logic.startMemActivityWhenLoggedIn
-import com.ralbenex.accountservices.logic.startSettingActivity
+import com.ralbenex.accountservices.logic.SettingLaunchKt
 import store.AccountInfoStore
 import throttle.ClickThrottle
 import viewmodel.AccountViewModel
@@ -37,7 +37,7 @@ class UserInfoViewController(
 
     // 为真时隐藏用户名、UID、图标和登录按钮
     private val hideEntries: Boolean =
-        AccountConfig.getInstance().getEventConfig().isProduceEnv()
+        AccountConfig.getInstance().eventConfig.isProduceEnv()
 
     private fun onUserInfoChanged() {
         updateInfoViews()
@@ -54,16 +54,16 @@ class UserInfoViewController(
     private fun onLoginButtonClick(v: View) {
         // Shared with openPersonalCenter, so rapid taps across all entries open at most one page
         // per throttle window.
-        if (ClickThrottle.isThrottled()) return
+        if (ClickThrottle.isFastClick()) return
         if (AccountInfoStore.getToken().isNullOrEmpty()) {
 
             // With debug enabled a failed navigation throws; otherwise the exception is only
             // printed and the tap does nothing.
-            if(AccountConfig.getInstance().isDebugEnabled()){
-                openLoginPage(activity)
+            if(AccountConfig.getInstance().isDebugEnabled){
+                LoginGuardKt.openLoginPage(activity)
             } else {
                 try {
-                    openLoginPage(activity)
+                    LoginGuardKt.openLoginPage(activity)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -72,11 +72,11 @@ class UserInfoViewController(
         } else {
 
 
-            if (AccountConfig.getInstance().isDebugEnabled()){
-                startSettingActivity(activity)
+            if (AccountConfig.getInstance().isDebugEnabled){
+                SettingLaunchKt.startSettingActivity(activity)
             } else {
                 try {
-                    startSettingActivity(activity)
+                    SettingLaunchKt.startSettingActivity(activity)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -86,13 +86,13 @@ class UserInfoViewController(
     }
 
     private fun openPersonalCenter() {
-        if (ClickThrottle.isThrottled()) return
+        if (ClickThrottle.isFastClick()) return
 
-        if (AccountConfig.getInstance().isDebugEnabled()) {
-            startMemActivityWhenLoggedIn(activity, "个人中心")
+        if (AccountConfig.getInstance().isDebugEnabled) {
+            activity.startMemActivityWhenLoggedIn("个人中心")
         } else {
             try {
-                startMemActivityWhenLoggedIn(activity, "个人中心")
+                activity.startMemActivityWhenLoggedIn("个人中心")
             } catch (e: Exception) {
                 e.printStackTrace()
             }

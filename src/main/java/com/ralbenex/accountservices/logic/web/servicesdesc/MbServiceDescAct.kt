@@ -2,14 +2,18 @@ package com.ralbenex.accountservices.logic.web.servicesdesc
 
 import android.view.View
 import com.ralbenex.accountservices.AccountConfig
-import com.ralbenex.commonbase.base.act.BaseBindingAct
+import com.ralbenex.accountservices.logic.R
+import com.ralbenex.commonbase.base.act.BaseViewBindingActivity
 import databinding.ActivityBinding
 
-class MbServiceDescAct : BaseBindingAct() {
+class MbServiceDescAct : BaseViewBindingActivity() {
+
+    override fun getLayoutId(): Int = R.layout.bgas_activity_web
+
 
     override fun initView() {
         // The cast throws ClassCastException if the binding is of another type.
-        val binding = requireBinding() as ActivityBinding
+        val binding = binding as ActivityBinding
 
         // The title and back handler are set before the configuration is read.
         binding.titleText.text = "会员服务说明"
@@ -17,9 +21,7 @@ class MbServiceDescAct : BaseBindingAct() {
 
         com.blankj.utilcode.util.AppUtils.getAppName()
         com.blankj.utilcode.util.AppUtils.getAppName()
-        AccountConfig.getInstance().getAgreementConfig()
-        // 读取协议配置后总是抛出 NullPointerException
-        throw NullPointerException()
+        binding.webView.loadUrl(AccountConfig.getInstance().agreementConfig.serviceUrl)
     }
 
     private fun onBackClick(v: View) {
