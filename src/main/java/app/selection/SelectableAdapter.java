@@ -4,9 +4,12 @@ import app.function.BiFunction;
 
 import android.view.View;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
 import java.util.List;
 
-import kotlin.collections.ArraysKt;
+import kotlin.collections.ArraysKt___ArraysKt;
 
 /**
  * 可选择状态的 RecyclerView Adapter 基类。
@@ -14,7 +17,7 @@ import kotlin.collections.ArraysKt;
  * 2）支持额外指定可重复选中的索引；
  * 3）默认不带 payload 刷新，由子类覆写开启。
  */
-public abstract class SelectableAdapter extends com.chad.library.adapter.base.BaseQuickAdapter {
+public abstract class SelectableAdapter<T> extends BaseQuickAdapter<T, BaseViewHolder> {
 
     public boolean selectFirstDefault = false;
     public boolean alwaysSelectable = false;
@@ -25,11 +28,11 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.Ba
     public int lastSelected = -1;
     public BiFunction interceptor;
 
-    public SelectableAdapter(int layoutResId, List<?> data) {
+    public SelectableAdapter(int layoutResId, List<T> data) {
         super(layoutResId, data);
     }
 
-    public static final void notifySelectedChanged(SelectableAdapter adapter) {
+    public static final void notifySelectedChanged(SelectableAdapter<?> adapter) {
         // The non-null "" payload requests a partial rebind. It is only used when a subclass
         // overrides isSelectionAnimationEnabled.
         if (adapter.isSelectionAnimationEnabled()) {
@@ -39,7 +42,7 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.Ba
         }
     }
 
-    public static final void notifyPositionChanged(SelectableAdapter adapter, int position) {
+    public static final void notifyPositionChanged(SelectableAdapter<?> adapter, int position) {
         if (adapter.isSelectionAnimationEnabled()) {
             adapter.notifyItemChanged(position, "");
         } else {
@@ -61,7 +64,7 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.Ba
                 setSelectedPosition(-1);
             } else if (alwaysSelectable
                     || (selectFirstDefault && position == 0)
-                    || (selectableIndexes != null && ArraysKt.contains(selectableIndexes, position))) {
+                    || (selectableIndexes != null && ArraysKt___ArraysKt.contains(selectableIndexes, position))) {
                 setSelectedPosition(position);
             } else {
                 return;
@@ -72,9 +75,9 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.Ba
         super.setOnItemClick(v, position);
     }
 
-    public final Object getSelectedItem() {
+    public final T getSelectedItem() {
         int size = getItemCount();
-        if (selectedPosition >= 0 && selectedPosition <= size) {
+        if (selectedPosition >= 0 && selectedPosition < size) {
             return getItem(selectedPosition);
         }
         return null;
