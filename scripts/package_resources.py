@@ -44,7 +44,7 @@ def unpack(aar, into, classes_dir):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for entry in z.namelist():
-                    if entry.endswith(".class") and not os.path.exists(os.path.join(classes_dir, entry)):
+                    if entry.endswith((".class", ".kotlin_module")) and not os.path.exists(os.path.join(classes_dir, entry)):
                         z.extract(entry, classes_dir)
     return out
 
