@@ -408,7 +408,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
                     // Start the clip before opening the other app; the focus listener starts
                     // playback once that app takes focus transiently.
                     playAudio(path)
-                    AudioFileManager.openApp(this, "com.tencent.mm")
+                    AudioFileManager.INSTANCE.openApp(this, "com.tencent.mm")
                 }
                 data == getString(R.string.share_to_qq) -> {
                     if(isMore){
@@ -417,7 +417,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
                         reportShareEvent("Share_Click",from, "QQ分享")
                     }
                     playAudio(path)
-                    AudioFileManager.openApp(this, "com.tencent.mobileqq")
+                    AudioFileManager.INSTANCE.openApp(this, "com.tencent.mobileqq")
                 }
                 data == getString(R.string.share_to_dy) -> {
                     if(isMore){
@@ -426,7 +426,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
                         reportShareEvent("Share_Click",from, "抖音分享")
                     }
                     playAudio(path)
-                    AudioFileManager.openApp(this, "com.ss.android.ugc.aweme")
+                    AudioFileManager.INSTANCE.openApp(this, "com.ss.android.ugc.aweme")
                 }
                 data == getString(R.string.import_)->{
                     if(isMore){
@@ -462,7 +462,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
             bottomSheetDialog.dismiss()
         }
         recyclerView.adapter = shareAdapter
-        shareAdapter.setNewData(shareList)
+        shareAdapter.setList(shareList)
         bottomSheetDialog.show()
     }
 
@@ -471,13 +471,13 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
             activity.showLoading("开始下载")
             // The save runs on the IO dispatcher, after the loading indicator is shown on the main
             // thread.
-            activity.lifecycleScope.launch(Dispatchers.IO) { AudioFileManager.saveAudioToMusic(activity, content,path,AppPaths.getSuffix(path,false)) }
+            activity.lifecycleScope.launch(Dispatchers.IO) { AudioFileManager.INSTANCE.saveAudioToMusic(activity, content,path,AppPaths.getExtension(path,false)) }
         }
     }
     class DeleteConfirmListener(private val path: String) :MessageDialog.MessageListener {
         override fun onConfirm() {
             // The file is removed only after the user confirms the message dialog.
-            AudioFileManager.deleteFile(path)
+            AudioFileManager.INSTANCE.deleteFile(path)
         }
     }
 }

@@ -1,9 +1,12 @@
 package com.norletor.voiceChanger.utils;
 
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
+import com.norletor.voiceChanger.BaseApp;
 import com.norletor.voiceChanger.bean.Album;
 import com.norletor.voiceChanger.bean.Audio;
 import com.norletor.voiceChanger.bean.VipStatusModel;
@@ -148,6 +151,20 @@ public abstract class MMKVUtils {
         mmkv.encode("token", "");
         mmkv.encode("vipStatusModel", new VipStatusModel.DataBean(false, false, ""));
 
+    }
+
+    /**
+     * Whether this is the Huawei channel build (manifest meta-data UMENG_CHANNEL "huawei"): there the
+     * membership offers and the free-use limits apply.
+     */
+    public static boolean isHw() {
+        try {
+            BaseApp app = BaseApp.Companion.getApp();
+            ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData != null && "huawei".equalsIgnoreCase(info.metaData.getString("UMENG_CHANNEL"));
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     /**
