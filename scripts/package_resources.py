@@ -3,7 +3,8 @@
 
 Maven puts no AAR on a class path and has no Android resource step, so this script:
 1. unpacks every AAR that Maven copied to target/aar/main (and the test-only ones in target/aar/all),
-   putting their classes.jar and libs/*.jar contents into target/classes (target/test-classes for test AARs);
+   putting their classes.jar and libs/*.jar contents (classes and the Kotlin module files that make their
+   top-level functions visible) into target/classes (target/test-classes for test AARs);
 2. prepares the AARs' res/ folders for Debian's aapt (aapt1), which can't read a few newer constructs;
 3. packages src/main/res + src/main/assets + the AARs' resources with aapt against the framework-res.apk of
    Debian's android-framework-res, writing target/app.ap_ and R.java for the app, the module packages and
@@ -44,7 +45,8 @@ def unpack(aar, into, classes_dir):
         if os.path.exists(jar):
             with zipfile.ZipFile(jar) as z:
                 for entry in z.namelist():
-                    if entry.endswith(".class") and not os.path.exists(os.path.join(classes_dir, entry)):
+                    if (entry.endswith(".class") or entry.endswith(".kotlin_module")) \
+                            and not os.path.exists(os.path.join(classes_dir, entry)):
                         z.extract(entry, classes_dir)
     return out
 

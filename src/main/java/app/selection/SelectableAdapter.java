@@ -9,7 +9,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import java.util.List;
 
-import kotlin.collections.ArraysKt___ArraysKt;
+import kotlin.collections.ArraysKt;
 
 /**
  * 可选择状态的 RecyclerView Adapter 基类。
@@ -64,7 +64,7 @@ public abstract class SelectableAdapter<T> extends BaseQuickAdapter<T, BaseViewH
                 setSelectedPosition(-1);
             } else if (alwaysSelectable
                     || (selectFirstDefault && position == 0)
-                    || (selectableIndexes != null && ArraysKt___ArraysKt.contains(selectableIndexes, position))) {
+                    || (selectableIndexes != null && ArraysKt.contains(selectableIndexes, position))) {
                 setSelectedPosition(position);
             } else {
                 return;

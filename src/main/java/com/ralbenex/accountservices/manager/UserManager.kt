@@ -24,10 +24,10 @@ import java.lang.ref.WeakReference
 class UserManager private constructor() {
 
     companion object {
-        private val instance by lazy { UserManager() }
+        private val sInstance by lazy { UserManager() }
 
         @JvmStatic
-        fun getInstance(): UserManager = instance
+        fun getInstance(): UserManager = sInstance
 
         /** The server's code for "this account must bind a phone first". */
         const val CODE_BIND_PHONE = "2201"

@@ -9,7 +9,7 @@ class ServerCookieJar : CookieJar {
      * An unknown key yields an empty list, never null.
      */
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
-        val list =  ServerAPI.getCookieStore().get(url.i())
+        val list =  ServerAPI.getCookieStore().get(url.host)
         return list?:ArrayList<Cookie>()
     }
 
@@ -20,7 +20,7 @@ class ServerCookieJar : CookieJar {
         url: HttpUrl,
         cookies: List<Cookie>
     ) {
-        ServerAPI.getCookieStore().put(url.i(), cookies);
+        ServerAPI.getCookieStore().put(url.host, cookies);
     }
 
 }

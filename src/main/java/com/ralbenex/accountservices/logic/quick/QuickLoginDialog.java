@@ -1,5 +1,6 @@
 package com.ralbenex.accountservices.logic.quick;
 
+import kotlin.Unit;
 import kotlin.jvm.functions.Function2;
 
 import android.content.Context;
@@ -23,7 +24,7 @@ public final class QuickLoginDialog extends BaseDBDialog<DialogQuickLoginBinding
     /**
      * May be null. In that case a click only closes the dialog.
      */
-    public Function2 callback;
+    public Function2<QuickLoginDialog, Boolean, Unit> callback;
 
     public QuickLoginDialog(Context context) {
         super(context);
@@ -36,7 +37,7 @@ public final class QuickLoginDialog extends BaseDBDialog<DialogQuickLoginBinding
         if (ClickThrottle.Companion.isFastClick()) {
             return;
         }
-        Function2 resultCallback = dialog.callback;
+        Function2<QuickLoginDialog, Boolean, Unit> resultCallback = dialog.callback;
         if (resultCallback != null) {
             // The callback runs before dismiss, so it still sees the dialog as showing.
             resultCallback.invoke(dialog, Boolean.TRUE);
@@ -50,14 +51,14 @@ public final class QuickLoginDialog extends BaseDBDialog<DialogQuickLoginBinding
         if (ClickThrottle.Companion.isFastClick()) {
             return;
         }
-        Function2 resultCallback = dialog.callback;
+        Function2<QuickLoginDialog, Boolean, Unit> resultCallback = dialog.callback;
         if (resultCallback != null) {
             resultCallback.invoke(dialog, Boolean.FALSE);
         }
         dialog.dismiss();
     }
 
-    public final void setCallback(Function2 callback) {
+    public final void setCallback(Function2<QuickLoginDialog, Boolean, Unit> callback) {
         this.callback = callback;
     }
 

@@ -128,7 +128,7 @@ abstract class BaseActivity : AppCompatActivity() , LoadingHost {
     open fun isEventBusEnabled() = true // 是否启用事件总线
 
 
-    companion object
+    companion object {}
 
     /****************************************** 生命周期逻辑 OnCreate，OnPause，OnResume *********************************/
     /**

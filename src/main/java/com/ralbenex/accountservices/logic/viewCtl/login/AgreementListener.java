@@ -1,6 +1,5 @@
 package com.ralbenex.accountservices.logic.viewCtl.login;
 
-import app.account.dialog.AgreementListener;
 
 public final class AgreementListener implements app.account.dialog.AgreementListener {
     public final FastLoginPresenter presenter;
