@@ -31,7 +31,7 @@ import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 import base.BaseFragment
-import event.MessageEvent
+import events.MessageEvent
 import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
