@@ -99,13 +99,13 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
     }
 
     private fun setupViews() {
-        binding.controlBar.label.text = resources.getString(R.string.ai_filter)
-        binding.controlBar.actionButton.setOnClickListener(this)
-        binding.frame.setOnClickListener(this)
-        binding.actionButton.setOnClickListener(this)
-        binding.buttonRow.setOnClickListener(this)
-        binding.titleText.setOnClickListener(this)
-        binding.inputText.addTextChangedListener(object : TextWatcher {
+        binding.record.titleText.text = resources.getString(R.string.ai_filter)
+        binding.record.backView.setOnClickListener(this)
+        binding.clRecording.setOnClickListener(this)
+        binding.button.setOnClickListener(this)
+        binding.imgMic.setOnClickListener(this)
+        binding.textReady.setOnClickListener(this)
+        binding.editText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
             }
 
@@ -119,7 +119,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                     ToastUtils.showShort("到达最大长度100字符")
                 } else {
                     val s = this@AIEffectsFg.getString(R.string.tip_max_len, editable.length)
-                    binding.subtitleText.text = s
+                    binding.textWarn.text = s
                 }
             }
         })
@@ -149,7 +149,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
             setAudioStreamType(AudioManager.STREAM_MUSIC)
             setOnCompletionListener {
                 timer.cancel()
-                binding.icon.setImageResource(R.drawable.icon_play_small)
+                binding.imgMic.setImageResource(R.drawable.icon_play_small)
             }
             setOnErrorListener { mp, what, extra ->
                 showToast("MediaPlayer出错")
@@ -161,7 +161,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
             setOnPreparedListener {
                 setupSeekBar()
                 loadWaveform()
-                binding.icon.setImageResource(R.drawable.icon_pause)
+                binding.imgMic.setImageResource(R.drawable.icon_pause)
                 startProgressTimer()
                 it.start()
             }
@@ -195,7 +195,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                     }
                 }
 
-                binding.voiceSeekBar.setDbList(dbData)
+                binding.voiceSeekbar.setDbList(dbData)
             }
 
             override fun onStart() {}
@@ -212,15 +212,15 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
     private fun setupSeekBar() {
         // Both the range and the end marker are the full duration in milliseconds, so by default
         // playback runs to the end of the file.
-        binding.voiceSeekBar.setMax(mediaPlayer.duration)
-        binding.voiceSeekBar.setEndProgress(mediaPlayer.duration)
-        binding.voiceSeekBar.setOnSeekBarChangeListener(object :
+        binding.voiceSeekbar.setMax(mediaPlayer.duration)
+        binding.voiceSeekbar.setEndProgress(mediaPlayer.duration)
+        binding.voiceSeekbar.setOnSeekBarChangeListener(object :
             VoiceSeekBar_.OnSeekChangeListener {
             override fun onStopTracking(progress: Int) {
                 // SEEK_CLOSEST needs API 26. On older devices, releasing the thumb only logs the
                 // position.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    mediaPlayer.seekTo(progress, MediaPlayer.SEEK_CLOSEST)
+                    mediaPlayer.seekTo(progress.toLong(), MediaPlayer.SEEK_CLOSEST)
                 }
                 logD("seekTo  $progress")
             }
@@ -237,7 +237,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
 
     private fun pausePlayback() {
         mediaPlayer.pause()
-        binding.icon.setImageResource(R.drawable.icon_play_small)
+        binding.imgMic.setImageResource(R.drawable.icon_play_small)
         stopTimer()
     }
 
@@ -251,7 +251,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
 
     private fun startPlayback() {
         mediaPlayer.start()
-        binding.icon.setImageResource(R.drawable.icon_pause)
+        binding.imgMic.setImageResource(R.drawable.icon_pause)
         startProgressTimer()
     }
 
@@ -285,7 +285,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
     }
 
     private fun uploadAudio() {
-        text = binding.inputText.getText().toString()
+        text = binding.editText.getText().toString()
         if (text.isEmpty()) {
             showToast("输入内容不能为空")
             return
@@ -376,16 +376,16 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                     // throw, and both try blocks swallow that.
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                         try {
-                            binding.voiceSeekBar.setProgress(mediaPlayer.currentPosition)
+                            binding.voiceSeekbar.setProgress(mediaPlayer.currentPosition)
                             // Reaching endProgress rewinds to startProgress, pauses and stops
                             // ticking. For example, with endProgress 5000, a position of 5030
                             // resets the bar to startProgress.
                             if (mediaPlayer.currentPosition
-                                >= binding.voiceSeekBar.endProgress
+                                >= binding.voiceSeekbar.endProgress
                             ) {
-                                binding.voiceSeekBar.setProgress(binding.voiceSeekBar.startProgress)
+                                binding.voiceSeekbar.setProgress(binding.voiceSeekbar.startProgress)
                                 mediaPlayer.pause()
-                                mediaPlayer.seekTo(binding.voiceSeekBar.startProgress)
+                                mediaPlayer.seekTo(binding.voiceSeekbar.startProgress)
                                 timer.cancel()
                             }
                         } catch (ignored: Exception) {
@@ -406,16 +406,16 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
 
     override fun onClick(view: View?) {
         when (view?.id) {
-            R.id.action_button -> {
+            R.id.iv_back -> {
                 //返回
                 onBackPressed()
             }
 
-            R.id.button_cancel -> {
-                binding.inputText.setText("")
+            R.id.textReady -> {
+                binding.editText.setText("")
             }
 
-            R.id.action_positive -> {
+            R.id.button -> {
                 // When isHw is true, the call goes through JniLib.m. The first block either sends
                 // the user to membership when no free uses remain, or spends one and uploads. The
                 // second block reports and uploads without touching the count.
@@ -445,7 +445,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            R.id.button_row -> {
+            R.id.imgMic -> {
                 if (mediaPlayer.isPlaying) {
                     pausePlayback()
                 } else {
@@ -455,7 +455,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
 
             // The player is released before leaving, so it cannot be started again from this
             // fragment.
-            R.id.button_continue -> {
+            R.id.clRecording -> {
                 hideSoftInput()
                 mediaPlayer.stop()
                 mediaPlayer.release()

@@ -318,8 +318,8 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     }
 
     private fun setupListeners() {
-        binding.voiceR1.tvTitleRight.visibility = View.INVISIBLE
-        binding.voiceR1.llTitleBack.setOnClickListener(this)//返回
+        binding.voiceR1.actionView.visibility = View.INVISIBLE
+        binding.voiceR1.backView.setOnClickListener(this)//返回
         binding.voiceR13.setOnClickListener(this)//save
         binding.voiceR14.setOnClickListener(this)//share
         binding.llVoiceBarTitle.setOnClickListener {
@@ -411,7 +411,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                         }
                     }
                 }
-                R.id.ll_title_back -> {
+                R.id.iv_back -> {
                     onBackPressed()
                 }
                 else -> {

@@ -15,10 +15,9 @@ import androidx.recyclerview.widget.GridLayoutManager
 import app.adapter.VoiceEffectAdapter
 import app.databinding.SeekBarBinding
 import com.ralbenex.accountservices.JniLib
-import com.ralbenex.accountservices.logic.LoginManager
 import com.ralbenex.accountservices.logic.startMemActivityWhenLoggedIn
 import com.blankj.utilcode.util.ToastUtils
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.norletor.voiceChanger.AppPaths
 import com.norletor.voiceChanger.R
 import com.norletor.voiceChanger.activity.MainActivity
@@ -31,6 +30,8 @@ import com.tencent.cloud.libqcloudtts.TtsMode
 import com.tencent.cloud.libqcloudtts.TtsResultListener
 import com.tencent.cloud.libqcloudtts.engine.offlineModule.auth.QCloudOfflineAuthInfo
 import com.warkiz.widget.IndicatorSeekBar
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 import dialogs.InputDialog
 import dialogs.MessageDialog
 import base.BaseFragment
@@ -43,8 +44,6 @@ import java.io.File
 import java.io.FileOutputStream
 import java.io.InputStream
 import java.io.OutputStream
-import y2.e_2
-import y2.f_2
 
 /**
  * description 文本转语音效果
@@ -73,7 +72,7 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
      * Lazy, so _mActivity must be attached when the file is first used.
      */
     private val tempFile: File by lazy {
-        File(_mActivity.cacheDir.path + "temp_text_audio.mp3")
+        File(_mActivity.cacheDir.path + "/temp_text_audio.mp3")
     }
     var pendingSoundId = 101009
 
@@ -86,8 +85,8 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
                     GlobalScope.launch(Dispatchers.IO) {
                         val outPath = tempFile.path
                         // The saved copy takes the same extension as the temp file.
-                        val tempFileExt = AppPaths.getSuffix(tempFile.path, true)
-                        val result = AudioFileManager.saveAudioToAppDir(content, outPath, tempFileExt)
+                        val tempFileExt = AppPaths.getExtension(tempFile.path, true)
+                        val result = AudioFileManager.INSTANCE.saveAudioToAppDir(content, outPath, tempFileExt)
                         if (result) {
                             mainActivity?.reportShareEvent("Save_Click", "文字变声", "保存成功")
                         } else {
@@ -98,7 +97,7 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
                     hideSoftInput()
                 }
             }
-        }).M2(e2().k0(), "")
+        }).show(requireActivity().supportFragmentManager, "")
     }
 
 
@@ -108,7 +107,7 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
             // The text is stored under the key "test".
             args.putString("test", text)
             val fragment = TextEffectsFg1()
-            fragment.l2(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -116,7 +115,7 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
     private fun initEffectList() {
         effectAdapter = VoiceEffectAdapter(false, 0)
         binding!!.recycler.layoutManager = GridLayoutManager(context, 4)
-        effectAdapter.Q { _, _, position ->
+        effectAdapter.setOnItemClickListener { _, _, position ->
             toggleEffectPlayback(position)
         }
         binding!!.recycler.adapter = effectAdapter
@@ -135,7 +134,7 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
         mediaPlayer?.let { mediaPlayer ->
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)
             if (!tempFile.exists()) {
-                ToastUtils.v("文件不存在")
+                ToastUtils.showShort("文件不存在")
                 return
             } else {
                 mediaPlayer.setDataSource(tempFile.path)
@@ -147,7 +146,7 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
         }
         mediaPlayer?.setOnErrorListener OnErrorListener@{ _, what, extra ->
             mainActivity?.hideLoading()
-            printLog("mediaPlayer出错 $what  $extra")
+            logD("mediaPlayer出错 $what  $extra")
             showToast("mediaPlayer出错")
             // Returning false makes MediaPlayer also call the completion listener, which clears
             // the checked state of the item.
@@ -172,18 +171,18 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
     /**
      * Always returns true; with text typed, leaving first needs confirmation.
      */
-    override fun b(): Boolean {
+    override fun onBackPressed(): Boolean {
         if (Binding.input.text.isEmpty()) {
-            pop()
+            closeFragment()
         } else {
             MessageDialog()
                 .setContent(resources.getString(R.string.title_tip))
                 .setDialogListener(object : MessageDialog.MessageListener {
                     override fun onConfirm() {
-                        pop()
+                        closeFragment()
                     }
                 })
-                .M2(e2().k0(), "")
+                .show(requireActivity().supportFragmentManager, "")
         }
         return true
     }
@@ -199,14 +198,14 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
                 featurename: String?
             ) {
                 super.onSynthesizeData(data, utteranceId, text, index, featurename)
-                n_2.j("test_fxr", "转化成功-")
+                LogUtils.dTag("test_fxr", "转化成功-")
                 // Writes the file off the main thread, then returns to Main because the views and
                 // the player are touched there.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     saveAudioBytes(data)
                     withContext(Dispatchers.Main) {
-                        Binding.tvDownload.visibility = View.VISIBLE
-                        Binding.tvShare.visibility = View.VISIBLE
+                        Binding.leftList.visibility = View.VISIBLE
+                        Binding.titleText.visibility = View.VISIBLE
                         prepareMediaPlayer()
                     }
                 }
@@ -214,11 +213,11 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
 
             override fun onError(error: TtsError?, utteranceId: String?, text: String?) {
                 mainActivity?.hideLoading()
-                n_2.j("test_fxr", "转化失败-" + error?.message)
+                LogUtils.dTag("test_fxr", "转化失败-" + error?.message)
                 // Marks the audio as stale so the next tap on an effect synthesizes again instead
                 // of replaying the old file.
                 isSynthesisPending = true
-                ToastUtils.o().q(R.string.toast_fail)
+                ToastUtils.showShort(R.string.toast_fail)
             }
 
             override fun onOfflineAuthInfo(p0: QCloudOfflineAuthInfo?) {
@@ -250,9 +249,9 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
         Binding.barBinding.actionView.visibility = View.INVISIBLE
         Binding.barBinding.backView.setOnClickListener(this)
         Binding.rightList.setOnClickListener(this)
-        Binding.tvDownload.setOnClickListener(this)
+        Binding.leftList.setOnClickListener(this)
         Binding.unitText.setOnClickListener(this)
-        Binding.tvShare.setOnClickListener(this)
+        Binding.titleText.setOnClickListener(this)
         Binding.input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
@@ -267,7 +266,7 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
                 // Above 100 characters inputText is not updated, so synthesis keeps using the last
                 // text of at most 100 characters.
                 if (editable.length > 100) {
-                    ToastUtils.v("到达最大长度100字符")
+                    ToastUtils.showShort("到达最大长度100字符")
                     hideSoftInput()
                 } else {
                     inputText = Binding.input.text.toString()
@@ -279,18 +278,18 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
             }
 
         })
-        Binding.seekBar.setOnSeekChangeListener(object : e_2 {
+        Binding.seekBar.setOnSeekChangeListener(object : OnSeekChangeListener {
 
-            override fun a(seekParams: f_2?) {
+            override fun onSeeking(seekParams: SeekParams?) {
             }
 
-            override fun b(seekBar: IndicatorSeekBar?) {
+            override fun onStartTrackingTouch(seekBar: IndicatorSeekBar?) {
             }
 
-            override fun c(seekBar: IndicatorSeekBar?) {
+            override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
                 // Speed changes only resynthesize once a result exists, which is when the download
                 // button has been made visible.
-                if (Binding.tvDownload.visibility == View.VISIBLE) {
+                if (Binding.leftList.visibility == View.VISIBLE) {
                     mainActivity?.showLoading()
                     seekBar?.let {
                         // Progress is divided by 10, e.g. progress 15 gives speed 1.5.
@@ -326,8 +325,8 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
         return Binding.root
     }
 
-    override fun h1() {
-        super.h1()
+    override fun onDestroy() {
+        super.onDestroy()
         // Releases the shared TTS controller and the player; mediaPlayer is nulled so later ?.
         // calls do nothing.
         TtsController.release()
@@ -351,11 +350,11 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
             return
         } else {
             isSynthesisPending = true
-            val voiceEffect = effectAdapter.z(position)
-            val soundId = (voiceEffect as EffectBean).getSoundId()
-            effectAdapter.selectedPosition = position
+            val voiceEffect = effectAdapter.getItem(position)
+            val soundId = (voiceEffect as EffectBean).soundId
+            effectAdapter.setSelectedPosition(position)
             if (inputText.isEmpty()) {
-                ToastUtils.o().t("请输入变声内容哦")
+                ToastUtils.showShort("请输入变声内容哦")
             } else {
                 if (isSynthesisPending) {
                     mainActivity?.showLoading()
@@ -395,8 +394,8 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
         }
     }
 
-    override fun j1() {
-        super.j1()
+    override fun onDestroyView() {
+        super.onDestroyView()
         // Cleared so the view tree is not held after it is destroyed; Binding must not be used
         // after this.
         binding = null
@@ -406,15 +405,14 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
         when (v?.id) {
             R.id.iv_back -> {
                 mainActivity?.reportShareEvent("Function_Click", "文字变声", "返回")
-                b()
+                onBackPressed()
             }
 
-            R.id.ll_save -> {
+            R.id.leftList -> {
                 mainActivity?.reportShareEvent("Function_Click", "文字变声", "保存")
                 // Saving needs a synthesized file; without one only a toast is shown.
                 if (tempFile.exists()) {
                     if (MMKVUtils.isHw()) {
-                        LoginManager
                         JniLib.m(_mActivity, {
                             // One free use is consumed before the save dialog opens; with none
                             // left the membership screen is opened instead.
@@ -422,7 +420,7 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
                                 MMKVUtils.decrementFreeCount(false)
                                 showTextInputDialog()
                             } else {
-                                startMemActivityWhenLoggedIn(_mActivity, "文字变声")
+                                _mActivity.startMemActivityWhenLoggedIn("文字变声")
                             }
                         }, {
                             showTextInputDialog()
@@ -436,14 +434,14 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
 
             }
 
-            R.id.ll_start_effect -> {
+            R.id.rightList -> {
                 mainActivity?.reportShareEvent("Function_Click", "文字变声", "开始变声")
                 // Same path as tapping the selected item: toggles playback if audio is ready,
                 // otherwise synthesizes.
                 toggleEffectPlayback(effectAdapter.selectedPosition)
             }
 
-            R.id.ll_share -> {
+            R.id.titleText -> {
                 mainActivity?.reportShareEvent("Function_Click", "文字变声", "分享")
                 if (tempFile.exists()) {
                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {
@@ -452,16 +450,16 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
                             if (mediaPlayer?.isPlaying == true) {
                                 mediaPlayer?.pause()
                             }
-                            (_mActivity as? MainActivity)?.shareFile(tempFile.path, false, "文字变声")
+                            (_mActivity as? MainActivity)?.showShareSheet(tempFile.path, false, "文字变声")
 
                         }
                     }
                 }
             }
 
-            R.id.v_video_ll -> {
+            R.id.unitText -> {
                 mainActivity?.reportShareEvent("Function_Switch", "", "录音变声")
-                b()
+                onBackPressed()
             }
         }
     }

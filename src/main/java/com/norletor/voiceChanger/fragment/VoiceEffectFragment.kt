@@ -156,7 +156,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         }
         ffmpegHandler = FFmpegHandler(eventHandler)
         soundTouch = SoundTouch()
-        initView()
+        initViews()
         return getLocalBinding().root
     }
 
@@ -729,12 +729,12 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
 
     //初始化视图
 
-    private fun initView() {
+    private fun initViews() {
         with(getLocalBinding()) {
-            voiceR1.ivRight.visibility = View.INVISIBLE
+            voiceR1.actionView.visibility = View.INVISIBLE
             llVoiceBarTitle.visibility = View.GONE
             // 初始化点击事件
-            voiceR1.ivBack.setOnClickListener(this@VoiceEffectFragment)
+            voiceR1.backView.setOnClickListener(this@VoiceEffectFragment)
             voiceR13.setOnClickListener(this@VoiceEffectFragment)
             voiceR14.setOnClickListener(this@VoiceEffectFragment)
             mainTvItem5.setOnClickListener(this@VoiceEffectFragment)

@@ -31,7 +31,7 @@ import com.youth.banner.adapter.BannerImageAdapter
 import com.youth.banner.holder.BannerImageHolder
 import com.youth.banner.indicator.CircleIndicator
 import base.BaseFragment
-import event.MessageEvent
+import events.MessageEvent
 import kotlinx.coroutines.launch
 import okhttp3.Call
 import okhttp3.Callback
@@ -200,7 +200,8 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
                         albumListJson.toString(),
                         object : TypeToken<ArrayList<Album>>() {}.type
                     )
-                val uniqueAlbums = AppPaths.removeDuplicateAlbums(albumList)
+                @Suppress("UNCHECKED_CAST")
+                val uniqueAlbums = AppPaths.removeDuplicateAlbums(albumList) as ArrayList<Album>?
                 // The !! throws if the deduplicated list is null.
                 val filterAlbum = filterAlbums(uniqueAlbums!!)
                 // Only the filtered albums are cached, so loadLocalAlbums sees the same set on

@@ -67,8 +67,8 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
     private lateinit var timerTask: TimerTask
 
     private fun initViews() {
-        binding.controlBar.labelOne.text = resources.getString(R.string.save)
-        binding.controlBar.headerLayout.setOnClickListener(this)
+        binding.record.titleText.text = resources.getString(R.string.save)
+        binding.record.backView.setOnClickListener(this)
         binding.tvVoiceTitle2.setOnClickListener(this)
         binding.tvVoiceTitle1.setOnClickListener(this)
         binding.tvVoice.setOnClickListener(this)
@@ -121,7 +121,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
             override fun onStopTracking(current: Int) {
                 //seekTo(msec);通过传入一个位置来准备播放
                 if (Build.VERSION.SDK_INT >= 26){
-                    mediaPlayer?.seekTo(current, MediaPlayer.SEEK_CLOSEST)
+                    mediaPlayer?.seekTo(current.toLong(), MediaPlayer.SEEK_CLOSEST)
                 }
 
                 logD("seekTo  $current")
@@ -221,7 +221,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
             return
         }
         when (v?.id) {
-            R.id.btnBack -> onBackPressed()
+            R.id.iv_back -> onBackPressed()
             R.id.tv_download -> {
                 mainActivity.reportShareEvent(
                     "Synthesis_End_Click",

@@ -52,7 +52,7 @@ public abstract class MMKVUtils {
      * A missing or empty value gives a new empty list; otherwise the stored JSON is parsed as a
      * list of Audio.
      */
-    public static ArrayList getAudioList() {
+    public static ArrayList<Audio> getAudioList() {
         if (TextUtils.isEmpty(mmkv.decodeString("audioList"))) {
             return new ArrayList<>();
         } else {
@@ -94,7 +94,7 @@ public abstract class MMKVUtils {
         return mmkv.decodeString("VoicePackageUpdateTime");
     }
 
-    public static ArrayList getAlbumList() {
+    public static ArrayList<Album> getAlbumList() {
         String albumListString = mmkv.decodeString("albumList");
         ArrayList<Album> albumList;
         if (TextUtils.isEmpty(albumListString)) {
@@ -127,7 +127,7 @@ public abstract class MMKVUtils {
     /**
      * Collected items are parsed as Album, matching what setCollectList stores.
      */
-    public static ArrayList getCollectList() {
+    public static ArrayList<Album> getCollectList() {
         String collectListString = mmkv.decodeString("collectList");
         ArrayList<Album> collectList;
         if (TextUtils.isEmpty(collectListString)) {
@@ -182,8 +182,8 @@ public abstract class MMKVUtils {
         mmkv.encode("searchHistory", searchHistoryListString);
     }
 
-    public static ArrayList getSearchHistory() {
-        ArrayList searchHistoryList;
+    public static ArrayList<Album> getSearchHistory() {
+        ArrayList<Album> searchHistoryList;
         String searchHistoryListString = mmkv.decodeString("searchHistory");
         // Unlike the other readers, a parse failure here falls back to an empty list instead of
         // throwing.
