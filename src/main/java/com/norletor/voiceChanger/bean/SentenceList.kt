@@ -1,19 +1,19 @@
 package com.norletor.voiceChanger.bean
 
-import Z1.c_2
-import d.a_2
+import com.google.gson.annotations.SerializedName
+import androidx.annotation.Keep
 
 /**
  * @className: SentenceList
  * @description:极速版的精闭信息
  */
-@a_2
+@Keep
 data class SentenceList(
     var text:String,
-    @c_2("start_time")
+    @SerializedName("start_time")
     val startTime: Int,
-    @c_2("end_time")
+    @SerializedName("end_time")
     var endTime:Int,
-    @c_2("speaker_id")
+    @SerializedName("speaker_id")
     var speakerId:Int
 )

@@ -1,7 +1,7 @@
 package com.norletor.voiceChanger.utils
 
 import android.app.Activity
-import com.blankj.utilcode.util.n_2
+import com.blankj.utilcode.util.LogUtils
 import com.norletor.voiceChanger.bean.FlashResult
 import com.tencent.cloud.libqcloudtts.TtsController
 import com.tencent.cloud.libqcloudtts.TtsError
@@ -101,10 +101,10 @@ class SpeechHelper {
         result: String?,
         exception: Exception?
     ) {
-        n_2.j(tag, "result: 结果为=$result")
+        LogUtils.dTag(tag, "result: 结果为=$result")
         // The exception is only logged; the callback is still called, with whatever text was
         // parsed.
-        n_2.j(tag, "exception: 结果为=$exception")
+        LogUtils.dTag(tag, "exception: 结果为=$exception")
         var allText = ""
         // A null or empty result gives "". If parsing fails partway, the text joined so far is
         // still returned.
@@ -122,7 +122,7 @@ class SpeechHelper {
             } catch (e: Exception) {
             }
         }
-        n_2.j(tag, "allText: 结果为=$allText")
+        LogUtils.dTag(tag, "allText: 结果为=$allText")
         callback.onResult(allText)
     }
 
