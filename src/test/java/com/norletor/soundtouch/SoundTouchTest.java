@@ -9,8 +9,14 @@ import java.nio.file.Files;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** Tempo and pitch change of a generated 1 s, 440 Hz, 16 kHz mono WAV through the native library. */
+/**
+ * Tempo and pitch change of a generated 1 s, 440 Hz, 16 kHz mono WAV through the native library. Run in
+ * Robolectric's sandbox like the screens' tests: a JVM loads a native library into one class loader only.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class SoundTouchTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
