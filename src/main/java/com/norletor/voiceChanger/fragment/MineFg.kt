@@ -35,18 +35,18 @@ class MineFg : BaseBindingFragment<ProfileBinding>(), View.OnClickListener {
         binding.root.setOnClickListener { }
         // The privacy row stays visible only when the stored default privacy flag is true.
         if (!MMKVUtils.getDefaultPrivacy()) {
-            binding.linearLayout2.visibility = View.GONE
+            binding.seventhPanel.visibility = View.GONE
         }
         // This is null when the host is not a MainActivity. Every later call on it uses ?. and is
         // then skipped.
         mainActivity = activity as? MainActivity
-        binding.fansText.text = "1.2.2"
+        binding.infoFans.text = "1.2.2"
 
         binding.thirdPanel.setOnClickListener(this)
         binding.secondPanel.setOnClickListener(this)
         binding.fifthPanel.setOnClickListener(this)
         binding.fourthPanel.setOnClickListener(this)
-        binding.topPanel.setOnClickListener(this)
+        binding.sixthPanel.setOnClickListener(this)
 
         // The size is read on the IO dispatcher and written to the view on Main, because views may
         // only be touched on the main thread. The job is tied to the view lifecycle, so it is
@@ -68,37 +68,36 @@ class MineFg : BaseBindingFragment<ProfileBinding>(), View.OnClickListener {
         setupViews()
         val controller = UserInfoViewController(requireActivity(), viewModel)
         controller.bindView(object : UserInfoView {
-            override fun avatarView(): ImageView {
-                return binding.ivHead
+            override fun iconView(): ImageView {
+                return binding.avatar
             }
 
-            override fun vipDeadlineView(): TextView {
-                return binding.tvVipDeadline
+            override fun secondEntryView(): TextView {
+                return binding.date
             }
 
-            override fun nameView(): TextView {
-                return binding.tvName
+            override fun userNameView(): TextView {
+                return binding.infoFollow
             }
 
-            override fun idView(): TextView {
-                return binding.tvId
+            override fun uidView(): TextView {
+                return binding.idText
             }
 
-            override fun openView(): TextView {
-                return binding.tvOpen
+            override fun thirdEntryView(): TextView {
+                return binding.infoLikes
             }
 
-            // The rights view can only be null here, so the controller gets no view for it.
-            override fun getRightsView(): Nothing? {
-                return null
+            override fun loginButton(): ImageView {
+                return binding.action
             }
 
-            override fun vipTypeView(): TextView {
-                return binding.tvVipType
+            override fun firstEntryView(): TextView {
+                return binding.infoLevel
             }
 
-            override fun userInfoLayout(): ConstraintLayout {
-                return binding.userInfo;
+            override fun infoView(): ConstraintLayout {
+                return binding.infoPanel;
             }
         })
     }
@@ -144,7 +143,7 @@ class MineFg : BaseBindingFragment<ProfileBinding>(), View.OnClickListener {
 
                             // The host is told before clearing starts, so it can react while the
                             // cache is being cleared.
-                            mainActivity?.onCacheClearing()
+                            mainActivity?.showLoading()
 
                             // Clearing runs on a Default-dispatcher thread, so the label refresh
                             // must be posted to the UI thread.
@@ -152,14 +151,14 @@ class MineFg : BaseBindingFragment<ProfileBinding>(), View.OnClickListener {
 
                                 CacheManager.getInstance().clearCache(requireContext());
                                 // This is skipped when the fragment no longer has an activity.
-                                activity?.runOnUiThread { refreshCacheText(); }
-                                // This runs on the background thread, not the main thread, after
-                                // the refresh has been posted.
-                                mainActivity?.onCacheCleared()
+                                activity?.runOnUiThread {
+                                    refreshCacheText()
+                                    mainActivity?.hideLoading()
+                                }
                             }
                         }
                     }).show(requireActivity().supportFragmentManager, "");
-            } else if (it.id == binding.topPanel.id) {//关于我们
+            } else if (it.id == binding.sixthPanel.id) {//关于我们
                 val intent = Intent(
                     requireContext(),
                     AboutActivity::class.java

@@ -260,7 +260,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
                             override fun onConfirm() {
                                 // Clears the stored copy first, then empties the list the adapter
                                 // shares in place.
-                                MMKVUtils.setSearchHistory(ArrayList())
+                                MMKVUtils.setSearchHistory(ArrayList<Album>())
                                 historyList.clear()
                                 historyAdapter?.notifyDataSetChanged()
                                 binding!!.emptyPanel.visibility = View.VISIBLE

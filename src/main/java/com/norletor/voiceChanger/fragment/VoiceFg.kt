@@ -249,7 +249,7 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
             categoryAdapter.setSelectedPosition(position)
 
             // 取出对应的分类
-            val category = categoryAdapter.getItem(position)
+            val category = categoryAdapter.getItem(position) as CategoryTemp
             // Any category click leaves the "all albums" state.
             isAllAlbums = false
             displayAlbums.clear() //展示的列表数据先清除
@@ -346,9 +346,9 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
                 mainActivity?.reportClick(
                     "Clip_Click",
                     currentCategoryName,
-                    voiceAdapter2.data[position].title
+                    (voiceAdapter2.data[position] as Album).title
                 )
-                mainActivity?.openAlbumDetail(voiceAdapter2.data[position], currentCategoryName)
+                mainActivity?.openAlbumDetail(voiceAdapter2.data[position] as Album, currentCategoryName)
             }
             lastClickTime = System.currentTimeMillis()
         }

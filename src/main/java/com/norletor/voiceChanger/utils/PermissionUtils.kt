@@ -15,8 +15,8 @@ object PermissionUtils {
 
     /** Asks for RECORD_AUDIO from [fragment]'s activity (explaining first where the system would); true when granted. */
     fun requestRecordPermission(fragment: Fragment, callback: (Boolean) -> Unit) {
-        PermissionRequest.Companion.requestFromFragment(fragment, false, arrayOf(Manifest.permission.RECORD_AUDIO)) {
-            callback(it)
+        PermissionRequest.Companion().requestFromFragment(fragment, false, arrayOf(Manifest.permission.RECORD_AUDIO)) { granted ->
+            callback(granted)
         }
     }
 
