@@ -1,0 +1,59 @@
+package com.norletor.voiceChanger.fragment
+
+import android.os.Looper
+import androidx.fragment.app.Fragment
+import com.norletor.voiceChanger.activity.MainActivity
+import org.junit.Assert.fail
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+
+/** Runs the main looper until [done] holds (the app's network, FFmpeg and timer work runs on other threads). */
+fun waitFor(what: String, timeoutMs: Long = 20000, done: () -> Boolean) {
+    val end = System.currentTimeMillis() + timeoutMs
+    while (System.currentTimeMillis() < end) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (done()) return
+        Thread.sleep(50)
+    }
+    fail("timed out waiting for $what")
+}
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** MainActivity started as the launcher's next screen starts it. */
+fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+
+inline fun <reified T : Fragment> MainActivity.fragment(): T? =
+    supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
+
+/** The framework's player under Robolectric knows no media: every clip is told to last one second. */
+fun mediaLastsOneSecond() {
+    ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
+}
+
+/** A content server stand-in (stubs/servers) on a free port of this machine, with ApiConfig pointed at it. */
+class ContentServer(data: File? = null) : AutoCloseable {
+    private val process: Process
+    val log: File = File.createTempFile("content-server", ".log")
+    val url: String
+
+    init {
+        val cmd = mutableListOf("python3", "stubs/servers/content_server.py", "0")
+        if (data != null) cmd += listOf("--data", data.path)
+        process = ProcessBuilder(cmd).redirectError(log).start()
+        val line = process.inputStream.bufferedReader().readLine() ?: error("content server did not start: " + log.readText())
+        url = line.substringAfter("listening on ").trim() + "/"
+        System.setProperty("voice.content.url", url)
+    }
+
+    /** How often a path was asked for (the server logs each request). */
+    fun requests(path: String) = log.readLines().count { it.contains("GET $path ") }
+
+    override fun close() {
+        process.destroy()
+        process.waitFor()
+    }
+}
