@@ -49,7 +49,7 @@ object AppCallbacks {
     fun initSdks(app: Application) {
         AccountConfig.getInstance().apply {
             isPrivacyAccepted = true
-            remoteConfig = RemoteConfig().also { it.init(app.getString(R.string.app_name), channel(app)) {} }
+            remoteConfig = RemoteConfig().also { it.init(app.getString(R.string.app_name), channel(app).orEmpty()) {} }
         }
     }
 
