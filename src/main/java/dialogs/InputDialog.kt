@@ -35,4 +35,9 @@ class InputDialog : DialogFragment() {
         }
         return view
     }
+
+    override fun onStart() {
+        super.onStart()
+        cardWindow()
+    }
 }

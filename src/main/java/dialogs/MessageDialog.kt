@@ -40,4 +40,9 @@ open class MessageDialog : DialogFragment() {
         }
         return view
     }
+
+    override fun onStart() {
+        super.onStart()
+        cardWindow()
+    }
 }

@@ -39,4 +39,9 @@ class PrivacyDialog : DialogFragment() {
         }
         return view
     }
+
+    override fun onStart() {
+        super.onStart()
+        cardWindow()
+    }
 }

@@ -39,4 +39,9 @@ class TitleDialog : DialogFragment() {
         }
         return view
     }
+
+    override fun onStart() {
+        super.onStart()
+        cardWindow()
+    }
 }

@@ -24,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.util.TempDirectory;
@@ -42,13 +43,16 @@ import static org.robolectric.Shadows.shadowOf;
  * The start command (README): starts the server stand-ins, then the app as Android starts it (the manifest's
  * Application, then its launcher activity, then whatever that activity starts), prints the texts on the screen
  * and writes a PNG of it.
- *   mvn -Dtest=StartApp test [-Dapp.data=DIR] [-Dapp.screen=FILE] [-Dapp.seconds=N]
+ *   mvn -Dtest=StartApp -Dtest.outputToFile=false test [-Dapp.data=DIR] [-Dapp.tap=ID,ID...] [-Dapp.seconds=N]
+ *       [-Dapp.screen=FILE]
  * app.data (default target/app-data) holds the app's data and external storage, kept between runs: a missing or
- * empty folder is a first start, a used one a later start.
+ * empty folder is a first start, a used one a later start. app.tap clicks views by id name, in order, as a user
+ * would (e.g. nextButton,nextButton,nextButton,btnAgree,btnConfirm goes through the first start).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class StartApp {
 
     @BeforeClass
@@ -86,17 +90,25 @@ public class StartApp {
 
         Context app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity top = start(launch);
-        long seconds = Long.parseLong(System.getProperty("app.seconds", "3"));
-        for (long end = System.currentTimeMillis() + seconds * 1000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(top).getNextStartedActivity();
-            if (next != null) {
-                top = start(next);
+        Activity top = run(start(launch), Long.parseLong(System.getProperty("app.seconds", "3")) * 1000);
+        // Taps by view id name, each on the topmost window that has that view (a dialog before its activity).
+        for (String name : System.getProperty("app.tap", "").split(",")) {
+            if (name.isBlank()) {
+                continue;
             }
-            Thread.sleep(100);
+            int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+            List<View> windows = windows(top);
+            View view = null;
+            for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
+                view = windows.get(i).findViewById(id);
+            }
+            if (view == null) {
+                throw new IllegalStateException("no view " + name + " on " + top.getClass().getName());
+            }
+            System.out.println("Tap " + name);
+            view.performClick();
+            top = run(top, 1000);
         }
-        shadowOf(Looper.getMainLooper()).idle();
 
         List<View> windows = windows(top);
         System.out.println("Screen: " + top.getClass().getName());
@@ -106,6 +118,20 @@ public class StartApp {
         File png = new File(System.getProperty("app.screen", "target/screen.png"));
         writePng(top, windows, png);
         System.out.println("PNG of the screen: " + png.getAbsolutePath());
+    }
+
+    /** Lets the app run for a while, following the activities it starts; returns the one on top. */
+    private static Activity run(Activity top, long millis) throws Exception {
+        for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(top).getNextStartedActivity();
+            if (next != null) {
+                top = start(next);
+            }
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        return top;
     }
 
     /** Starts the activity an intent names, as the system would, and brings it to the resumed state. */
@@ -168,7 +194,9 @@ public class StartApp {
     }
 
     private static void run(String... command) throws Exception {
-        Process p = new ProcessBuilder(command).inheritIO().start();
+        File log = new File("target/servers/start.log");
+        log.getParentFile().mkdirs();
+        Process p = new ProcessBuilder(command).redirectErrorStream(true).redirectOutput(log).start();
         if (p.waitFor() != 0) {
             throw new IllegalStateException(String.join(" ", command) + " failed");
         }
