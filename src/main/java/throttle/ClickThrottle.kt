@@ -13,7 +13,7 @@ class ClickThrottle {
         @JvmStatic
         fun isFastClick(): Boolean {
             val now = SystemClock.elapsedRealtime()
-            if (lastClick != 0L && now - lastClick < INTERVAL_MS) return true
+            if (lastClick != 0L && now >= lastClick && now - lastClick < INTERVAL_MS) return true
             lastClick = now
             return false
         }
