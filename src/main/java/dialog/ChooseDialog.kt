@@ -1,6 +1,6 @@
 package dialog
 
-import androidx.appcompat.app.AlertDialog
+import android.app.AlertDialog
 import com.ralbenex.accountservices.logic.R
 import com.ralbenex.accountservices.moudle.v2.ProductDataV2
 import com.ralbenex.commonbase.base.act.BaseActivity
