@@ -56,6 +56,8 @@ fun setUpAccountModule() {
     MMKV.initialize(RuntimeEnvironment.getApplication())
     AccountServer.start()
     AccountInfoStore.clear()
+    // The shared click throttle remembers the last tap of the previous test (whose clock started anew).
+    throttle.ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
     AccountConfig.getInstance().apply {
         agreementConfig = UserInfoView("https://legal.example/user", "https://legal.example/privacy",
             "https://legal.example/service", "https://legal.example/refund", "test")
