@@ -5,6 +5,8 @@ import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ralbenex.accountservices.interfaces.IRemoteConfig
 import com.ralbenex.accountservices.logic.startMemActivityWhenLoggedIn
+import com.ralbenex.accountservices.logic.web.agreement.SubAgreementAct
+import com.ralbenex.accountservices.logic.web.servicesdesc.MbServiceDescAct
 import com.ralbenex.accountservices.manager.UserManager
 import com.ralbenex.accountservices.moudle.v2.ProductDataV2
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
@@ -84,6 +86,10 @@ class MembershipTest {
         assertFalse(AccountInfoStore.isVip())
         assertFalse(runBlocking { UserManager.getInstance().restoreVip() }.ifSuccess)
 
+        page.findViewById<TextView>(R.id.bgas_tv_mem_service_desc).tap()
+        assertEquals(MbServiceDescAct::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        page.findViewById<TextView>(R.id.bgas_tv_payment_protocol).tap()
+        assertEquals(SubAgreementAct::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         page.findViewById<android.view.View>(R.id.bgas_btn_back).tap()
         assertEquals(2, shadowOf(page).resultCode)
     }

@@ -11,13 +11,15 @@ import androidx.recyclerview.widget.RecyclerView
 interface RecyclerHost : MemView {
     fun setupViews()
     fun getBackView(): View
-    fun getEmptyView(): View?
+    /** The restore-purchases entry, where the page has one. */
+    fun getEmptyView(): View? = null
     fun getPaymentProtocolView(): TextView
     fun getSubInstructionsView(): TextView
     fun getPayButton(): TextView
     fun getProductListView(): RecyclerView
     fun getProtocolCheckBox(): CheckBox
-    fun getDescView(): TextView
+    /** The selected product's description, where the page shows one. */
+    fun getDescView(): TextView? = null
     fun getServiceDescView(): TextView
     fun getCheckProtocolView(): View
 
