@@ -57,6 +57,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         return num.intValue();
     }
 
+    @Override
+    public String convertBrIdToString(int i) {
+        return null;
+    }
+
     public static abstract class NameIdMap {
         public static final HashMap nameIdEntries = new HashMap(0);
     }
