@@ -74,7 +74,7 @@ public abstract class SelectableAdapter extends com.chad.library.adapter.base.Ba
 
     public final Object getSelectedItem() {
         int size = getItemCount();
-        if (selectedPosition >= 0 && selectedPosition <= size) {
+        if (selectedPosition >= 0 && selectedPosition < size) {
             return getItem(selectedPosition);
         }
         return null;

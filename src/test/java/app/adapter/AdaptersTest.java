@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norletor.voiceChanger.R;
 import com.norletor.voiceChanger.bean.EffectBean;
+import com.norletor.voiceChanger.myView.RoundImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,10 @@ public class AdaptersTest {
         assertEquals(14, record.getItemCount());
         assertEquals("原音", ((EffectBean) record.getItem(0)).getName());
         assertEquals(101009, ((EffectBean) new VoiceEffectAdapter(false, 0).getItem(0)).getSoundId());
+        RoundImageView cover = show(record).getChildAt(0).findViewById(R.id.album_cover);
+        assertEquals(cover.getCornerRadius(), cover.getTopLeftRadius());
+        assertEquals(cover.getCornerRadius(), cover.getBottomRightRadius());
+        assertEquals(Math.round(12 * cover.getResources().getDisplayMetrics().density), cover.getCornerRadius());
     }
 
     @Test

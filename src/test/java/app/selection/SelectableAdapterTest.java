@@ -39,6 +39,9 @@ public class SelectableAdapterTest {
         list.getChildAt(1).performClick();
         assertEquals(1, adapter.selectedPosition);
         assertEquals("b", adapter.getSelectedItem());
+        adapter.selectedPosition = 3;
+        assertEquals(null, adapter.getSelectedItem());
+        adapter.selectedPosition = 1;
         adapter.deselectOnRepeat = true;
         list.getChildAt(1).performClick();
         assertEquals(-1, adapter.selectedPosition);
