@@ -1,0 +1,129 @@
+package com.norletor.voiceChanger.fragment
+
+import android.view.View
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import app.adapter.CategoryAdapter
+import com.norletor.voiceChanger.AppPaths
+import com.norletor.voiceChanger.R
+import com.norletor.voiceChanger.activity.MainActivity
+import com.norletor.voiceChanger.bean.Album
+import com.norletor.voiceChanger.utils.MMKVUtils
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+/** The voice-pack tab, its album page and the search page, against the content server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class VoicePackTest {
+    @Before
+    fun setUp() {
+        mediaLastsOneSecond()
+        for (key in listOf("VoicePackageUpdateTime", "albumList", "audioList", "categoryList", "collectList", "searchHistory")) {
+            MMKVUtils.mmkv.encode(key, "")
+        }
+    }
+
+    private fun albums(main: MainActivity) = main.findViewById<RecyclerView>(R.id.rv_album).adapter!!
+    private fun categories(main: MainActivity) = main.findViewById<RecyclerView>(R.id.rv_category)
+
+    private fun row(list: RecyclerView, position: Int): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    @Test
+    fun listIsDownloadedCachedAndDownloadedAgainWhenTheServerChanges() {
+        val data = File.createTempFile("content", "").apply { delete() }
+        File("stubs/servers/content").copyRecursively(data)
+        // Server down: nothing to show, the error told, and the retry button there.
+        System.setProperty("voice.content.url", "http://127.0.0.1:9/")
+        var main = startMain()
+        waitFor("the network error") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.net_error) }
+        assertEquals(0, albums(main).itemCount)
+        ContentServer(data).use { server ->
+            main.findViewById<View>(R.id.btn_RetryVoiceFg).performClick()
+            waitFor("the albums") { albums(main).itemCount == 6 }
+            assertEquals(5, categories(main).adapter!!.itemCount)
+            main = startMain()
+            waitFor("the albums") { albums(main).itemCount == 6 }
+            val downloads = server.requests("/voice/list")
+            assertTrue(MMKVUtils.getVoicePackageUpdateTime().isNotEmpty())
+            // Same update time: the cache is shown, nothing downloaded.
+            main = startMain()
+            waitFor("the albums") { albums(main).itemCount == 6 }
+            assertEquals(downloads, server.requests("/voice/list"))
+            // The data folder changes: its list is downloaded again.
+            File(data, "images/new.png").writeBytes(ByteArray(10))
+            main = startMain()
+            waitFor("a new download") { server.requests("/voice/list") == downloads + 1 }
+        }
+    }
+
+    @Test
+    fun categoryShowsItsAlbumsAndAlbumPagePlaysAndFavourites() {
+        ContentServer().use {
+            val main = startMain()
+            waitFor("the albums") { albums(main).itemCount == 6 }
+            row(categories(main), 2).performClick()   // 搞笑 (cid 1)
+            idle()
+            assertEquals(2, (categories(main).adapter as CategoryAdapter).selectedPosition)
+            assertEquals(listOf("搞笑台词"), (albums(main) as app.adapter.AlbumAdapter).data.map { (it as Album).title })
+            row(main.findViewById(R.id.rv_album), 0).performClick()
+            idle()
+            val page = main.fragment<AlbumDetailFragment>()!!
+            assertEquals("搞笑台词", page.binding.titleText.text.toString())
+            assertEquals("98.8万", page.binding.playCountText.text.toString())
+            assertEquals(3, page.adapter!!.itemCount)
+            row(page.binding.recyclerView, 1).performClick()
+            waitFor("the clip to play") { page.mediaPlayer?.isPlaying == true }
+            assertTrue(File(AppPaths.audioCachePath, "a3_2.mp3").length() > 0)
+            assertTrue(page.adapter!!.isPlaying && page.adapter!!.selectPosition == 1)
+            page.binding.favoriteButton.performClick()
+            assertEquals(listOf(3), MMKVUtils.getCollectList().map { it.aid })
+            assertEquals(main.getString(R.string.collect), page.binding.favoriteText.text.toString())
+            page.binding.favoriteButton.performClick()
+            assertEquals(0, MMKVUtils.getCollectList().size)
+            page.binding.backButton.performClick()
+            idle()
+            assertNull(main.fragment<AlbumDetailFragment>())
+        }
+    }
+
+    @Test
+    fun searchFiltersSubmitsKeepsHistoryAndClears() {
+        ContentServer().use {
+            val main = startMain()
+            waitFor("the albums") { albums(main).itemCount == 6 }
+            main.findViewById<View>(R.id.search_entry).performClick()
+            idle()
+            val search = main.fragment<SearchFragment>()!!
+            val input = main.findViewById<TextView>(R.id.searchInput)
+            input.text = "问候"
+            assertEquals(listOf("开心问候"), search.adapter.albums.map { (it as Album).title })
+            input.text = "没有这个"
+            main.findViewById<View>(R.id.searchIcon).performClick()
+            assertEquals("无结果", ShadowToast.getTextOfLatestToast())
+            assertEquals("没有这个", MMKVUtils.getSearchHistory()[0].title)
+            main.findViewById<View>(R.id.icon2).performClick()
+            assertEquals("", input.text.toString())
+            main.findViewById<View>(R.id.emptyText).performClick()
+            idle()
+            main.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.btnConfirm).performClick()
+            idle()
+            assertEquals(0, MMKVUtils.getSearchHistory().size)
+            main.findViewById<View>(R.id.micIcon).performClick()
+            idle()
+            assertNull(main.fragment<SearchFragment>())
+            assertNotNull(main.fragment<VoiceFg>())
+        }
+    }
+}
