@@ -29,7 +29,8 @@ open class BaseFragment : Fragment() {
     /** Layout of a page that lets this base inflate it; 0 when the page inflates its own view. */
     open val layoutId: Int get() = 0
 
-    private var lastClickTime = 0L
+    /** Time of the last allowed click; -1 before the first. */
+    private var lastClickTime = -1L
 
     private val backCallback = object : OnBackPressedCallback(true) {
         override fun handleOnBackPressed() {
@@ -68,7 +69,7 @@ open class BaseFragment : Fragment() {
     /** True when the previous click was less than [interval] ms ago (the click is then ignored). */
     fun isRapidClick(interval: Int = 500): Boolean {
         val now = SystemClock.elapsedRealtime()
-        if (now - lastClickTime < interval) return true
+        if (lastClickTime >= 0 && now - lastClickTime < interval) return true
         lastClickTime = now
         return false
     }

@@ -21,6 +21,8 @@ fun waitFor(what: String, timeoutMs: Long = 20000, done: () -> Boolean) {
     fail("timed out waiting for $what")
 }
 
+fun exactly(px: Int) = android.view.View.MeasureSpec.makeMeasureSpec(px, android.view.View.MeasureSpec.EXACTLY)
+
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
 /** MainActivity started as the launcher's next screen starts it. */
@@ -28,6 +30,13 @@ fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.ja
 
 inline fun <reified T : Fragment> MainActivity.fragment(): T? =
     supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
+
+/** Confirms the message dialog on screen. */
+fun confirmMessage(main: MainActivity) {
+    val dialog = main.supportFragmentManager.fragments.filterIsInstance<dialogs.MessageDialog>().last()
+    dialog.requireView().findViewById<android.view.View>(com.norletor.voiceChanger.R.id.btnConfirm).performClick()
+    idle()
+}
 
 /** The framework's player under Robolectric knows no media: every clip is told to last one second. */
 fun mediaLastsOneSecond() {

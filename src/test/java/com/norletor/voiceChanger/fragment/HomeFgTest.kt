@@ -23,6 +23,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
+import java.time.Duration
+import android.os.Looper
 import java.io.FileInputStream
 
 /** The voice-changer home tab: feature menu, video to audio, saved works. */
@@ -105,7 +107,7 @@ class HomeFgTest {
         assertTrue(AudioFileManager.INSTANCE.saveAudioToAppDir("我的录音", clip.path, ".wav"))
         waitFor("the saved work") { HomeFg.getAdapter(home)!!.itemCount == 1 }
         assertEquals(View.GONE, b.bottomPanel.visibility)
-        b.listTop.measure(0, 0)
+        b.listTop.measure(exactly(1080), exactly(1920))
         b.listTop.layout(0, 0, 1080, 1920)
         val row = b.listTop.findViewHolderForAdapterPosition(0)!!.itemView
         row.performClick()
@@ -113,17 +115,18 @@ class HomeFgTest {
         assertTrue(HomeFg.getMediaPlayer(home)!!.isPlaying)
         assertTrue(HomeFg.getAdapter(home)!!.playing)
         // The row's more button opens the share sheet with delete; deleting removes the row.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         row.findViewById<View>(R.id.iv_item_action).performClick()
         idle()
         clickSheetEntry(ShadowDialog.getLatestDialog(), main.getString(R.string.delete))
-        main.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.btnConfirm).performClick()
+        confirmMessage(main)
         waitFor("the row to go") { HomeFg.getAdapter(home)!!.itemCount == 0 }
         assertEquals(View.VISIBLE, b.bottomPanel.visibility)
     }
 
     private fun clickSheetEntry(sheet: Dialog, text: String) {
         val list = sheet.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(0, 0)
+        list.measure(exactly(1080), exactly(1920))
         list.layout(0, 0, 1080, 1920)
         for (i in 0 until list.adapter!!.itemCount) {
             val item = list.findViewHolderForAdapterPosition(i)!!.itemView

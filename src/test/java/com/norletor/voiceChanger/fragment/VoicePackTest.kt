@@ -35,7 +35,7 @@ class VoicePackTest {
     private fun categories(main: MainActivity) = main.findViewById<RecyclerView>(R.id.rv_category)
 
     private fun row(list: RecyclerView, position: Int): View {
-        list.measure(0, 0)
+        list.measure(exactly(1080), exactly(1920))
         list.layout(0, 0, 1080, 1920)
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
@@ -117,7 +117,7 @@ class VoicePackTest {
             assertEquals("", input.text.toString())
             main.findViewById<View>(R.id.emptyText).performClick()
             idle()
-            main.supportFragmentManager.fragments.last().requireView().findViewById<View>(R.id.btnConfirm).performClick()
+            confirmMessage(main)
             idle()
             assertEquals(0, MMKVUtils.getSearchHistory().size)
             main.findViewById<View>(R.id.micIcon).performClick()
