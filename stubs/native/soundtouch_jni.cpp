@@ -95,7 +95,8 @@ JNIEXPORT jlong JNICALL Java_com_norletor_soundtouch_SoundTouch_newInstance(JNIE
     return (jlong) new SoundTouch();
 }
 
-JNIEXPORT void JNICALL Java_com_norletor_soundtouch_SoundTouch_setPitchSemiTones(JNIEnv *, jobject, jlong ptr, jfloat semi) {
+JNIEXPORT void JNICALL Java_com_norletor_soundtouch_SoundTouch_setPitchSemiTones(JNIEnv *, jobject, jlong ptr,
+                                                                                  jfloat semi) {
     ((SoundTouch *) ptr)->setPitchSemiTones(semi);
 }
 
@@ -103,7 +104,8 @@ JNIEXPORT void JNICALL Java_com_norletor_soundtouch_SoundTouch_setTempo(JNIEnv *
     ((SoundTouch *) ptr)->setTempoChange(tempo);
 }
 
-JNIEXPORT jint JNICALL Java_com_norletor_soundtouch_SoundTouch_processFile(JNIEnv *env, jobject, jlong ptr, jstring in, jstring out) {
+JNIEXPORT jint JNICALL Java_com_norletor_soundtouch_SoundTouch_processFile(JNIEnv *env, jobject, jlong ptr,
+                                                                           jstring in, jstring out) {
     if (!ptr || !in || !out) return -1;
     const char *inPath = env->GetStringUTFChars(in, nullptr);
     const char *outPath = env->GetStringUTFChars(out, nullptr);

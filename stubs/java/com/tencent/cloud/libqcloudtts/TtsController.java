@@ -87,7 +87,8 @@ public class TtsController {
                 "-s", String.valueOf(wpm), "-a", String.valueOf(amplitude), "--stdin"));
     }
 
-    // The default type (1001) and the types the app offers (VoiceEffectAdapter), each to an espeak variant and pitch near its name (girl, lady, boy, uncle...).
+    // The default type (1001) and the types the app offers (VoiceEffectAdapter), each to an espeak variant and a
+    // pitch near its name (girl, lady, boy, uncle...).
     private static String[] voiceFor(int voiceType) {
         switch (voiceType) {
             case 1001: case 101006: return new String[] {"f2", "55"};
@@ -112,7 +113,8 @@ public class TtsController {
             // mp3 keeps espeak's rate (22050 Hz) at 64 kbit/s; pcm and wav are 16 kHz mono, as the service gives them.
             List<String> ffmpeg = new ArrayList<>(Arrays.asList("ffmpeg", "-y", "-loglevel", "error", "-i",
                     wav.getPath()));
-            ffmpeg.addAll("mp3".equals(codec) ? Arrays.asList("-b:a", "64k") : Arrays.asList("-ar", "16000", "-ac", "1"));
+            ffmpeg.addAll("mp3".equals(codec) ? Arrays.asList("-b:a", "64k")
+                    : Arrays.asList("-ar", "16000", "-ac", "1"));
             if ("pcm".equals(codec)) ffmpeg.addAll(Arrays.asList("-f", "s16le"));
             ffmpeg.add(out.getPath());
             run(ffmpeg, null);
