@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
 import com.ralbenex.accountservices.logic.LoginGuardKt
+import com.ralbenex.accountservices.logic.viewCtl.login.accountOperationFinish
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
 import org.junit.Assert.assertEquals
@@ -43,6 +44,12 @@ class LoginFlowTest {
         val again = shadowOf(host).nextStartedActivityForResult
         shadowOf(host).receiveResult(again.intent, 887, null)
         assertEquals("fail", result)
+
+        // A login page that finishes without a signed-in user answers 887.
+        val page = loginPage()
+        page.accountOperationFinish(androidx.lifecycle.ViewModelProvider(page)[viewmodel.AccountViewModel::class.java])
+        waitFor { page.isFinishing }
+        assertEquals(887, shadowOf(page).resultCode)
     }
 
     @Test
