@@ -5,7 +5,10 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
 import com.ralbenex.accountservices.logic.LoginGuardKt
+import com.ralbenex.accountservices.logic.loginForResult
+import kotlinx.coroutines.launch
 import com.ralbenex.accountservices.logic.viewCtl.login.accountOperationFinish
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
@@ -44,6 +47,13 @@ class LoginFlowTest {
         val again = shadowOf(host).nextStartedActivityForResult
         shadowOf(host).receiveResult(again.intent, 887, null)
         assertEquals("fail", result)
+
+        // The suspending form answers the page's result code.
+        var code = 0
+        host.lifecycleScope.launch { code = loginForResult(host, host, host.activityResultRegistry) }
+        waitFor { shadowOf(host).peekNextStartedActivityForResult() != null }
+        shadowOf(host).receiveResult(shadowOf(host).nextStartedActivityForResult.intent, 888, null)
+        waitFor { code == 888 }
 
         // A login page that finishes without a signed-in user answers 887.
         val page = loginPage()
