@@ -3,6 +3,7 @@ package com.ralbenex.accountservices
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
+import com.ralbenex.accountservices.logic.quick.QuickLoginAct
 import com.ralbenex.accountservices.logic.viewCtl.login.AliLoginBuilder
 import com.ralbenex.accountservices.logic.viewCtl.login.AliLoginStarter
 import com.ralbenex.accountservices.manager.UserManager
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import store.AccountInfoStore
 import viewmodel.AccountViewModel
 
@@ -92,6 +94,16 @@ class PhoneAndFastLoginTest {
         host.findViewById<EditText>(R.id.bgas_et_code).setText(AccountServer.smsCode(newPhone))
         host.findViewById<TextView>(R.id.bgas_tv_bind).tap()
         waitFor { AccountInfoStore.getPhone() == newPhone }
+        System.clearProperty("signin.numberauth.phone")
+    }
+
+    @Test
+    fun quickLoginAfterThePrivacyTipAnswers888() {
+        System.setProperty("signin.numberauth.phone", "13700000014")
+        val page = Robolectric.buildActivity(QuickLoginAct::class.java).setup().get()
+        ShadowDialog.getLatestDialog().findViewById<TextView>(com.ralbenex.accountservices.logic.R.id.bgas_tv_confirm).tap()
+        waitFor { page.isFinishing }
+        assertEquals(888, shadowOf(page).resultCode)
         System.clearProperty("signin.numberauth.phone")
     }
 }
