@@ -183,7 +183,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         }
 
         // Tapping the selected scene again deselects it (-1). roomFile keeps its last value but
-        // goes unused while no index above 0 is selected.
+        // goes unused while no scene is selected.
         if (adapterScene.getSelectedPosition() == position) {
             adapterScene.toggleSelection(-1)
         } else {
@@ -237,7 +237,8 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                 if (!NetworkUtils.isConnected()) {
                     mainActivity?.hideLoading()
                     sceneChanged = true
-                    ToastUtils.showShort(R.string.save_defeat)
+                    ToastUtils.showShort(R.string.net_exception)
+                    return
                 }
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     val speech = SpeechHelper()
@@ -324,7 +325,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         binding.voiceR14.setOnClickListener(this)//share
         binding.llVoiceBarTitle.setOnClickListener {
             mainActivity?.reportShareEvent("Function_Switch", "", "文字变声")
-            startFragment(TextEffectsFg1.newInstance(""))
+            startFragment(TextEffectsFg1.newInstance(sourcePath))
         }
         binding.mainTvItem5.setOnClickListener(this)
         setupAdapters()
@@ -484,7 +485,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Empty text discards the take: hasFile and the paths stay as they were. Otherwise the AMR
+     * Empty text discards the take: hasFile and the paths stay as they were. Otherwise the AAC
      * recording becomes the original, and the text is kept in sourcePath for voice items above 0.
      */
     private fun onRecognized(returnData: String) {
@@ -499,7 +500,8 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
             if (adapterMan.getSelectedPosition() > 0) {
                 if (!NetworkUtils.isConnected()) {
                     mainActivity?.hideLoading()
-                    ToastUtils.showShort(R.string.save_defeat)
+                    ToastUtils.showShort(R.string.net_exception)
+                    return
                 }
                 val bean = adapterMan.getItem(adapterMan.getSelectedPosition()) as EffectBean
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
@@ -564,7 +566,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         }
         binding.voiceRecord.stop()
         recording = false
-        // Recognition runs only if the AMR file exists, and its result goes to onRecognized.
+        // Recognition runs only if the recording exists, and its result goes to onRecognized.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
             if (File(AppPaths.tempEditAacPath).exists()) {
                 try {
@@ -592,7 +594,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
 
         var effectFile = "/showerRoom.mp3"
         when (i) {
-            0 -> effectFile = "/showerRoom.mp3" //原声
+            0 -> effectFile = "/showerRoom.mp3" //浴室
             1 -> effectFile = "/station.mp3" //车站
             2 -> effectFile = "/livingRoom.mp3" //客厅唱吧
             3 -> effectFile = "/hutong.mp3" //胡同
@@ -715,8 +717,8 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                 // prepare, start. Setting the encoder before the format throws
                 // IllegalStateException.
                 it.setAudioSource(MediaRecorder.AudioSource.MIC)
-                it.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB)
-                it.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB)
+                it.setOutputFormat(MediaRecorder.OutputFormat.AAC_ADTS)
+                it.setAudioEncoder(MediaRecorder.AudioEncoder.AAC)
                 // 60 * 1000 ms = 60000 ms, which caps a take at one minute.
                 it.setMaxDuration(60 * 1000)
                 it.setOnInfoListener { _, what, _ ->

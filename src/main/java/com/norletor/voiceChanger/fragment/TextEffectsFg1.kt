@@ -320,6 +320,7 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
         binding!!.root.setOnClickListener { v: View -> onRootClick(v) }
         mainActivity = activity as? MainActivity
         bindListeners()
+        arguments?.getString("test")?.let { Binding.input.setText(it) }
         initEffectList()
         initTtsController()
         return Binding.root

@@ -506,6 +506,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                                     if (!NetworkUtils.isConnected()) {
                                         mainActivity?.hideLoading()
                                         ToastUtils.showShort("无网络连接")
+                                        return
                                     }
                                     val data = adapterMan.getItem(adapterMan.selectedPosition) as EffectBean
                                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {

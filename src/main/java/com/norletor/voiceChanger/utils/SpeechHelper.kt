@@ -2,6 +2,7 @@ package com.norletor.voiceChanger.utils
 
 import android.app.Activity
 import com.blankj.utilcode.util.LogUtils
+import com.norletor.voiceChanger.AppPaths
 import com.norletor.voiceChanger.bean.FlashResult
 import com.tencent.cloud.libqcloudtts.TtsController
 import com.tencent.cloud.libqcloudtts.TtsError
@@ -43,8 +44,8 @@ class SpeechHelper {
             sessionId: String?,
             requestId: String?
         ) {
-
-
+            // The caller gets an empty path, as for no data, so its loading ends.
+            callback.onResult("")
         }
 
         override fun onSynthesizeData(
@@ -152,7 +153,7 @@ class SpeechHelper {
         val params: QCloudFlashRecognitionParams =
             QCloudFlashRecognitionParams.defaultRequestParams() as QCloudFlashRecognitionParams
         params.setPath(fileName)
-        params.setVoiceFormat("aac")
+        params.setVoiceFormat(AppPaths.getExtension(fileName, false))
         // 以下是选择参数
         params.setEngineModelType("16k_zh")
         params.setFilterDirty(0)

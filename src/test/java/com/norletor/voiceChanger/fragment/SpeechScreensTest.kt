@@ -1,0 +1,136 @@
+package com.norletor.voiceChanger.fragment
+
+import android.media.MediaPlayer
+import android.view.View
+import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
+import app.databinding.MainPanelBinding
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.norletor.voiceChanger.AppPaths
+import com.norletor.voiceChanger.R
+import com.norletor.voiceChanger.activity.MainActivity
+import com.norletor.voiceChanger.utils.MMKVUtils
+import com.tencent.cloud.libqcloudtts.TtsController
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.io.RandomAccessFile
+
+/** Text to voice (TextEffectsFg1) and re-voicing a video's speech (VoiceEffectFragment), over espeak-ng and pocketsphinx. */
+@RunWith(RobolectricTestRunner::class)
+class SpeechScreensTest {
+    @Before
+    fun setUp() {
+        mediaLastsOneSecond()
+        MMKVUtils.mmkv.encode("FreeCount", 2)
+    }
+
+    private fun openText(main: MainActivity): TextEffectsFg1 {
+        main.selectTab(1)
+        idle()
+        HomeFg.getBinding(main.fragment<HomeFg>()!!).middlePanel.performClick()
+        idle()
+        return main.fragment<TextEffectsFg1>()!!
+    }
+
+    private fun playing(fg: Any, name: String) = fg.field<MediaPlayer?>(name)?.isPlaying == true
+
+    /** Types [text], taps the second voice and waits for its speech to play. */
+    private fun synthesize(fg: TextEffectsFg1, text: String) {
+        fg.requireView().findViewById<EditText>(R.id.input).setText(text)
+        clickItem(fg.requireView().findViewById(R.id.recycler), 1)
+        assertTrue(loadingShown())
+        waitFor("the speech") { !loadingShown() && playing(fg, "mediaPlayer") }
+    }
+
+    @Test
+    fun textToVoiceRefusesEmptyTextEndsLoadingOnErrorAndPlays() {
+        val main = startMain()
+        val fg = openText(main)
+        val temp = File(main.cacheDir, "temp_text_audio.mp3").apply { delete() }
+        val list = fg.requireView().findViewById<RecyclerView>(R.id.recycler)
+        clickItem(list, 1)
+        assertFalse(loadingShown())
+        // A synthesis that fails (no such codec) reaches the screen: the loading ends, nothing is written.
+        fg.requireView().findViewById<EditText>(R.id.input).setText("good morning everyone")
+        TtsController.getInstance().onlineCodec = "nosuchcodec"
+        clickItem(list, 1)
+        assertTrue(loadingShown())
+        waitFor("the error") { !loadingShown() }
+        assertFalse(temp.exists())
+        TtsController.getInstance().onlineCodec = "mp3"
+        synthesize(fg, "good morning everyone")
+        assertTrue(temp.length() > 0)
+        assertEquals(View.VISIBLE, fg.requireView().findViewById<View>(R.id.leftList).visibility)
+    }
+
+    @Test
+    fun textToVoiceSavesUnderANameAndShares() {
+        val main = startMain()
+        val fg = openText(main)
+        synthesize(fg, "good morning")
+        MMKVUtils.mmkv.encode("FreeCount", 1)
+        File(AppPaths.sandboxSavePath, "greeting.mp3").delete()
+        fg.requireView().findViewById<View>(R.id.leftList).performClick()
+        idle()
+        main.enterName("greeting")
+        val saved = File(AppPaths.sandboxSavePath, "greeting.mp3")
+        waitFor("the saved speech") { saved.length() == File(main.cacheDir, "temp_text_audio.mp3").length() }
+        assertEquals(0, MMKVUtils.getFreeCount(false))
+        fg.requireView().findViewById<View>(R.id.titleText).performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog() is BottomSheetDialog)
+    }
+
+    @Test
+    fun videoSpeechIsRecognisedRevoicedMixedPitchedSavedAndShared() {
+        val main = startMain()
+        val video = File(AppPaths.audioCacheDir, "video.wav")
+        speak("open the door please", video)
+        main.showFragment(VoiceEffectFragment.newInstance(video.path))
+        idle()
+        val fg = main.fragment<VoiceEffectFragment>()!!
+        assertTrue(loadingShown())
+        waitFor("the recognised speech") { fg.hasAudio && playing(fg, "mediaPlayer") && !loadingShown() }
+        assertEquals("open the door please", fg.returnData)
+        val b = fg.field<MainPanelBinding>("binding")
+        clickItem(b.rvOrder, 0)
+        clickItem(b.rvVoice, 1)
+        assertFalse(playing(fg, "mediaPlayer"))
+        b.seekbarTone.progress = 4
+        val old = fg.field<MediaPlayer?>("mediaPlayer")
+        clickItem(b.rvVoice, 1)
+        waitFor("the new voice") { fg.field<MediaPlayer?>("mediaPlayer") !== old && playing(fg, "mediaPlayer") }
+        val voice = fg.field<String>("currentPath")
+        assertTrue(voice.endsWith(".wav") && File(voice).length() > 0 && voice != fg.audioPath)
+        File(AppPaths.sandboxSavePath, "door.wav").delete()
+        b.voiceR13.performClick()
+        idle()
+        main.enterName("door")
+        waitFor("the saved voice") { File(AppPaths.sandboxSavePath, "door.wav").length() == File(voice).length() }
+        b.voiceR14.performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog() is BottomSheetDialog)
+    }
+
+    @Test
+    fun missingOrTooLargeFileEndsTheScreen() {
+        val main = startMain()
+        val big = File(main.cacheDir, "big.wav")
+        RandomAccessFile(big, "rw").use { it.setLength(101L * 1024 * 1024) }
+        for (path in listOf(File(main.cacheDir, "none.wav").path, big.path)) {
+            main.showFragment(VoiceEffectFragment.newInstance(path))
+            idle()
+            assertNull(main.fragment<VoiceEffectFragment>())
+            assertFalse(loadingShown())
+        }
+        big.delete()
+    }
+}
