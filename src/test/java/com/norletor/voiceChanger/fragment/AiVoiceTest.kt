@@ -1,0 +1,122 @@
+package com.norletor.voiceChanger.fragment
+
+import android.Manifest
+import android.content.pm.PackageManager
+import android.os.Looper
+import android.view.View
+import android.widget.ImageView
+import androidx.fragment.app.DialogFragment
+import com.norletor.voiceChanger.AppPaths
+import com.norletor.voiceChanger.R
+import com.norletor.voiceChanger.activity.MainActivity
+import com.norletor.voiceChanger.utils.MMKVUtils
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.io.File
+import java.time.Duration
+
+/** AI voice (record, play, type, generate against the AI voice server stand-in) and the playback page. */
+@RunWith(RobolectricTestRunner::class)
+class AiVoiceTest {
+    private lateinit var server: Process
+
+    @Before
+    fun setUp() {
+        // Every clip lasts 3 s under Robolectric's player.
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(3000, 0) }
+        server = ProcessBuilder("python3", "stubs/servers/ai_voice_server.py", "0").redirectErrorStream(true).start()
+        val line = server.inputStream.bufferedReader().readLine() ?: error("AI voice server did not start")
+        System.setProperty("voice.ai.url", line.substringAfter("listening on ").trim())
+    }
+
+    @After
+    fun tearDown() {
+        server.destroy()
+        server.waitFor()
+    }
+
+    private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
+
+    private fun <T : View> MainActivity.view(f: androidx.fragment.app.Fragment, id: Int): T = f.requireView().findViewById(id)
+
+    private fun sh(vararg cmd: String) = assertEquals(0, ProcessBuilder(*cmd).redirectErrorStream(true).start().waitFor())
+
+    @Test
+    fun recordPlayTypeAndGenerateOpensThePlaybackPage() {
+        MMKVUtils.mmkv.encode("AiFreeCount", 2)
+        val main = startMain()
+        main.selectTab(1)
+        idle()
+        HomeFg.getBinding(main.fragment<HomeFg>()!!).topPanel.performClick()
+        idle()
+        val rec = main.fragment<VideoSourceFragment>()!!
+        // No permission yet: the system is asked, the user grants it, recording starts.
+        main.view<View>(rec, R.id.btnPlay).performClick()
+        idle()
+        val asked = shadowOf(main).lastRequestedPermission
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked.requestedPermissions[0])
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+        idle()
+        // The microphone: a spoken phrase lands in the recorder's AAC file.
+        val voice = File(main.cacheDir, "voice.wav")
+        sh("espeak-ng", "-w", voice.path, "this is my voice")
+        sh("ffmpeg", "-y", "-loglevel", "error", "-i", voice.path, "-c:a", "aac", "-f", "adts", AppPaths.tempEditAacPath)
+        advance(1500)
+        main.view<View>(rec, R.id.btnStop).performClick()
+        waitFor("the AI voice screen") { main.fragment<AIEffectsFg>() != null }
+        val ai = main.fragment<AIEffectsFg>()!!
+        val bar = main.view<com.norletor.voiceChanger.myView.VoiceSeekBar_>(ai, R.id.voiceSeekbar)
+        waitFor("the waveform") { bar.dbList != null }
+        assertEquals(3000, bar.max)
+        assertTrue(bar.dbList.any { it > 30 })
+        // Playing: the thumb and the time label follow the player.
+        advance(1200)
+        waitFor("the thumb to move") { bar.progress >= 1200 }
+        assertEquals("00:01", bar.currentTime)
+        assertTrue(bar.thumbX > 0)
+        val mic = main.view<ImageView>(ai, R.id.imgMic)
+        mic.performClick()
+        idle()
+        assertEquals(R.drawable.icon_play_small, shadowOf(mic.drawable).createdFromResId)
+        // Text typed: the counter follows.
+        main.view<android.widget.EditText>(ai, R.id.editText).setText("hello world")
+        assertEquals("11/100", main.view<android.widget.TextView>(ai, R.id.textWarn).text.toString())
+        // No network: the error told, loading ended, a free use spent.
+        val url = System.getProperty("voice.ai.url")
+        System.setProperty("voice.ai.url", "http://127.0.0.1:9")
+        main.view<View>(ai, R.id.button).performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        waitFor("the network error") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.net_exception) }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(1, MMKVUtils.getFreeCount(true))
+        // With the server: the answer is saved as the edit file and the playback page opens for this source.
+        System.setProperty("voice.ai.url", url)
+        advance(400)
+        main.view<View>(ai, R.id.button).performClick()
+        idle()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        waitFor("the playback page") { main.fragment<VoicePlaybackFragment>() != null }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals("实时录音", main.fragment<VoicePlaybackFragment>()!!.requireArguments().getString("from"))
+        val wav = File(AppPaths.editWavPath).readBytes()
+        assertEquals("RIFF", String(wav, 0, 4))
+        assertTrue(wav.size > 20000)
+        assertEquals(0, MMKVUtils.getFreeCount(true))
+    }
+}
