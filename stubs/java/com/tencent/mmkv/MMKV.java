@@ -1,5 +1,6 @@
 // Stand-in for MMKV (com.tencent.mmkv), whose native code is Android-only: a small key-value store kept
 // on disk under the app's files dir (one java.util.Properties file per store id, rewritten on each encode).
+// A store is named by its id within the folder that the latest initialize() set, as MMKV's stores are.
 // Only the members the app calls are here.
 package com.tencent.mmkv;
 
@@ -23,11 +24,22 @@ public class MMKV {
     private static final Map<String, MMKV> OPENED = new HashMap<>();
     private static String rootDir;
 
-    private final File file;
+    private final String id;
     private final Properties values = new Properties();
+    private File file;
 
-    private MMKV(File file) {
-        this.file = file;
+    private MMKV(String id) {
+        this.id = id;
+    }
+
+    /** Reads the store again when initialize() has set another folder since it was last read. */
+    private void load() {
+        File current = new File(rootDir, id);
+        if (current.equals(file)) {
+            return;
+        }
+        file = current;
+        values.clear();
         if (file.isFile()) {
             try (InputStream in = new FileInputStream(file)) {
                 values.load(in);
@@ -56,12 +68,10 @@ public class MMKV {
             if (rootDir == null) {
                 throw new IllegalStateException("You should Call MMKV.initialize() first.");
             }
-            File file = new File(rootDir, mmapID);
-            String path = file.getAbsolutePath();
-            MMKV kv = OPENED.get(path);
+            MMKV kv = OPENED.get(mmapID);
             if (kv == null) {
-                kv = new MMKV(file);
-                OPENED.put(path, kv);
+                kv = new MMKV(mmapID);
+                OPENED.put(mmapID, kv);
             }
             return kv;
         }
@@ -116,10 +126,12 @@ public class MMKV {
     }
 
     private synchronized String get(String key) {
+        load();
         return values.getProperty(key);
     }
 
     private synchronized boolean put(String key, String value) {
+        load();
         if (value == null) {
             values.remove(key);
         } else {
