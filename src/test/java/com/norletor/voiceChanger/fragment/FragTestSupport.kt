@@ -31,6 +31,24 @@ fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.ja
 inline fun <reified T : Fragment> MainActivity.fragment(): T? =
     supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
 
+/** Text of the last toast (blankj's ToastUtils writes it into the toast's message view). */
+fun lastToast(): String? {
+    idle()
+    val toast = org.robolectric.shadows.ShadowToast.getLatestToast() ?: return null
+    val text = org.robolectric.shadows.ShadowToast.getTextOfLatestToast()
+    if (!text.isNullOrEmpty()) return text
+    return toast.view?.let { v -> (v as? android.widget.TextView ?: v.findViewById(android.R.id.message))?.text?.toString() }
+}
+
+/** Texts of every toast shown so far. */
+fun toasts(): List<String> {
+    idle()
+    return shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).shownToasts.map { t ->
+        (t.view as? android.widget.TextView ?: t.view?.findViewById<android.widget.TextView>(android.R.id.message))?.text?.toString()
+            ?: ""
+    }
+}
+
 /** Confirms the message dialog on screen. */
 fun confirmMessage(main: MainActivity) {
     val dialog = main.supportFragmentManager.fragments.filterIsInstance<dialogs.MessageDialog>().last()

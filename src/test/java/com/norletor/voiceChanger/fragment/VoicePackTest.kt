@@ -17,7 +17,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 
 /** The voice-pack tab, its album page and the search page, against the content server stand-in. */
@@ -47,7 +46,7 @@ class VoicePackTest {
         // Server down: nothing to show, the error told, and the retry button there.
         System.setProperty("voice.content.url", "http://127.0.0.1:9/")
         var main = startMain()
-        waitFor("the network error") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.net_error) }
+        waitFor("the network error") { main.getString(R.string.net_error) in toasts() }
         assertEquals(0, albums(main).itemCount)
         ContentServer(data).use { server ->
             main.findViewById<View>(R.id.btn_RetryVoiceFg).performClick()
@@ -106,21 +105,22 @@ class VoicePackTest {
             main.findViewById<View>(R.id.search_entry).performClick()
             idle()
             val search = main.fragment<SearchFragment>()!!
-            val input = main.findViewById<TextView>(R.id.searchInput)
+            val view = search.requireView()
+            val input = view.findViewById<TextView>(R.id.searchInput)
             input.text = "问候"
             assertEquals(listOf("开心问候"), search.adapter.albums.map { (it as Album).title })
             input.text = "没有这个"
-            main.findViewById<View>(R.id.searchIcon).performClick()
-            assertEquals("无结果", ShadowToast.getTextOfLatestToast())
+            view.findViewById<View>(R.id.searchIcon).performClick()
+            assertEquals("无结果", lastToast())
             assertEquals("没有这个", MMKVUtils.getSearchHistory()[0].title)
-            main.findViewById<View>(R.id.icon2).performClick()
+            view.findViewById<View>(R.id.icon2).performClick()
             assertEquals("", input.text.toString())
-            main.findViewById<View>(R.id.emptyText).performClick()
+            view.findViewById<View>(R.id.emptyText).performClick()
             idle()
             confirmMessage(main)
             idle()
             assertEquals(0, MMKVUtils.getSearchHistory().size)
-            main.findViewById<View>(R.id.micIcon).performClick()
+            view.findViewById<View>(R.id.micIcon).performClick()
             idle()
             assertNull(main.fragment<SearchFragment>())
             assertNotNull(main.fragment<VoiceFg>())
