@@ -20,20 +20,42 @@ import java.util.Properties;
 
 public class MMKV {
     private static final String DEFAULT_ID = "mmkv.default";
-    private static final Map<String, MMKV> OPENED = new HashMap<>();
+    /** The loaded stores, by file path. */
+    private static final Map<String, Properties> STORES = new HashMap<>();
     private static String rootDir;
 
-    private final File file;
-    private final Properties values = new Properties();
+    /** A store is named by its id; it lives in the folder of the latest initialize (a test's app gets its own). */
+    private final String id;
 
-    private MMKV(File file) {
-        this.file = file;
-        if (file.isFile()) {
-            try (InputStream in = new FileInputStream(file)) {
-                values.load(in);
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read " + file, e);
+    private MMKV(String id) {
+        this.id = id;
+    }
+
+    /** The file of this store and its values, read from disk the first time. */
+    private File file() {
+        synchronized (STORES) {
+            if (rootDir == null) {
+                throw new IllegalStateException("You should Call MMKV.initialize() first.");
             }
+            return new File(rootDir, id);
+        }
+    }
+
+    private static Properties values(File file) {
+        synchronized (STORES) {
+            Properties values = STORES.get(file.getAbsolutePath());
+            if (values == null) {
+                values = new Properties();
+                if (file.isFile()) {
+                    try (InputStream in = new FileInputStream(file)) {
+                        values.load(in);
+                    } catch (IOException e) {
+                        throw new IllegalStateException("cannot read " + file, e);
+                    }
+                }
+                STORES.put(file.getAbsolutePath(), values);
+            }
+            return values;
         }
     }
 
@@ -41,7 +63,7 @@ public class MMKV {
     public static String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
         dir.mkdirs();
-        synchronized (OPENED) {
+        synchronized (STORES) {
             rootDir = dir.getAbsolutePath();
         }
         return rootDir;
@@ -52,19 +74,9 @@ public class MMKV {
     }
 
     public static MMKV mmkvWithID(String mmapID) {
-        synchronized (OPENED) {
-            if (rootDir == null) {
-                throw new IllegalStateException("You should Call MMKV.initialize() first.");
-            }
-            File file = new File(rootDir, mmapID);
-            String path = file.getAbsolutePath();
-            MMKV kv = OPENED.get(path);
-            if (kv == null) {
-                kv = new MMKV(file);
-                OPENED.put(path, kv);
-            }
-            return kv;
-        }
+        MMKV kv = new MMKV(mmapID);
+        kv.file();
+        return kv;
     }
 
     public boolean encode(String key, boolean value) {
@@ -115,11 +127,19 @@ public class MMKV {
         return get(key);
     }
 
-    private synchronized String get(String key) {
-        return values.getProperty(key);
+    private String get(String key) {
+        return values(file()).getProperty(key);
     }
 
-    private synchronized boolean put(String key, String value) {
+    private boolean put(String key, String value) {
+        File file = file();
+        Properties values = values(file);
+        synchronized (values) {
+            return write(file, values, key, value);
+        }
+    }
+
+    private static boolean write(File file, Properties values, String key, String value) {
         if (value == null) {
             values.remove(key);
         } else {

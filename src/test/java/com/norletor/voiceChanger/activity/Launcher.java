@@ -5,9 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.norletor.voiceChanger.utils.MMKVUtils;
 import com.ralbenex.accountservices.AccountConfig;
-import com.tencent.mmkv.MMKV;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -19,9 +17,8 @@ final class Launcher {
     private Launcher() {
     }
 
-    /** This test's own stores (MMKVUtils keeps the store it opened first, and the module config is a singleton). */
+    /** The account module's config is a singleton that outlives each test's app. */
     static void freshStores() {
-        MMKVUtils.mmkv = MMKV.defaultMMKV();
         AccountConfig.Companion.getInstance().setPrivacyAccepted(false);
     }
 
