@@ -1,6 +1,5 @@
 // Stand-in for MMKV (com.tencent.mmkv), whose native code is Android-only: a small key-value store kept
 // on disk under the app's files dir (one java.util.Properties file per store id, rewritten on each encode).
-// A store is named by its id within the folder that the latest initialize() set, as MMKV's stores are.
 // Only the members the app calls are here.
 package com.tencent.mmkv;
 
@@ -21,31 +20,42 @@ import java.util.Properties;
 
 public class MMKV {
     private static final String DEFAULT_ID = "mmkv.default";
-    private static final Map<String, MMKV> OPENED = new HashMap<>();
+    /** The loaded stores, by file path. */
+    private static final Map<String, Properties> STORES = new HashMap<>();
     private static String rootDir;
 
+    /** A store is named by its id; it lives in the folder of the latest initialize (a test's app gets its own). */
     private final String id;
-    private final Properties values = new Properties();
-    private File file;
 
     private MMKV(String id) {
         this.id = id;
     }
 
-    /** Reads the store again when initialize() has set another folder since it was last read. */
-    private void load() {
-        File current = new File(rootDir, id);
-        if (current.equals(file)) {
-            return;
-        }
-        file = current;
-        values.clear();
-        if (file.isFile()) {
-            try (InputStream in = new FileInputStream(file)) {
-                values.load(in);
-            } catch (IOException e) {
-                throw new IllegalStateException("cannot read " + file, e);
+    /** The file of this store and its values, read from disk the first time. */
+    private File file() {
+        synchronized (STORES) {
+            if (rootDir == null) {
+                throw new IllegalStateException("You should Call MMKV.initialize() first.");
             }
+            return new File(rootDir, id);
+        }
+    }
+
+    private static Properties values(File file) {
+        synchronized (STORES) {
+            Properties values = STORES.get(file.getAbsolutePath());
+            if (values == null) {
+                values = new Properties();
+                if (file.isFile()) {
+                    try (InputStream in = new FileInputStream(file)) {
+                        values.load(in);
+                    } catch (IOException e) {
+                        throw new IllegalStateException("cannot read " + file, e);
+                    }
+                }
+                STORES.put(file.getAbsolutePath(), values);
+            }
+            return values;
         }
     }
 
@@ -53,7 +63,7 @@ public class MMKV {
     public static String initialize(Context context) {
         File dir = new File(context.getFilesDir(), "mmkv");
         dir.mkdirs();
-        synchronized (OPENED) {
+        synchronized (STORES) {
             rootDir = dir.getAbsolutePath();
         }
         return rootDir;
@@ -64,17 +74,9 @@ public class MMKV {
     }
 
     public static MMKV mmkvWithID(String mmapID) {
-        synchronized (OPENED) {
-            if (rootDir == null) {
-                throw new IllegalStateException("You should Call MMKV.initialize() first.");
-            }
-            MMKV kv = OPENED.get(mmapID);
-            if (kv == null) {
-                kv = new MMKV(mmapID);
-                OPENED.put(mmapID, kv);
-            }
-            return kv;
-        }
+        MMKV kv = new MMKV(mmapID);
+        kv.file();
+        return kv;
     }
 
     public boolean encode(String key, boolean value) {
@@ -125,13 +127,19 @@ public class MMKV {
         return get(key);
     }
 
-    private synchronized String get(String key) {
-        load();
-        return values.getProperty(key);
+    private String get(String key) {
+        return values(file()).getProperty(key);
     }
 
-    private synchronized boolean put(String key, String value) {
-        load();
+    private boolean put(String key, String value) {
+        File file = file();
+        Properties values = values(file);
+        synchronized (values) {
+            return write(file, values, key, value);
+        }
+    }
+
+    private static boolean write(File file, Properties values, String key, String value) {
         if (value == null) {
             values.remove(key);
         } else {
