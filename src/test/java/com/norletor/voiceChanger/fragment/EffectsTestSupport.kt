@@ -36,6 +36,9 @@ fun clickItem(list: RecyclerView, position: Int) {
     idle()
 }
 
+/** How often the loading dialog was shown so far. */
+fun loadingShows() = ShadowDialog.getShownDialogs().count { it is LoadDialog }
+
 fun loadingShown() = ShadowDialog.getShownDialogs().any { it is LoadDialog && it.isShowing }
 
 /** Answers the shown name dialog with [name]. */
