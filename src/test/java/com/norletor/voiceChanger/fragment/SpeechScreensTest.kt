@@ -15,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,6 +30,12 @@ class SpeechScreensTest {
     @Before
     fun setUp() {
         mediaLastsOneSecond()
+        MMKVUtils.mmkv.encode("FreeCount", 2)
+    }
+
+    /** The counter back at its first value for the tests that follow in this JVM. */
+    @After
+    fun tearDown() {
         MMKVUtils.mmkv.encode("FreeCount", 2)
     }
 
