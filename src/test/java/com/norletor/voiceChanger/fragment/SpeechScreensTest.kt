@@ -67,6 +67,7 @@ class SpeechScreensTest {
         var shows = loadingShows()
         clickItem(list, 1)
         assertEquals(shows, loadingShows())
+        assertEquals("请输入变声内容哦", lastToast())
         // A synthesis that fails (no such codec) reaches the screen: the loading ends, nothing is written.
         fg.requireView().findViewById<EditText>(R.id.input).setText("good morning everyone")
         TtsController.getInstance().onlineCodec = "nosuchcodec"
@@ -85,7 +86,10 @@ class SpeechScreensTest {
     fun textToVoiceSavesUnderANameAndShares() {
         val main = startMain()
         val fg = openText(main)
-        synthesize(fg, "good morning")
+        // The start button speaks the text in the selected voice.
+        fg.requireView().findViewById<EditText>(R.id.input).setText("good morning")
+        fg.requireView().findViewById<View>(R.id.rightList).performClick()
+        waitFor("the speech") { !loadingShown() && playing(fg, "mediaPlayer") }
         MMKVUtils.mmkv.encode("FreeCount", 1)
         File(AppPaths.sandboxSavePath, "greeting.mp3").delete()
         fg.requireView().findViewById<View>(R.id.leftList).performClick()
