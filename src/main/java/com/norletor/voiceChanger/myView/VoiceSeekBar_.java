@@ -27,6 +27,7 @@ public class VoiceSeekBar_ extends View {
      * shows "02:05".
      */
     public DateFormat format = new SimpleDateFormat("mm:ss");
+    { format.setTimeZone(java.util.TimeZone.getTimeZone("UTC")); } // elapsed time, not a clock time
     public Date date = new Date();
 
 

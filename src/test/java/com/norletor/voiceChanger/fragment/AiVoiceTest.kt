@@ -53,6 +53,12 @@ class AiVoiceTest {
 
     private fun <T : View> MainActivity.view(f: androidx.fragment.app.Fragment, id: Int): T = f.requireView().findViewById(id)
 
+    /** The latest toast's text (the toast library shows it in its own view). */
+    private fun toastText(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it) }
+
+    private fun texts(v: View): String? = if (v is android.widget.TextView) v.text.toString()
+    else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { texts(g.getChildAt(it)) } }
+
     private fun sh(vararg cmd: String) = assertEquals(0, ProcessBuilder(*cmd).redirectErrorStream(true).start().waitFor())
 
     @Test
@@ -100,16 +106,14 @@ class AiVoiceTest {
         val url = System.getProperty("voice.ai.url")
         System.setProperty("voice.ai.url", "http://127.0.0.1:9")
         main.view<View>(ai, R.id.button).performClick()
-        idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        waitFor("the network error") { ShadowToast.getTextOfLatestToast() == main.getString(R.string.net_exception) }
+        waitFor("the network error") { toastText() == main.getString(R.string.net_exception) }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(1, MMKVUtils.getFreeCount(true))
         // With the server: the answer is saved as the edit file and the playback page opens for this source.
         System.setProperty("voice.ai.url", url)
         advance(400)
         main.view<View>(ai, R.id.button).performClick()
-        idle()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
         waitFor("the playback page") { main.fragment<VoicePlaybackFragment>() != null }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
@@ -118,5 +122,73 @@ class AiVoiceTest {
         assertEquals("RIFF", String(wav, 0, 4))
         assertTrue(wav.size > 20000)
         assertEquals(0, MMKVUtils.getFreeCount(true))
+    }
+
+    private fun MainActivity.click(f: androidx.fragment.app.Fragment, id: Int) {
+        advance(400) // past the page's click throttle
+        view<View>(f, id).performClick()
+        idle()
+    }
+
+    private fun MainActivity.confirmDialog() {
+        supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
+            .findViewById<View>(R.id.btnConfirm).performClick()
+        idle()
+    }
+
+    private fun player(page: VoicePlaybackFragment) =
+        VoicePlaybackFragment::class.java.getDeclaredField("mediaPlayer").apply { isAccessible = true }.get(page)
+
+    @Test
+    fun playbackPagePlaysSeeksSharesSavesAndConfirmsLeavingWhileUnsaved() {
+        // The edit file: the server's answer to a recording and a text.
+        val voice = File(RuntimeEnvironment.getApplication().cacheDir, "voice.wav")
+        sh("espeak-ng", "-w", voice.path, "this is my voice")
+        File(AppPaths.editWavPath).parentFile!!.mkdirs()
+        sh("curl", "-sf", "-F", "file=@" + voice.path, "-F", "text=hello there", "-o", AppPaths.editWavPath,
+            System.getProperty("voice.ai.url") + "/ai/voice")
+        val main = startMain()
+        // Back before the player is ready: the confirmation, then the page goes without a crash.
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(3000, -1) }
+        main.showFragment(VoicePlaybackFragment.newInstance("实时录音"))
+        idle()
+        main.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertNotNull(main.fragment<VoicePlaybackFragment>())
+        main.confirmDialog()
+        assertNull(main.fragment<VoicePlaybackFragment>())
+        ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(3000, 0) }
+        main.showFragment(VoicePlaybackFragment.newInstance("实时录音"))
+        idle()
+        val page = main.fragment<VoicePlaybackFragment>()!!
+        val bar = main.view<com.norletor.voiceChanger.myView.VoiceSeekBar_>(page, R.id.voiceSeekbar)
+        waitFor("the waveform") { bar.dbList != null }
+        assertTrue(bar.dbList.any { it > 30 })
+        advance(1000)
+        waitFor("the progress") { bar.progress >= 1000 }
+        // Pause: the progress stays; seek to two thirds; play on from there.
+        main.click(page, R.id.tvVoiceTitle1)
+        val paused = bar.progress
+        advance(1000)
+        assertEquals(paused, bar.progress)
+        val x = bar.progressRect.left + bar.progressRect.width() * 2f / 3
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, 60f, 0))
+        bar.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, x, 60f, 0))
+        main.click(page, R.id.tvVoiceTitle1)
+        waitFor("the progress after the seek") { bar.progress in 2000..2900 }
+        // Share: the share sheet.
+        main.click(page, R.id.tv_share)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.recyclerView))
+        ShadowDialog.getLatestDialog().dismiss()
+        // Save under a name into the works folder; then back leaves at once, player and timer stopped.
+        main.click(page, R.id.tv_download)
+        main.supportFragmentManager.fragments.filterIsInstance<DialogFragment>().last().requireView()
+            .findViewById<android.widget.EditText>(R.id.etInput).setText("my ai voice")
+        main.confirmDialog()
+        waitFor("the saved file") { File(AppPaths.sandboxSavePath, "my ai voice.wav").length() == File(AppPaths.editWavPath).length() }
+        main.click(page, R.id.iv_back)
+        assertNull(main.fragment<VoicePlaybackFragment>())
+        assertNull(player(page))
     }
 }
