@@ -24,7 +24,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
-import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.util.DataSource
 import java.io.File
 import java.time.Duration
@@ -52,12 +51,6 @@ class AiVoiceTest {
     private fun advance(ms: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms))
 
     private fun <T : View> MainActivity.view(f: androidx.fragment.app.Fragment, id: Int): T = f.requireView().findViewById(id)
-
-    /** The latest toast's text (the toast library shows it in its own view). */
-    private fun toastText(): String? = ShadowToast.getLatestToast()?.view?.let { texts(it) }
-
-    private fun texts(v: View): String? = if (v is android.widget.TextView) v.text.toString()
-    else (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { texts(g.getChildAt(it)) } }
 
     private fun sh(vararg cmd: String) = assertEquals(0, ProcessBuilder(*cmd).redirectErrorStream(true).start().waitFor())
 
@@ -107,7 +100,7 @@ class AiVoiceTest {
         System.setProperty("voice.ai.url", "http://127.0.0.1:9")
         main.view<View>(ai, R.id.button).performClick()
         assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        waitFor("the network error") { toastText() == main.getString(R.string.net_exception) }
+        waitFor("the network error") { lastToast() == main.getString(R.string.net_exception) }
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertEquals(1, MMKVUtils.getFreeCount(true))
         // With the server: the answer is saved as the edit file and the playback page opens for this source.
