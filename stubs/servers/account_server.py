@@ -13,6 +13,7 @@ Usage: account_server.py [--port N] [--account PHONE:PASSWORD]... [--products FI
 import argparse
 import base64
 import json
+import os
 import random
 import secrets
 import sys
@@ -265,7 +266,8 @@ def restore_vip(h, p):
 
 
 def check_version(h, p):
-    v = STORE.version
+    # The file is read at each check (a missing file: no new version), so the answer can change while running.
+    v = json.load(open(STORE.version, encoding="utf-8")) if STORE.version and os.path.exists(STORE.version) else None
     current = int(p.get("versionCode", "0") or 0)
     h.answer(0, "ok", v if v and int(v.get("versionCode", 0)) > current else None)
 
@@ -297,7 +299,7 @@ def main():
     if args.products:
         STORE.products = json.load(open(args.products, encoding="utf-8"))
     if args.version:
-        STORE.version = json.load(open(args.version, encoding="utf-8"))
+        STORE.version = args.version
     server = ThreadingHTTPServer(("127.0.0.1", args.port), Handler)
     log("account server listening on %d" % server.server_address[1])
     try:

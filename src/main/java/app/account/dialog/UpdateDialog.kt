@@ -16,7 +16,7 @@ import com.google.android.material.progressindicator.LinearProgressIndicator
 import kotlin.system.exitProcess
 
 /**
- * Callers set these properties before showing the sheet. forceUpdate is read when the view is
+ * Callers set these properties before showing the sheet. forceUpdate is read when the sheet is
  * created.
  */
 class UpdateDialog : BottomSheetDialogFragment() {
@@ -47,7 +47,7 @@ class UpdateDialog : BottomSheetDialogFragment() {
         view.findViewById<TextView>(R.id.bgas_tv_app_content).apply {
             // Lets long release notes scroll inside the text view.
             movementMethod = ScrollingMovementMethod()
-            text = null
+            text = updateInfo?.content
         }
         val icon = AppUtils.getAppIcon()
         if (icon != null) {
@@ -63,6 +63,8 @@ class UpdateDialog : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.BottomSheetDialog)
+        // A forced update can't be closed by Back or by dragging the sheet down.
+        isCancelable = !forceUpdate
     }
 
     override fun onCreateView(

@@ -26,11 +26,15 @@ object AccountServer {
     const val PHONE = "13900000001"
     const val PASSWORD = "secret123"
 
+    /** The server's version answer (none while the file is missing), read at each check. */
+    val VERSION_FILE = java.io.File("target/account-server-version.json").absoluteFile.also { it.delete() }
+
     @Synchronized
     fun start() {
         if (process != null) return
         val port = ServerSocket(0).use { it.localPort }
-        val p = ProcessBuilder("python3", "stubs/servers/account_server.py", "--port", "$port", "--account", "$PHONE:$PASSWORD")
+        val p = ProcessBuilder("python3", "stubs/servers/account_server.py", "--port", "$port", "--account", "$PHONE:$PASSWORD",
+            "--version", VERSION_FILE.path)
             .redirectErrorStream(true).start()
         process = p
         Runtime.getRuntime().addShutdownHook(Thread { p.destroy() })

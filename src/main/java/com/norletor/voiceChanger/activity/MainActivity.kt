@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView
 import base.ActivityCallbacks
 import com.ralbenex.accountservices.JniLib
 import com.ralbenex.accountservices.logic.buy
+import com.ralbenex.accountservices.logic.AccountInit
 import com.blankj.utilcode.util.ToastUtils
 import com.blankj.utilcode.util.LogUtils
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -70,6 +71,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
         setContentView(binding.root)
         initViews()
         copyAudioAssets()
+        AccountInit.checkUpdateApp(this, true, null)
         // Offer the subscription screen at launch only when both flags hold, and only in
         // JniLib.m's first (non-member) branch.
         if(MMKVUtils.isHw()&&MMKVUtils.takeSubFlag()){
@@ -389,7 +391,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
             when {
                 data == getString(R.string.share_instruction) -> {
                     if(isMore){
-                        reportClick("More_Click",from, "语音分享教程")
+                        reportShareEvent("More_Click",from, "语音分享教程")
                     } else {
                         reportShareEvent("Share_Click",from, "语音分享教程")
                     }
@@ -471,7 +473,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
             activity.showLoading("开始下载")
             // The save runs on the IO dispatcher, after the loading indicator is shown on the main
             // thread.
-            activity.lifecycleScope.launch(Dispatchers.IO) { AudioFileManager.INSTANCE.saveAudioToMusic(activity, content,path,AppPaths.getExtension(path,false)) }
+            activity.lifecycleScope.launch(Dispatchers.IO) { AudioFileManager.INSTANCE.saveAudioToMusic(activity, content,path,AppPaths.getExtension(path,false)); activity.hideLoading() }
         }
     }
     class DeleteConfirmListener(private val path: String) :MessageDialog.MessageListener {

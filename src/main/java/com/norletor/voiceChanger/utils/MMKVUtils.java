@@ -150,6 +150,7 @@ public abstract class MMKVUtils {
         mmkv.encode("id", "");
         mmkv.encode("token", "");
         mmkv.encode("vipStatusModel", new VipStatusModel.DataBean(false, false, ""));
+        store.AccountInfoStore.clear();
 
     }
 

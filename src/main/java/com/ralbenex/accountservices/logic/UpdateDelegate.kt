@@ -6,6 +6,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import com.ralbenex.accountservices.AccountConfig
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -13,12 +14,16 @@ import java.io.File
 
 /**
  * Downloads a new app package to cacheDir/temp.apk with progress, then marks it for the install prompt
- * that UpdateLifecycleObserver shows when the page is next resumed.
+ * that UpdateLifecycleObserver shows (at once when the page is on screen, else when it is next resumed).
  */
 class UpdateDelegate : LoginPageBase() {
 
     private var onPrompt: (() -> Unit)? = null
     private val main = Handler(Looper.getMainLooper())
+    private val observer = UpdateLifecycleObserver().also {
+        it.delegate = this
+        it.onResumeAction = {}
+    }
 
     fun refreshPage() {
         notificationManager = activity?.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
@@ -35,10 +40,7 @@ class UpdateDelegate : LoginPageBase() {
     override fun onAttach(activity: Activity) {
         this.activity = activity as FragmentActivity
         AccountConfig.getInstance().context = activity.applicationContext
-        activity.lifecycle.addObserver(UpdateLifecycleObserver().also {
-            it.delegate = this
-            it.onResumeAction = {}
-        })
+        activity.lifecycle.addObserver(observer)
     }
 
     override fun onDetach() {
@@ -75,6 +77,7 @@ class UpdateDelegate : LoginPageBase() {
                     this@UpdateDelegate.callback = UpdateState.Prompt(target.path)
                     onPrompt?.invoke()
                     cancel()
+                    if (visibleFlag) observer.onStateChanged(activity, Lifecycle.Event.ON_RESUME)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
