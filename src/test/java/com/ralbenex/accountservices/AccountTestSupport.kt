@@ -45,6 +45,9 @@ object AccountServer {
             Thread.sleep(50)
         }
         System.setProperty("bgas.server.url", "http://127.0.0.1:$port/")
+        // Services an earlier test built against the default address (the main screen's update check) are dropped.
+        for (f in listOf("commonService", "authService", "userService", "deviceService"))
+            com.ralbenex.accountservices.netV2.ServerV2API::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
     }
 
     /** The SMS code the server issued last for [phone] (read from its log). */
