@@ -4,7 +4,7 @@ import android.app.Application
 import android.content.pm.PackageManager
 import com.google.gson.Gson
 import com.norletor.voiceChanger.R
-import com.ralbenex.accountservices.ui.mem.MemActivity
+import com.norletor.voiceChanger.activity.SubscriptionActivity
 import com.norletor.voiceChanger.activity.UserInfoActivity
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.UserInfoView
@@ -38,7 +38,7 @@ object AppCallbacks {
                 refundUrl = legal + "refund.html?app=voiceChanger&channelNo=" + channel,
                 channel = channel
             )
-            productConfig.setMemActivity(MemActivity::class.java)
+            productConfig.setMemActivity(SubscriptionActivity::class.java)
             adConfig.setLoginActivity(LoginTemplateActivity::class.java)
             skuConfig.setSettingActivity(UserInfoActivity::class.java)
         }

@@ -1,14 +1,15 @@
 package app.adapter;
 
-import O.a_2;
-import W2.w_2;
-import X0.b_2;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 
+import androidx.core.content.ContextCompat;
+
 import com.ralbenex.accountservices.logic.viewCtl.mem.ProductItemAdapter;
 import com.norletor.voiceChanger.R;
+
+import ext.ExtKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -26,25 +27,25 @@ public final class StyledListAdapter extends ProductItemAdapter {
      */
     @Override
     public int getSelectedBackgroundColor() {
-        return a_2.b(this.context, R.color.vip_bg);
+        return ContextCompat.getColor(this.context, R.color.vip_bg);
     }
 
     @Override
     public ColorStateList getStrokeColor() {
-        ColorStateList colorStateListC = a_2.c(this.context, R.color.vip_item_selected_stroke_color);
-        w_2.d(colorStateListC);
+        ColorStateList colorStateListC = ContextCompat.getColorStateList(this.context, R.color.vip_item_selected_stroke_color);
+        Intrinsics.checkNotNull(colorStateListC);
         return colorStateListC;
     }
 
     @Override
     public int getSelectedStrokeWidth() {
         // The result is truncated to a whole int.
-        return (int) b_2.a(2, context);
+        return (int) ExtKt.dpToPx(2, context);
     }
 
     @Override
     public int getNormalBackgroundColor() {
-        return a_2.b(this.context, R.color.vip_bg);
+        return ContextCompat.getColor(this.context, R.color.vip_bg);
     }
 
     @Override

@@ -26,6 +26,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         arrayList.add(new com.ralbenex.accountservices.logic.DataBinderMapperImpl());
         arrayList.add(new com.ralbenex.accountservices.ui.DataBinderMapperImpl());
         arrayList.add(new com.ralbenex.commonbase.DataBinderMapperImpl());
+        arrayList.add(new databinding.AppBinderMapper());
         return arrayList;
     }
 

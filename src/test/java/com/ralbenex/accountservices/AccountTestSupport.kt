@@ -50,11 +50,11 @@ object AccountServer {
             com.ralbenex.accountservices.netV2.ServerV2API::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
     }
 
-    /** The SMS code the server issued last for [phone] (read from its log). */
-    fun smsCode(phone: String): String {
-        var code: String? = null
-        waitFor { code = log.lastOrNull { it.startsWith("SMS code for $phone: ") }?.substringAfterLast(' '); code != null }
-        return code!!
+    /** The [issued]-th SMS code the server issued for [phone] (read from its log, waiting until it is there). */
+    fun smsCode(phone: String, issued: Int = 1): String {
+        var codes = emptyList<String>()
+        waitFor { codes = log.filter { it.startsWith("SMS code for $phone: ") }; codes.size >= issued }
+        return codes[issued - 1].substringAfterLast(' ')
     }
 }
 

@@ -3,6 +3,8 @@ package com.ralbenex.accountservices
 import android.widget.TextView
 import androidx.activity.ComponentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.card.MaterialCardView
+import com.norletor.voiceChanger.activity.SubscriptionActivity
 import com.ralbenex.accountservices.interfaces.IRemoteConfig
 import com.ralbenex.accountservices.logic.startMemActivityWhenLoggedIn
 import com.ralbenex.accountservices.logic.web.agreement.SubAgreementAct
@@ -12,6 +14,7 @@ import com.ralbenex.accountservices.moudle.v2.ProductDataV2
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
 import com.ralbenex.accountservices.ui.mem.MemActivity
+import ext.dpToPx
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -91,6 +94,22 @@ class MembershipTest {
         page.findViewById<TextView>(R.id.bgas_tv_payment_protocol).tap()
         assertEquals(SubAgreementAct::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
         page.findViewById<android.view.View>(R.id.bgas_btn_back).tap()
+        assertEquals(2, shadowOf(page).resultCode)
+    }
+
+    @Test
+    fun theAppsMemberPageListsTheProductsAndOnlyTheSelectedCardHasAStroke() {
+        val page = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
+        val rv = page.findViewById<RecyclerView>(com.norletor.voiceChanger.R.id.rvMain)
+        @Suppress("UNCHECKED_CAST") val products = rv.adapter as Adapter<ProductDataV2, *>
+        waitFor { products.data.firstOrNull()?.isEmpty() == false }
+        assertEquals(listOf("1001", "1002", "1003"), products.data.map { it.pid })
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 400)
+        rv.getChildAt(1).tap()
+        rv.measure(0, 0); rv.layout(0, 0, 1080, 400)
+        val strokes = (0..2).map { rv.getChildAt(it).findViewById<MaterialCardView>(R.id.bgas_item_cv).strokeWidth }
+        assertEquals(listOf(0, 2.dpToPx(page), 0), strokes)
+        page.findViewById<android.view.View>(com.norletor.voiceChanger.R.id.ibBack).tap()
         assertEquals(2, shadowOf(page).resultCode)
     }
 

@@ -47,7 +47,7 @@ class PhoneAndFastLoginTest {
         form.findViewById<TextView>(R.id.bgas_tv_pd_next).tap()
         assertEquals(0, form.findViewById<android.view.View>(R.id.bgas_verify_group).visibility)
         form.findViewById<TextView>(R.id.bgas_tv_get_code).tap()
-        form.findViewById<EditText>(R.id.bgas_et_code).setText(AccountServer.smsCode(phone))
+        form.findViewById<EditText>(R.id.bgas_et_code).setText(AccountServer.smsCode(phone, 2))
         form.findViewById<EditText>(R.id.bgas_et_password).setText("newPass1")
         form.findViewById<TextView>(R.id.bgas_tv_pd_confirm).tap()
         waitFor { page.findViewById<android.view.View?>(R.id.bgas_tv_pd_confirm) == null }

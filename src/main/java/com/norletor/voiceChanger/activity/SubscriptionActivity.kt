@@ -27,23 +27,23 @@ class SubscriptionActivity : BaseMemActivity()  {
         return (binding as SubscriptionBinding).ibBack
     }
 
-    override fun getProductRecyclerView(): RecyclerView {
+    override fun getProductListView(): RecyclerView {
         return (binding as SubscriptionBinding).rvMain
     }
 
-    override fun getAgreementLinkTv(): TextView {
+    fun getAgreementLinkTv(): TextView {
         return (binding as SubscriptionBinding).tvAgreement
     }
 
-    override fun getRenewAgreementCb(): CheckBox {
+    override fun getProtocolCheckBox(): CheckBox {
         return (binding as SubscriptionBinding).cbRenewAgreement
     }
 
-    override fun getRenewAgreementLayout(): LinearLayout {
+    override fun getCheckProtocolView(): LinearLayout {
         return (binding as SubscriptionBinding).llRenewAgreement
     }
 
-    override fun getOpenTv(): TextView {
+    override fun getPayButton(): TextView {
         return (binding as SubscriptionBinding).tvOpen
     }
 
@@ -51,23 +51,25 @@ class SubscriptionActivity : BaseMemActivity()  {
      * getAgreementLinkTv and getAgreementTv both return tvAgreement, so the base class gets the
      * same TextView for both.
      */
-    override fun getAgreementTv(): TextView {
+    override fun getPaymentProtocolView(): TextView {
         return (binding as SubscriptionBinding).tvAgreement
     }
 
-    override fun getTosTv(): TextView {
+    override fun getServiceDescView(): TextView {
         return (binding as SubscriptionBinding).tvTos
     }
 
-    override fun getSubscribeTipTv(): TextView {
+    override fun getSubInstructionsView(): TextView {
         return (binding as SubscriptionBinding).tvSubscribTip
     }
+
+    override fun getLayoutId(): Int = R.layout.activity_subscription
 
     override fun getStatusBarColor(): Int {
         return R.color.gray_main
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun setupViews() {
+        super.setupViews()
     }
 }

@@ -13,7 +13,6 @@ import com.norletor.voiceChanger.fragment.HomeFg;
 import com.norletor.voiceChanger.fragment.MineFg;
 import com.norletor.voiceChanger.fragment.VoiceFg;
 import com.norletor.voiceChanger.utils.MMKVUtils;
-import com.ralbenex.accountservices.ui.mem.MemActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,7 +96,7 @@ public class MainScreenTest {
 
         MainActivity second = startMain();
         Intent offer = shadowOf(second).getNextStartedActivity();
-        assertEquals(MemActivity.class.getName(), offer.getComponent().getClassName());
+        assertEquals(SubscriptionActivity.class.getName(), offer.getComponent().getClassName());
     }
 
     private static void click(Activity activity, int id) {

@@ -19,7 +19,7 @@ import com.norletor.voiceChanger.fragment.startMain
 import com.norletor.voiceChanger.fragment.waitFor
 import com.norletor.voiceChanger.utils.CacheManager
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
-import com.ralbenex.accountservices.ui.mem.MemActivity
+import com.norletor.voiceChanger.activity.SubscriptionActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -80,7 +80,7 @@ class MineTabTest {
         assertEquals("非会员", main.text(R.id.infoLevel))
         assertEquals("开通会员", main.text(R.id.infoLikes))
         assertEquals(UserInfoActivity::class.java.name, main.tap(R.id.action)!!.component!!.className)
-        assertEquals(MemActivity::class.java.name, main.tap(R.id.infoPanel)!!.component!!.className)
+        assertEquals(SubscriptionActivity::class.java.name, main.tap(R.id.infoPanel)!!.component!!.className)
     }
 
     @Test
