@@ -76,6 +76,7 @@ class VoicePackTest {
             idle()
             assertEquals(2, (categories(main).adapter as CategoryAdapter).selectedPosition)
             assertEquals(listOf("搞笑台词"), (albums(main) as app.adapter.AlbumAdapter).data.map { (it as Album).title })
+            Thread.sleep(1000) // the album list takes no tap within a second of its creation or of the last tap
             row(main.findViewById(R.id.rv_album), 0).performClick()
             idle()
             val page = main.fragment<AlbumDetailFragment>()!!
