@@ -34,7 +34,10 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -120,13 +123,21 @@ public class StartApp {
         System.out.println("PNG of the screen: " + png.getAbsolutePath());
     }
 
+    /** The started activities, the top one first. */
+    private static final Deque<Activity> STACK = new ArrayDeque<>();
+
     /** Lets the app run for a while, following the activities it starts; returns the one on top. */
     private static Activity run(Activity top, long millis) throws Exception {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The app's clock moves on with the wall clock, so timers and tap guards see the time pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null) {
                 top = start(next);
+            } else if (top.isFinishing() && STACK.size() > 1) {
+                STACK.pop();
+                top = STACK.peek();
+                System.out.println("Back to " + top.getClass().getName());
             }
             Thread.sleep(100);
         }
@@ -141,6 +152,7 @@ public class StartApp {
         System.out.println("Starting " + component.getClassName());
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
+        STACK.push(controller.get());
         return controller.get();
     }
 
