@@ -50,11 +50,11 @@ object AccountServer {
             com.ralbenex.accountservices.netV2.ServerV2API::class.java.getDeclaredField(f).apply { isAccessible = true }.set(null, null)
     }
 
-    /** The [issued]-th SMS code the server issued for [phone] (read from its log, waiting until it is there). */
-    fun smsCode(phone: String, issued: Int = 1): String {
+    /** The SMS code the server issued last for [phone], or its [issued]-th one (read from its log, waiting for it). */
+    fun smsCode(phone: String, issued: Int? = null): String {
         var codes = emptyList<String>()
-        waitFor { codes = log.filter { it.startsWith("SMS code for $phone: ") }; codes.size >= issued }
-        return codes[issued - 1].substringAfterLast(' ')
+        waitFor { codes = log.filter { it.startsWith("SMS code for $phone: ") }; codes.size >= (issued ?: 1) }
+        return (if (issued == null) codes.last() else codes[issued - 1]).substringAfterLast(' ')
     }
 }
 

@@ -59,6 +59,11 @@ class UserCentreAndLinksTest {
         runBlocking { UserManager.getInstance().sendCode(phone) }
         runBlocking { UserManager.getInstance().loginByCode(phone, AccountServer.smsCode(phone)) }
         assertNotEquals(oldUid, AccountInfoStore.getUid()) // the account was deleted: a new one is made
+        val again = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        assertEquals(phone, again.findViewById<TextView>(R.id.bgas_tv_setting_phone).text.toString())
+        again.findViewById<TextView>(R.id.bgas_tv_logout).tap()
+        waitFor { again.isFinishing }
+        assertNull(AccountInfoStore.getToken())
     }
 
     @Test
