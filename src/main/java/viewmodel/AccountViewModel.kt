@@ -41,13 +41,18 @@ class AccountViewModel : ViewModel() {
 
     fun isBindRequired(): Boolean = bindState
 
-    /** One observer each; a later call replaces the earlier one. */
+    /**
+     * One observer each; a later call replaces the earlier one. As with LiveData, a new observer is told the
+     * current state at once (a sign-in made on another screen shows when this one is resumed).
+     */
     fun observeLoginState(observer: () -> Unit) {
         loginStateObserver = observer
+        observer()
     }
 
     fun observeUserInfo(observer: () -> Unit) {
         userInfoObserver = observer
+        observer()
     }
 
     private fun run(action: suspend () -> AccountResult?, callback: (AccountResult) -> Unit) {

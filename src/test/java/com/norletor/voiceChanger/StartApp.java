@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.TempDirectory;
 
 import java.io.File;
@@ -50,7 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
  *       [-Dapp.screen=FILE]
  * app.data (default target/app-data) holds the app's data and external storage, kept between runs: a missing or
  * empty folder is a first start, a used one a later start. app.tap clicks views by id name, in order, as a user
- * would (e.g. nextButton,nextButton,nextButton,btnAgree,btnConfirm goes through the first start).
+ * would (e.g. nextButton,nextButton,nextButton,btnAgree,btnConfirm goes through the first start); ID=TEXT types
+ * TEXT into that field instead. Permission requests are answered "allow".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -92,14 +94,18 @@ public class StartApp {
         System.out.println("Data folder: " + data + (used ? " (used)" : " (fresh)"));
 
         Context app = RuntimeEnvironment.getApplication();
+        // The user answers the system's permission dialogs with "allow".
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity top = run(start(launch), Long.parseLong(System.getProperty("app.seconds", "3")) * 1000);
+        Activity top = run(start(launch, -1), Long.parseLong(System.getProperty("app.seconds", "3")) * 1000);
         // Taps by view id name, each on the topmost window that has that view (a dialog before its activity).
         for (String name : System.getProperty("app.tap", "").split(",")) {
             if (name.isBlank()) {
                 continue;
             }
-            int id = app.getResources().getIdentifier(name.trim(), "id", app.getPackageName());
+            String[] tap = name.trim().split("=", 2);
+            int id = app.getResources().getIdentifier(tap[0], "id", app.getPackageName());
             List<View> windows = windows(top);
             View view = null;
             for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
@@ -107,6 +113,11 @@ public class StartApp {
             }
             if (view == null) {
                 throw new IllegalStateException("no view " + name + " on " + top.getClass().getName());
+            }
+            if (tap.length == 2) {
+                System.out.println("Type " + tap[1] + " into " + tap[0]);
+                ((TextView) view).setText(tap[1]);
+                continue;
             }
             System.out.println("Tap " + name);
             view.performClick();
@@ -123,21 +134,53 @@ public class StartApp {
         System.out.println("PNG of the screen: " + png.getAbsolutePath());
     }
 
-    /** The started activities, the top one first. */
-    private static final Deque<Activity> STACK = new ArrayDeque<>();
+    /** A started activity, the intent that started it and the request code it was started for (-1: none). */
+    private static final class Started {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
 
-    /** Lets the app run for a while, following the activities it starts; returns the one on top. */
+        Started(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    /** The started activities, the top one first. */
+    private static final Deque<Started> STACK = new ArrayDeque<>();
+
+    /**
+     * Lets the app run for a while, as the system would: starts what the top activity starts (the one below it
+     * paused and stopped), and when the top one finishes, hands its result to the one below and resumes it.
+     */
     private static Activity run(Activity top, long millis) throws Exception {
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; ) {
             // The app's clock moves on with the wall clock, so timers and tap guards see the time pass.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            ShadowActivity.IntentForResult forResult = shadowOf(top).peekNextStartedActivityForResult();
             Intent next = shadowOf(top).getNextStartedActivity();
             if (next != null) {
-                top = start(next);
+                int requestCode = -1;
+                if (forResult != null && forResult.intent == next) {
+                    requestCode = shadowOf(top).getNextStartedActivityForResult().requestCode;
+                }
+                top = start(next, requestCode);
             } else if (top.isFinishing() && STACK.size() > 1) {
-                STACK.pop();
-                top = STACK.peek();
+                Started done = STACK.pop();
+                done.controller.pause().stop().destroy();
+                while (STACK.size() > 1 && STACK.peek().controller.get().isFinishing()) {
+                    STACK.pop();
+                }
+                Started below = STACK.peek();
+                top = below.controller.get();
                 System.out.println("Back to " + top.getClass().getName());
+                below.controller.restart();
+                if (done.requestCode >= 0) {
+                    shadowOf(top).receiveResult(done.intent, shadowOf(done.controller.get()).getResultCode(),
+                            shadowOf(done.controller.get()).getResultIntent());
+                }
+                below.controller.resume();
             }
             Thread.sleep(100);
         }
@@ -147,12 +190,21 @@ public class StartApp {
 
     /** Starts the activity an intent names, as the system would, and brings it to the resumed state. */
     @SuppressWarnings("unchecked")
-    private static Activity start(Intent intent) throws ClassNotFoundException {
+    private static Activity start(Intent intent, int requestCode) {
         ComponentName component = intent.getComponent();
+        Class<? extends Activity> cls;
+        try {
+            cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        } catch (ClassNotFoundException | NullPointerException e) {
+            System.out.println("Opens another app: " + intent);
+            return STACK.peek().controller.get();
+        }
         System.out.println("Starting " + component.getClassName());
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+        if (!STACK.isEmpty()) {
+            STACK.peek().controller.pause().stop();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        STACK.push(controller.get());
+        STACK.push(new Started(controller, intent, requestCode));
         return controller.get();
     }
 

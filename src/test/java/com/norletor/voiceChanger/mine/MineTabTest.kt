@@ -69,12 +69,15 @@ class MineTabTest {
 
     @Test
     fun headerShowsTheAccountAndOpensLoginSettingsAndMemberPage() {
-        var main = mine()
+        val screen = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = screen.get().also { it.selectTab(2); idle() }
         assertEquals(main.getString(R.string.bgas_no_login), main.text(R.id.infoFollow))
         assertEquals(LoginTemplateActivity::class.java.name, main.tap(R.id.action)!!.component!!.className)
 
+        // Signed in on the login page: the header shows the user when the main screen comes back.
         logIn()
-        main = mine()
+        screen.pause().stop().restart().resume()
+        idle()
         assertEquals("小明", main.text(R.id.infoFollow))
         assertEquals("uid: 10001", main.text(R.id.id))
         assertEquals("非会员", main.text(R.id.infoLevel))
