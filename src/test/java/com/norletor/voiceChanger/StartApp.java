@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.TempDirectory;
 
 import java.io.File;
@@ -52,7 +53,8 @@ import static org.robolectric.Shadows.shadowOf;
  * app.data (default target/app-data) holds the app's data and external storage, kept between runs: a missing or
  * empty folder is a first start, a used one a later start. app.tap clicks views by id name, in order, as a user
  * would (e.g. nextButton,nextButton,nextButton,btnAgree,btnConfirm goes through the first start); ID=TEXT types
- * TEXT into that field instead. Permission requests are answered "allow".
+ * TEXT into that field instead, ID#N taps the N-th shown view with that id (from 0, e.g. a list row). Permission
+ * requests are answered "allow".
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -94,6 +96,8 @@ public class StartApp {
         System.out.println("Data folder: " + data + (used ? " (used)" : " (fresh)"));
 
         Context app = RuntimeEnvironment.getApplication();
+        // The host's media player decodes nothing: every clip is taken to last three seconds.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         // The user answers the system's permission dialogs with "allow".
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
@@ -105,11 +109,19 @@ public class StartApp {
                 continue;
             }
             String[] tap = name.trim().split("=", 2);
-            int id = app.getResources().getIdentifier(tap[0], "id", app.getPackageName());
+            String[] nth = tap[0].split("#", 2);
+            int id = app.getResources().getIdentifier(nth[0], "id", app.getPackageName());
             List<View> windows = windows(top);
             View view = null;
             for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
-                view = windows.get(i).findViewById(id);
+                List<View> found = new ArrayList<>();
+                find(windows.get(i), id, found);
+                int n = nth.length == 2 ? Integer.parseInt(nth[1]) : 0;
+                view = n < found.size() ? found.get(n) : null;
+            }
+            // A touch on a view that takes no clicks lands on the row or panel that holds it.
+            while (tap.length == 1 && view != null && !view.isClickable() && view.getParent() instanceof View) {
+                view = (View) view.getParent();
             }
             if (view == null) {
                 throw new IllegalStateException("no view " + name + " on " + top.getClass().getName());
@@ -221,6 +233,21 @@ public class StartApp {
             }
         }
         return views;
+    }
+
+    /** The shown views with that id, in drawing order. */
+    private static void find(View view, int id, List<View> found) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                find(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     private static void printTexts(View view) {
