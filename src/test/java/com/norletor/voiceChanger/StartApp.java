@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.MediaRecorder;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,8 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+
+import com.norletor.voiceChanger.fragment.EffectsTestSupportKt;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -29,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.util.TempDirectory;
 
 import java.io.File;
@@ -49,12 +53,12 @@ import static org.robolectric.Shadows.shadowOf;
  * Application, then its launcher activity, then whatever that activity starts), prints the texts on the screen
  * and writes a PNG of it.
  *   mvn -Dtest=StartApp -Dtest.outputToFile=false test [-Dapp.data=DIR] [-Dapp.tap=ID,ID...] [-Dapp.seconds=N]
- *       [-Dapp.screen=FILE]
+ *       [-Dapp.screen=FILE] [-Dapp.mic=TEXT]
  * app.data (default target/app-data) holds the app's data and external storage, kept between runs: a missing or
  * empty folder is a first start, a used one a later start. app.tap clicks views by id name, in order, as a user
  * would (e.g. nextButton,nextButton,nextButton,btnAgree,btnConfirm goes through the first start); ID=TEXT types
  * TEXT into that field instead, ID#N taps the N-th shown view with that id (from 0, e.g. a list row). Permission
- * requests are answered "allow".
+ * requests are answered "allow". app.mic is what the microphone hears (default "hello world").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -194,10 +198,40 @@ public class StartApp {
                 }
                 below.controller.resume();
             }
+            speakIntoRecorders(top);
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();
         return top;
+    }
+
+    /**
+     * The host has no microphone: a recorder of the app's screens that records into a file still empty gets
+     * the phrase of app.mic (default "hello world") spoken there by espeak-ng.
+     */
+    private static void speakIntoRecorders(Activity top) throws IllegalAccessException {
+        if (!(top instanceof FragmentActivity)) {
+            return;
+        }
+        for (Fragment f : ((FragmentActivity) top).getSupportFragmentManager().getFragments()) {
+            for (Class<?> c = f.getClass(); c != Fragment.class; c = c.getSuperclass()) {
+                for (java.lang.reflect.Field field : c.getDeclaredFields()) {
+                    if (field.getType() != MediaRecorder.class) {
+                        continue;
+                    }
+                    field.setAccessible(true);
+                    MediaRecorder recorder = (MediaRecorder) field.get(f);
+                    if (recorder == null || shadowOf(recorder).getState() != ShadowMediaRecorder.STATE_RECORDING) {
+                        continue;
+                    }
+                    File out = new File(shadowOf(recorder).getOutputPath());
+                    if (out.length() == 0) {
+                        System.out.println("Speaking into the microphone: " + System.getProperty("app.mic", "hello world"));
+                        EffectsTestSupportKt.speak(System.getProperty("app.mic", "hello world"), out);
+                    }
+                }
+            }
+        }
     }
 
     /** Starts the activity an intent names, as the system would, and brings it to the resumed state. */
