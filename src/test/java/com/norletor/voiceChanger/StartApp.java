@@ -254,7 +254,7 @@ public class StartApp {
         return controller.get();
     }
 
-    /** The activity's window, then the windows of the dialogs its fragments show. */
+    /** The activity's window, then the windows of the dialogs on it. */
     private static List<View> windows(Activity activity) {
         List<View> views = new ArrayList<>();
         views.add(activity.getWindow().getDecorView());
@@ -265,6 +265,11 @@ public class StartApp {
                     views.add(((DialogFragment) f).getDialog().getWindow().getDecorView());
                 }
             }
+        }
+        // A dialog shown without a fragment (a bottom sheet, say).
+        android.app.Dialog latest = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        if (latest != null && latest.isShowing() && !views.contains(latest.getWindow().getDecorView())) {
+            views.add(latest.getWindow().getDecorView());
         }
         return views;
     }
