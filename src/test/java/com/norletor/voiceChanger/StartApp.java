@@ -57,7 +57,7 @@ import static org.robolectric.Shadows.shadowOf;
  * app.data (default target/app-data) holds the app's data and external storage, kept between runs: a missing or
  * empty folder is a first start, a used one a later start. app.tap clicks views by id name, in order, as a user
  * would (e.g. nextButton,nextButton,nextButton,btnAgree,btnConfirm goes through the first start); ID=TEXT types
- * TEXT into that field instead, ID#N taps the N-th shown view with that id (from 0, e.g. a list row). Permission
+ * TEXT into that field instead (@sms: the SMS code the account server sent last), ID#N taps the N-th shown view with that id (from 0, e.g. a list row). Permission
  * requests are answered "allow". app.mic is what the microphone hears (default "hello world").
  */
 @RunWith(RobolectricTestRunner.class)
@@ -131,8 +131,9 @@ public class StartApp {
                 throw new IllegalStateException("no view " + name + " on " + top.getClass().getName());
             }
             if (tap.length == 2) {
-                System.out.println("Type " + tap[1] + " into " + tap[0]);
-                ((TextView) view).setText(tap[1]);
+                String text = tap[1].equals("@sms") ? lastSmsCode() : tap[1];
+                System.out.println("Type " + text + " into " + tap[0]);
+                ((TextView) view).setText(text);
                 continue;
             }
             System.out.println("Tap " + name);
@@ -272,6 +273,17 @@ public class StartApp {
             views.add(latest.getWindow().getDecorView());
         }
         return views;
+    }
+
+    /** The SMS code the account server sent last (it writes its messages to its log). */
+    private static String lastSmsCode() throws IOException {
+        String code = null;
+        for (String line : Files.readAllLines(new File("target/servers/account_server.log").toPath())) {
+            if (line.startsWith("SMS code for ")) {
+                code = line.substring(line.lastIndexOf(' ') + 1);
+            }
+        }
+        return code;
     }
 
     /** The shown views with that id, in drawing order. */
