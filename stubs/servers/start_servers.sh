@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Starts the server stand-ins on this machine (127.0.0.1): the voice-pack content server, the AI voice server and
-# the account server (with the account 13900000001 / secret123), writes their pids and logs to RUN_DIR (default target/servers) and waits until all listen.
+# the account server (with the account 13900000001 / secret123), writes their pids and logs to RUN_DIR (default
+# target/servers) and waits until all listen. Env ACCOUNT_VERSION_FILE: the account server's version answer (JSON).
 #   start_servers.sh [CONTENT_PORT] [AI_PORT] [RUN_DIR] [ACCOUNT_PORT]   defaults: 8701 8702 target/servers 18766
 #   start_servers.sh stop [RUN_DIR]                        ends the servers whose pids RUN_DIR holds
 set -eu
@@ -19,7 +20,8 @@ python3 "$here/content_server.py" "$content_port" >"$run/content_server.log" 2>&
 echo $! >"$run/content_server.pid"
 python3 "$here/ai_voice_server.py" "$ai_port" >"$run/ai_voice_server.log" 2>&1 &
 echo $! >"$run/ai_voice_server.pid"
-python3 "$here/account_server.py" --port "$account_port" --account 13900000001:secret123 >"$run/account_server.log" 2>&1 &
+python3 "$here/account_server.py" --port "$account_port" --account 13900000001:secret123 \
+  ${ACCOUNT_VERSION_FILE:+--version "$ACCOUNT_VERSION_FILE"} >"$run/account_server.log" 2>&1 &
 echo $! >"$run/account_server.pid"
 for name in content_server ai_voice_server account_server; do
   for _ in $(seq 50); do
