@@ -57,8 +57,9 @@ import static org.robolectric.Shadows.shadowOf;
  * app.data (default target/app-data) holds the app's data and external storage, kept between runs: a missing or
  * empty folder is a first start, a used one a later start. app.tap clicks views by id name, in order, as a user
  * would (e.g. nextButton,nextButton,nextButton,btnAgree,btnConfirm goes through the first start); ID=TEXT types
- * TEXT into that field instead (@sms: the SMS code the account server sent last), ID#N taps the N-th shown view with that id (from 0, e.g. a list row). Permission
- * requests are answered "allow". app.mic is what the microphone hears (default "hello world").
+ * TEXT into that field instead (@sms: the SMS code the account server sent last), ID#N taps the N-th shown view
+ * with that id (from 0, e.g. a list row), android:id/NAME is a framework id. Permission requests are answered
+ * "allow". app.mic is what the microphone hears (default "hello world").
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -114,7 +115,9 @@ public class StartApp {
             }
             String[] tap = name.trim().split("=", 2);
             String[] nth = tap[0].split("#", 2);
-            int id = app.getResources().getIdentifier(nth[0], "id", app.getPackageName());
+            // android:id/NAME names a view of the framework's own layouts (a list dialog's rows: android:id/text1).
+            int id = nth[0].startsWith("android:") ? app.getResources().getIdentifier(nth[0], null, null)
+                    : app.getResources().getIdentifier(nth[0], "id", app.getPackageName());
             List<View> windows = windows(top);
             View view = null;
             for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
@@ -124,7 +127,8 @@ public class StartApp {
                 view = n < found.size() ? found.get(n) : null;
             }
             // A touch on a view that takes no clicks lands on the row or panel that holds it.
-            while (tap.length == 1 && view != null && !view.isClickable() && view.getParent() instanceof View) {
+            while (tap.length == 1 && view != null && !view.isClickable() && view.getParent() instanceof View
+                    && !(view.getParent() instanceof android.widget.AdapterView)) {
                 view = (View) view.getParent();
             }
             if (view == null) {
@@ -137,7 +141,13 @@ public class StartApp {
                 continue;
             }
             System.out.println("Tap " + name);
-            view.performClick();
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+            } else {
+                view.performClick();
+            }
             top = run(top, 1000);
         }
 
