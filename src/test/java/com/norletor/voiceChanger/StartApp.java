@@ -53,13 +53,14 @@ import static org.robolectric.Shadows.shadowOf;
  * Application, then its launcher activity, then whatever that activity starts), prints the texts on the screen
  * and writes a PNG of it.
  *   mvn -Dtest=StartApp -Dtest.outputToFile=false test [-Dapp.data=DIR] [-Dapp.tap=ID,ID...] [-Dapp.seconds=N]
- *       [-Dapp.screen=FILE] [-Dapp.mic=TEXT]
+ *       [-Dapp.screen=FILE] [-Dapp.mic=TEXT] [-Dapp.pick=FILE]
  * app.data (default target/app-data) holds the app's data and external storage, kept between runs: a missing or
  * empty folder is a first start, a used one a later start. app.tap clicks views by id name, in order, as a user
  * would (e.g. nextButton,nextButton,nextButton,btnAgree,btnConfirm goes through the first start); ID=TEXT types
  * TEXT into that field instead (@sms: the SMS code the account server sent last), ID#N taps the N-th shown view
  * with that id (from 0, e.g. a list row), android:id/NAME is a framework id. Permission requests are answered
- * "allow". app.mic is what the microphone hears (default "hello world").
+ * "allow". app.mic is what the microphone hears (default "hello world"); app.pick is the file the system's file
+ * picker hands back.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -254,7 +255,22 @@ public class StartApp {
             cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         } catch (ClassNotFoundException | NullPointerException e) {
             System.out.println("Opens another app: " + intent);
-            return STACK.peek().controller.get();
+            Activity top = STACK.peek().controller.get();
+            String pick = System.getProperty("app.pick");
+            if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && requestCode >= 0 && pick != null) {
+                // The system's file picker: the user picks the file app.pick names.
+                System.out.println("Picked " + pick);
+                android.net.Uri uri = android.net.Uri.parse("content://media/external/file/picked");
+                shadowOf(top.getContentResolver()).registerInputStreamSupplier(uri, () -> {
+                    try {
+                        return new java.io.FileInputStream(pick);
+                    } catch (IOException io) {
+                        throw new IllegalStateException(io);
+                    }
+                });
+                shadowOf(top).receiveResult(intent, Activity.RESULT_OK, new Intent().setData(uri));
+            }
+            return top;
         }
         System.out.println("Starting " + component.getClassName());
         if (!STACK.isEmpty()) {
