@@ -119,12 +119,12 @@ public class StartApp {
             // android:id/NAME names a view of the framework's own layouts (a list dialog's rows: android:id/text1).
             int id = nth[0].startsWith("android:") ? app.getResources().getIdentifier(nth[0], null, null)
                     : app.getResources().getIdentifier(nth[0], "id", app.getPackageName());
+            int n = nth.length == 2 ? Integer.parseInt(nth[1]) : 0;
             List<View> windows = windows(top);
             View view = null;
             for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
                 List<View> found = new ArrayList<>();
                 find(windows.get(i), id, found);
-                int n = nth.length == 2 ? Integer.parseInt(nth[1]) : 0;
                 view = n < found.size() ? found.get(n) : null;
             }
             // A touch on a view that takes no clicks lands on the row or panel that holds it.

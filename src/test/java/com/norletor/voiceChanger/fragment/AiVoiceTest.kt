@@ -58,11 +58,7 @@ class AiVoiceTest {
     fun recordPlayTypeAndGenerateOpensThePlaybackPage() {
         MMKVUtils.mmkv.encode("AiFreeCount", 2)
         val main = startMain()
-        main.selectTab(1)
-        idle()
-        HomeFg.getBinding(main.fragment<HomeFg>()!!).topPanel.performClick()
-        idle()
-        val rec = main.fragment<VideoSourceFragment>()!!
+        val rec = main.openFromHome<VideoSourceFragment> { it.topPanel }
         // No permission yet: the system is asked, the user grants it, recording starts.
         main.view<View>(rec, R.id.btnPlay).performClick()
         idle()

@@ -39,13 +39,7 @@ class AudioEffectsTest {
         MMKVUtils.mmkv.encode("FreeCount", 2)
     }
 
-    private fun open(main: MainActivity): AudioEffectsFgNew {
-        main.selectTab(1)
-        idle()
-        HomeFg.getBinding(main.fragment<HomeFg>()!!).leftPanel.performClick()
-        idle()
-        return main.fragment<AudioEffectsFgNew>()!!
-    }
+    private fun open(main: MainActivity): AudioEffectsFgNew = main.openFromHome { it.leftPanel }
 
     private fun player(fg: AudioEffectsFgNew) = fg.field<MediaPlayer?>("mMediaPlayer")
     private fun playing(fg: AudioEffectsFgNew) = player(fg)?.isPlaying == true

@@ -25,11 +25,27 @@ fun exactly(px: Int) = android.view.View.MeasureSpec.makeMeasureSpec(px, android
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-/** MainActivity started as the launcher's next screen starts it. */
-fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+/**
+ * MainActivity started as the launcher's next screen starts it. On Android utilcode's file provider hands the
+ * library the application at start; Robolectric creates no providers, so that is done here, or the library would
+ * keep an earlier test's application.
+ */
+fun startMain(): MainActivity {
+    com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication())
+    return Robolectric.buildActivity(MainActivity::class.java).setup().get().also { idle() }
+}
 
 inline fun <reified T : Fragment> MainActivity.fragment(): T? =
     supportFragmentManager.fragments.filterIsInstance<T>().lastOrNull()
+
+/** Opens a feature of the home tab by its menu panel; returns the page it opened. */
+inline fun <reified T : Fragment> MainActivity.openFromHome(panel: (app.databinding.TabsPanelBinding) -> android.view.View): T {
+    selectTab(1)
+    idle()
+    panel(HomeFg.getBinding(fragment<HomeFg>()!!)).performClick()
+    idle()
+    return fragment<T>()!!
+}
 
 /** Text of the last toast (blankj's ToastUtils writes it into the toast's message view). */
 fun lastToast(): String? {
@@ -47,6 +63,23 @@ fun toasts(): List<String> {
         (t.view as? android.widget.TextView ?: t.view?.findViewById<android.widget.TextView>(android.R.id.message))?.text?.toString()
             ?: ""
     }
+}
+
+/** The entry texts of a share sheet, its list laid out. */
+fun sheetEntries(sheet: android.app.Dialog): List<android.widget.TextView> {
+    val list = sheet.findViewById<androidx.recyclerview.widget.RecyclerView>(com.norletor.voiceChanger.R.id.recyclerView)
+    list.measure(exactly(1080), exactly(1920))
+    list.layout(0, 0, 1080, 1920)
+    return (0 until list.adapter!!.itemCount).map {
+        list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById(com.norletor.voiceChanger.R.id.tv_name)
+    }
+}
+
+/** Taps the share sheet's entry with that text. */
+fun clickSheetEntry(sheet: android.app.Dialog, text: String) {
+    val entry = sheetEntries(sheet).firstOrNull { it.text == text } ?: throw AssertionError("no sheet entry $text")
+    (entry.parent as android.view.View).performClick()
+    idle()
 }
 
 /** Confirms the message dialog on screen. */

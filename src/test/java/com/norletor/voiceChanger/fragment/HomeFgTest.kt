@@ -1,12 +1,9 @@
 package com.norletor.voiceChanger.fragment
 
 import android.app.Activity
-import android.app.Dialog
 import android.content.Intent
 import android.net.Uri
 import android.view.View
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.norletor.voiceChanger.AppPaths
 import com.norletor.voiceChanger.R
 import com.norletor.voiceChanger.activity.MainActivity
@@ -122,20 +119,5 @@ class HomeFgTest {
         confirmMessage(main)
         waitFor("the row to go") { HomeFg.getAdapter(home)!!.itemCount == 0 }
         assertEquals(View.VISIBLE, b.bottomPanel.visibility)
-    }
-
-    private fun clickSheetEntry(sheet: Dialog, text: String) {
-        val list = sheet.findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(exactly(1080), exactly(1920))
-        list.layout(0, 0, 1080, 1920)
-        for (i in 0 until list.adapter!!.itemCount) {
-            val item = list.findViewHolderForAdapterPosition(i)!!.itemView
-            if (item.findViewById<TextView>(R.id.tv_name).text == text) {
-                item.performClick()
-                idle()
-                return
-            }
-        }
-        throw AssertionError("no sheet entry $text")
     }
 }

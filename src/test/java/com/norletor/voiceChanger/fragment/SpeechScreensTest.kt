@@ -39,13 +39,7 @@ class SpeechScreensTest {
         MMKVUtils.mmkv.encode("FreeCount", 2)
     }
 
-    private fun openText(main: MainActivity): TextEffectsFg1 {
-        main.selectTab(1)
-        idle()
-        HomeFg.getBinding(main.fragment<HomeFg>()!!).middlePanel.performClick()
-        idle()
-        return main.fragment<TextEffectsFg1>()!!
-    }
+    private fun openText(main: MainActivity): TextEffectsFg1 = main.openFromHome { it.middlePanel }
 
     private fun playing(fg: Any, name: String) = fg.field<MediaPlayer?>(name)?.isPlaying == true
 

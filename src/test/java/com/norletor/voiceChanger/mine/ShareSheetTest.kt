@@ -12,14 +12,13 @@ import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
 import android.widget.EditText
-import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import com.norletor.voiceChanger.R
 import com.norletor.voiceChanger.activity.MainActivity
-import com.norletor.voiceChanger.fragment.exactly
+import com.norletor.voiceChanger.fragment.clickSheetEntry
 import com.norletor.voiceChanger.fragment.idle
 import com.norletor.voiceChanger.fragment.lastToast
 import com.norletor.voiceChanger.fragment.mediaLastsOneSecond
+import com.norletor.voiceChanger.fragment.sheetEntries
 import com.norletor.voiceChanger.fragment.startMain
 import com.norletor.voiceChanger.fragment.waitFor
 import dialogs.InputDialog
@@ -74,26 +73,19 @@ class ShareSheetTest {
         clip = File(main.cacheDir, "voice.mp3").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
     }
 
-    private fun sheet(needDelete: Boolean): List<TextView> {
+    private fun sheet(needDelete: Boolean): android.app.Dialog {
         main.showShareSheet(clip.path, needDelete, "test")
         idle()
-        val list = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.recyclerView)
-        list.measure(exactly(1080), exactly(1920))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until list.adapter!!.itemCount).map { list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById(R.id.tv_name) }
+        return ShadowDialog.getLatestDialog()
     }
 
-    private fun tap(needDelete: Boolean, entry: Int) {
-        val text = main.getString(entry)
-        (sheet(needDelete).first { it.text == text }.parent as android.view.View).performClick()
-        idle()
-    }
+    private fun tap(needDelete: Boolean, entry: Int) = clickSheetEntry(sheet(needDelete), main.getString(entry))
 
     @Test
     fun deleteIsOfferedOnlyWhereAskedAndChatAppsOpenOnlyWhenInstalled() {
-        assertEquals(main.resources.getStringArray(R.array.share).toList(), sheet(true).map { it.text.toString() })
+        assertEquals(main.resources.getStringArray(R.array.share).toList(), sheetEntries(sheet(true)).map { it.text.toString() })
         assertEquals(main.resources.getStringArray(R.array.share).toList() - main.getString(R.string.delete),
-            sheet(false).map { it.text.toString() })
+            sheetEntries(sheet(false)).map { it.text.toString() })
 
         tap(false, R.string.share_to_wechat)
         assertEquals("没有该应用", lastToast())

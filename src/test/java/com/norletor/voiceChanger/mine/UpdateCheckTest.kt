@@ -29,12 +29,7 @@ import java.net.InetSocketAddress
 @RunWith(RobolectricTestRunner::class)
 class UpdateCheckTest {
     @Before
-    fun setUp() {
-        AccountServer.start()
-        // On Android utilcode's file provider hands the library this test's application at start; Robolectric
-        // creates no providers, so the library would keep an earlier test's application.
-        com.blankj.utilcode.util.Utils.init(org.robolectric.RuntimeEnvironment.getApplication())
-    }
+    fun setUp() = AccountServer.start()
 
     @After
     fun tearDown() {
