@@ -188,7 +188,13 @@ def one_key_login(h, p):
     if not token.startswith("numberauth:"):
         return h.answer(1006, "本机号码认证失败")
     phone = token.split(":", 1)[1]
-    acc = STORE.by_phone(phone) or STORE.add(phone=phone)
+    acc = STORE.by_phone(phone)
+    signed_in = h.current()
+    if acc is None and signed_in is not None and not signed_in["phone"]:
+        # One-key binding: a signed-in account without a phone (a vendor sign-in) gets this number.
+        signed_in["phone"] = phone
+        acc = signed_in
+    acc = acc or STORE.add(phone=phone)
     h.answer(0, "登录成功", STORE.login(acc))
 
 

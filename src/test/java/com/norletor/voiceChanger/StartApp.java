@@ -53,14 +53,16 @@ import static org.robolectric.Shadows.shadowOf;
  * Application, then its launcher activity, then whatever that activity starts), prints the texts on the screen
  * and writes a PNG of it.
  *   mvn -Dtest=StartApp -Dtest.outputToFile=false test [-Dapp.data=DIR] [-Dapp.tap=ID,ID...] [-Dapp.seconds=N]
- *       [-Dapp.screen=FILE] [-Dapp.mic=TEXT] [-Dapp.pick=FILE]
+ *       [-Dapp.screen=FILE] [-Dapp.mic=TEXT] [-Dapp.pick=FILE] [-Dapp.open=CLASS] [-Dapp.loginChannels=N,N]
  * app.data (default target/app-data) holds the app's data and external storage, kept between runs: a missing or
  * empty folder is a first start, a used one a later start. app.tap clicks views by id name, in order, as a user
  * would (e.g. nextButton,nextButton,nextButton,btnAgree,btnConfirm goes through the first start); ID=TEXT types
  * TEXT into that field instead (@sms: the SMS code the account server sent last), ID#N taps the N-th shown view
- * with that id (from 0, e.g. a list row), android:id/NAME is a framework id. Permission requests are answered
- * "allow". app.mic is what the microphone hears (default "hello world"); app.pick is the file the system's file
- * picker hands back.
+ * with that id (from 0, e.g. a list row), ID@N the N-th link in its text, android:id/NAME is a framework id.
+ * Permission requests are answered "allow". app.mic is what the microphone hears (default "hello world"); app.pick
+ * is the file the system's file picker hands back. app.open starts that activity of the app over the launched one,
+ * as `adb shell am start -n` would; app.loginChannels are the sign-in channels the app offers (AccountConfig's
+ * loginChannels: 0 Huawei, 1 Xiaomi), as a vendor's build of the app sets them.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -107,19 +109,31 @@ public class StartApp {
         // The user answers the system's permission dialogs with "allow".
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(app.getPackageManager()
                 .getPackageInfo(app.getPackageName(), android.content.pm.PackageManager.GET_PERMISSIONS).requestedPermissions);
+        String channels = System.getProperty("app.loginChannels", "");
+        if (!channels.isBlank()) {
+            List<Integer> offered = new ArrayList<>();
+            for (String channel : channels.split(",")) {
+                offered.add(Integer.valueOf(channel.trim()));
+            }
+            com.ralbenex.accountservices.AccountConfig.Companion.getInstance().setLoginChannels(offered);
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity top = run(start(launch, -1), Long.parseLong(System.getProperty("app.seconds", "3")) * 1000);
+        if (System.getProperty("app.open") != null) {
+            top = run(start(new Intent().setClassName(app, System.getProperty("app.open")), -1), 1000);
+        }
         // Taps by view id name, each on the topmost window that has that view (a dialog before its activity).
         for (String name : System.getProperty("app.tap", "").split(",")) {
             if (name.isBlank()) {
                 continue;
             }
             String[] tap = name.trim().split("=", 2);
-            String[] nth = tap[0].split("#", 2);
+            String[] nth = tap[0].split("[#@]", 2);
+            boolean link = tap[0].contains("@");
             // android:id/NAME names a view of the framework's own layouts (a list dialog's rows: android:id/text1).
             int id = nth[0].startsWith("android:") ? app.getResources().getIdentifier(nth[0], null, null)
                     : app.getResources().getIdentifier(nth[0], "id", app.getPackageName());
-            int n = nth.length == 2 ? Integer.parseInt(nth[1]) : 0;
+            int n = nth.length == 2 && !link ? Integer.parseInt(nth[1]) : 0;
             List<View> windows = windows(top);
             View view = null;
             for (int i = windows.size() - 1; i >= 0 && view == null; i--) {
@@ -128,7 +142,7 @@ public class StartApp {
                 view = n < found.size() ? found.get(n) : null;
             }
             // A touch on a view that takes no clicks lands on the row or panel that holds it.
-            while (tap.length == 1 && view != null && !view.isClickable() && view.getParent() instanceof View
+            while (tap.length == 1 && !link && view != null && !view.isClickable() && view.getParent() instanceof View
                     && !(view.getParent() instanceof android.widget.AdapterView)) {
                 view = (View) view.getParent();
             }
@@ -142,7 +156,14 @@ public class StartApp {
                 continue;
             }
             System.out.println("Tap " + name);
-            if (view.getParent() instanceof android.widget.AdapterView) {
+            if (link) {
+                // A touch on the N-th link of the text, in reading order.
+                android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
+                List<android.text.style.ClickableSpan> links = new ArrayList<>(java.util.Arrays.asList(
+                        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)));
+                links.sort(java.util.Comparator.comparingInt(text::getSpanStart));
+                links.get(Integer.parseInt(nth[1])).onClick(view);
+            } else if (view.getParent() instanceof android.widget.AdapterView) {
                 android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
                 int position = list.getPositionForView(view);
                 list.performItemClick(view, position, list.getItemIdAtPosition(position));
@@ -254,7 +275,7 @@ public class StartApp {
         try {
             cls = (Class<? extends Activity>) Class.forName(component.getClassName());
         } catch (ClassNotFoundException | NullPointerException e) {
-            System.out.println("Opens another app: " + intent);
+            System.out.println("Opens another app: " + intent + (intent.getData() == null ? "" : " " + intent.getDataString()));
             Activity top = STACK.peek().controller.get();
             String pick = System.getProperty("app.pick");
             if (Intent.ACTION_GET_CONTENT.equals(intent.getAction()) && requestCode >= 0 && pick != null) {

@@ -1,15 +1,14 @@
 package com.ralbenex.accountservices
 
+import android.app.AlertDialog
 import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import com.ralbenex.accountservices.logic.quick.QuickLoginAct
-import com.ralbenex.accountservices.logic.viewCtl.login.AliLoginBuilder
-import com.ralbenex.accountservices.logic.viewCtl.login.AliLoginStarter
 import com.ralbenex.accountservices.manager.UserManager
 import com.ralbenex.accountservices.ui.LoginTemplateActivity
 import com.ralbenex.accountservices.ui.R
-import com.ralbenex.accountservices.ui.fragment.UpdatePhoneFragment
+import com.ralbenex.accountservices.ui.SettingActivity
 import com.ralbenex.accountservices.ui.usercenter.BindPhoneActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import store.AccountInfoStore
-import viewmodel.AccountViewModel
 
 /** Issue 3, jobs 4-5: forgot password, bind phone, change phone, fast login and one-key login. */
 @RunWith(RobolectricTestRunner::class)
@@ -77,23 +75,32 @@ class PhoneAndFastLoginTest {
     }
 
     @Test
-    fun changePhoneAndOneKeyLogin() {
+    fun oneKeyBindAfterFastLoginThenChangePhone() {
         System.setProperty("signin.numberauth.phone", "13700000012")
+        System.setProperty("signin.vendor.account", "vendor-two")
+        AccountConfig.getInstance().loginChannels = listOf(0)
+        AccountConfig.getInstance().isPrivacyAccepted = true
         val page = Robolectric.buildActivity(LoginTemplateActivity::class.java).setup().get()
-        val vm = androidx.lifecycle.ViewModelProvider(page)[AccountViewModel::class.java]
-        AliLoginStarter(AliLoginBuilder(), vm, page) {}.invoke()
+        waitFor { page.findViewById<android.view.View?>(R.id.bags_ll_one_key_login) != null }
+        page.text(R.id.bgas_tv_agreement).tap()
+        page.findViewById<android.view.View>(R.id.bags_ll_one_key_login).tap()
+        // The vendor account has no phone: the bind form opens, and the number-auth page over it binds this number.
+        waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).tap()
         waitFor { page.isFinishing }
         assertEquals(888, shadowOf(page).resultCode)
         assertEquals("13700000012", AccountInfoStore.getPhone())
+        System.clearProperty("signin.vendor.account")
 
-        val host = Robolectric.buildActivity(LoginTemplateActivity::class.java).setup().get()
-        host.supportFragmentManager.beginTransaction().replace(R.id.bgas_fl_container, UpdatePhoneFragment()).commitNow()
+        val host = Robolectric.buildActivity(SettingActivity::class.java).setup().get()
+        host.findViewById<TextView>(R.id.bgas_tv_setting_phone).tap()
         val newPhone = "13700000013"
         host.findViewById<EditText>(R.id.bgas_et_phone).setText(newPhone)
         host.findViewById<TextView>(R.id.bgas_tv_get_code).tap()
         host.findViewById<EditText>(R.id.bgas_et_code).setText(AccountServer.smsCode(newPhone))
         host.findViewById<TextView>(R.id.bgas_tv_bind).tap()
-        waitFor { AccountInfoStore.getPhone() == newPhone }
+        // The form closes and the settings page shows the stored new number.
+        waitFor { host.findViewById<TextView>(R.id.bgas_tv_setting_phone).text.toString() == newPhone }
         System.clearProperty("signin.numberauth.phone")
     }
 

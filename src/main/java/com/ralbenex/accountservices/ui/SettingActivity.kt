@@ -6,11 +6,15 @@ import android.widget.TextView
 import androidx.activity.viewModels
 import app.account.dialog.UnregisterListener
 import app.account.dialog.UnregisterWarningDialog
+import com.ralbenex.accountservices.ui.fragment.UpdatePhoneFragment
 import com.ralbenex.commonbase.base.act.BaseActivity
 import store.AccountInfoStore
 import viewmodel.AccountViewModel
 
-/** Account settings of a signed-in user: the bound phone, log out, and delete the account after a warning. */
+/**
+ * Account settings of a signed-in user: the bound phone (tap to change it), log out, and delete the account after a
+ * warning.
+ */
 class SettingActivity : BaseActivity(), UnregisterListener {
 
     private val viewModel: AccountViewModel by viewModels()
@@ -21,7 +25,13 @@ class SettingActivity : BaseActivity(), UnregisterListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        findViewById<TextView>(R.id.bgas_tv_setting_phone).text = AccountInfoStore.getPhone().orEmpty()
+        val phone = findViewById<TextView>(R.id.bgas_tv_setting_phone)
+        phone.text = AccountInfoStore.getPhone().orEmpty()
+        // The bound phone opens the change-phone form over this page; the number follows when the form closes.
+        phone.setOnClickListener {
+            supportFragmentManager.beginTransaction().replace(android.R.id.content, UpdatePhoneFragment()).addToBackStack(null).commit()
+        }
+        supportFragmentManager.addOnBackStackChangedListener { phone.text = AccountInfoStore.getPhone().orEmpty() }
         findViewById<View>(R.id.bgas_iv_back).setOnClickListener { finish() }
         findViewById<View>(R.id.bgas_tv_logout).setOnClickListener {
             viewModel.logout { _, _ ->
