@@ -50,8 +50,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): starts the server stand-ins, then the app as Android starts it (the manifest's
- * Application, then its launcher activity, then whatever that activity starts), prints the texts on the screen
- * and writes a PNG of it.
+ * Application, then its launcher activity, then whatever that activity starts), prints a toast a tap shows, the
+ * texts on the screen at the end, and writes a PNG of it.
  *   mvn -Dtest=StartApp -Dtest.outputToFile=false test [-Dapp.data=DIR] [-Dapp.tap=ID,ID...] [-Dapp.seconds=N]
  *       [-Dapp.screen=FILE] [-Dapp.mic=TEXT] [-Dapp.pick=FILE] [-Dapp.open=CLASS] [-Dapp.loginChannels=N,N]
  * app.data (default target/app-data) holds the app's data and external storage, kept between runs: a missing or
@@ -156,6 +156,7 @@ public class StartApp {
                 continue;
             }
             System.out.println("Tap " + name);
+            int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
             if (link) {
                 // A touch on the N-th link of the text, in reading order.
                 android.text.Spanned text = (android.text.Spanned) ((TextView) view).getText();
@@ -171,6 +172,9 @@ public class StartApp {
                 view.performClick();
             }
             top = run(top, 1000);
+            if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
+                System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            }
         }
 
         List<View> windows = windows(top);

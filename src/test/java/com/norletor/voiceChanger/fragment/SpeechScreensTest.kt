@@ -11,6 +11,7 @@ import com.norletor.voiceChanger.R
 import com.norletor.voiceChanger.activity.MainActivity
 import com.norletor.voiceChanger.utils.MMKVUtils
 import com.tencent.cloud.libqcloudtts.TtsController
+import com.warkiz.widget.OnSeekChangeListener
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -111,10 +112,13 @@ class SpeechScreensTest {
         clickItem(b.rvOrder, 0)
         clickItem(b.rvVoice, 1)
         assertFalse(playing(fg, "mediaPlayer"))
+        val original = fg.field<MediaPlayer?>("mediaPlayer")
+        waitFor("the new voice") { fg.field<MediaPlayer?>("mediaPlayer") !== original && playing(fg, "mediaPlayer") }
+        // The user drags the pitch: the voice is pitched and played anew.
         b.seekbarTone.progress = 4
         val old = fg.field<MediaPlayer?>("mediaPlayer")
-        clickItem(b.rvVoice, 1)
-        waitFor("the new voice") { fg.field<MediaPlayer?>("mediaPlayer") !== old && playing(fg, "mediaPlayer") }
+        b.seekbarTone.field<OnSeekChangeListener>("seekChangeListener").onStopTrackingTouch(b.seekbarTone)
+        waitFor("the pitched voice") { fg.field<MediaPlayer?>("mediaPlayer") !== old && playing(fg, "mediaPlayer") }
         val voice = fg.field<String>("currentPath")
         assertTrue(voice.endsWith(".wav") && File(voice).length() > 0 && voice != fg.audioPath)
         File(AppPaths.sandboxSavePath, "door.wav").delete()
