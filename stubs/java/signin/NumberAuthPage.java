@@ -21,10 +21,10 @@ public final class NumberAuthPage implements OneKeyLoginService {
 
     @Override
     public void launch(Activity activity, AccountViewModel accountViewModel) {
-        String phone = System.getProperty("signin.numberauth.phone");
         if (NumberAuth.getLoginToken() == null) {
             return;
         }
+        String phone = System.getProperty("signin.numberauth.phone");
         AliAccountConfig config = AccountConfig.Companion.getInstance().getAliConfig();
         AliLoginStarter login = new AliLoginStarter(new AliLoginBuilder(), accountViewModel, activity, () -> Unit.INSTANCE);
         page = new AlertDialog.Builder(activity)
