@@ -14,8 +14,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -26,19 +24,7 @@ import java.io.File
 
 /** Record and change the voice (AudioEffectsFgNew); the microphone's take is a phrase spoken by espeak-ng. */
 @RunWith(RobolectricTestRunner::class)
-class AudioEffectsTest {
-    @Before
-    fun setUp() {
-        mediaLastsOneSecond()
-        MMKVUtils.mmkv.encode("FreeCount", 2)
-    }
-
-    /** The counter back at its first value for the tests that follow in this JVM. */
-    @After
-    fun tearDown() {
-        MMKVUtils.mmkv.encode("FreeCount", 2)
-    }
-
+class AudioEffectsTest : FreeUseScreenTest() {
     private fun open(main: MainActivity): AudioEffectsFgNew = main.openFromHome { it.leftPanel }
 
     private fun player(fg: AudioEffectsFgNew) = fg.field<MediaPlayer?>("mMediaPlayer")

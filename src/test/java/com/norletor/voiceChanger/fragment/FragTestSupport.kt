@@ -3,7 +3,10 @@ package com.norletor.voiceChanger.fragment
 import android.os.Looper
 import androidx.fragment.app.Fragment
 import com.norletor.voiceChanger.activity.MainActivity
+import com.norletor.voiceChanger.utils.MMKVUtils
+import org.junit.After
 import org.junit.Assert.fail
+import org.junit.Before
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
@@ -92,6 +95,21 @@ fun confirmMessage(main: MainActivity) {
 /** The framework's player under Robolectric knows no media: every clip is told to last one second. */
 fun mediaLastsOneSecond() {
     ShadowMediaPlayer.setMediaInfoProvider { _: DataSource -> ShadowMediaPlayer.MediaInfo(1000, 0) }
+}
+
+/** Tests of the screens a non-member may use twice: each test starts with the two free uses, and leaves them. */
+abstract class FreeUseScreenTest {
+    @Before
+    fun setUp() {
+        mediaLastsOneSecond()
+        MMKVUtils.mmkv.encode("FreeCount", 2)
+    }
+
+    /** The counter back at its first value for the tests that follow in this JVM. */
+    @After
+    fun tearDown() {
+        MMKVUtils.mmkv.encode("FreeCount", 2)
+    }
 }
 
 /** A content server stand-in (stubs/servers) on a free port of this machine, with ApiConfig pointed at it. */

@@ -16,8 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.After
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -27,19 +25,7 @@ import java.io.RandomAccessFile
 
 /** Text to voice (TextEffectsFg1) and re-voicing a video's speech (VoiceEffectFragment), over espeak-ng and pocketsphinx. */
 @RunWith(RobolectricTestRunner::class)
-class SpeechScreensTest {
-    @Before
-    fun setUp() {
-        mediaLastsOneSecond()
-        MMKVUtils.mmkv.encode("FreeCount", 2)
-    }
-
-    /** The counter back at its first value for the tests that follow in this JVM. */
-    @After
-    fun tearDown() {
-        MMKVUtils.mmkv.encode("FreeCount", 2)
-    }
-
+class SpeechScreensTest : FreeUseScreenTest() {
     private fun openText(main: MainActivity): TextEffectsFg1 = main.openFromHome { it.middlePanel }
 
     private fun playing(fg: Any, name: String) = fg.field<MediaPlayer?>(name)?.isPlaying == true
