@@ -173,7 +173,7 @@ public class StartApp {
             }
             top = run(top, 1000);
             if (org.robolectric.shadows.ShadowToast.shownToastCount() > toasts) {
-                System.out.println("Toast: " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+                System.out.println("Toast: " + com.norletor.voiceChanger.fragment.FragTestSupportKt.lastToast());
             }
         }
 

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
+import android.webkit.MimeTypeMap;
 
 import com.blankj.utilcode.util.ToastUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -145,7 +146,8 @@ public final class AudioFileManager {
 
     /**
      * Copies audioPath into Music/<app label> under a name not yet used there. suffix has no
-     * leading dot, since it is joined with "." and also forms the "audio/" MIME type.
+     * leading dot, since it is joined with "." and gives the MIME type: MimeTypeMap's for it, else
+     * "audio/" + suffix.
      */
     public final void saveAudioToMusic(Context context, String saveFileName, String audioPath, String suffix) {
         String appDirName = context.getPackageManager().getApplicationLabel(context.getApplicationInfo()).toString();
@@ -163,7 +165,8 @@ public final class AudioFileManager {
             // Raw MediaStore column keys for display name, relative path and MIME type.
             values.put("_display_name", saveFileName + "." + suffix);
             values.put("relative_path", "Music/" + appDirName);
-            values.put("mime_type", "audio/" + suffix);
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(suffix);
+            values.put("mime_type", mimeType != null ? mimeType : "audio/" + suffix);
             Uri uri = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
 
             // A null uri from insert makes requireNonNull throw. That lands in the generic catch

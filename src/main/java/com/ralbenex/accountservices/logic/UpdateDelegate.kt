@@ -56,6 +56,7 @@ class UpdateDelegate : LoginPageBase() {
         Thread {
             try {
                 OkHttpClient().newCall(Request.Builder().url(action).build()).execute().use { response ->
+                    if (!response.isSuccessful) throw IllegalStateException("answer " + response.code)
                     val body = response.body ?: throw IllegalStateException("empty answer")
                     val total = body.contentLength()
                     var done = 0L

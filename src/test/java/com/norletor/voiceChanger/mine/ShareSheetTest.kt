@@ -11,6 +11,7 @@ import android.database.MatrixCursor
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
+import android.webkit.MimeTypeMap
 import android.widget.EditText
 import com.norletor.voiceChanger.R
 import com.norletor.voiceChanger.activity.MainActivity
@@ -47,6 +48,9 @@ class ShareSheetTest {
         fun file(row: Int) = File(dir, "${row + 1}")
         override fun onCreate() = true
         override fun insert(uri: Uri, values: ContentValues?): Uri {
+            // As the media store, it takes only a MIME type that the type map knows (it refuses "audio/wav").
+            val type = values!!.getAsString("mime_type")
+            MimeTypeMap.getSingleton().getExtensionFromMimeType(type) ?: throw IllegalArgumentException("Unsupported MIME type $type")
             rows += ContentValues(values)
             return ContentUris.withAppendedId(uri, rows.size.toLong())
         }
@@ -73,8 +77,8 @@ class ShareSheetTest {
         clip = File(main.cacheDir, "voice.mp3").apply { writeBytes(ByteArray(3000) { it.toByte() }) }
     }
 
-    private fun sheet(needDelete: Boolean): android.app.Dialog {
-        main.showShareSheet(clip.path, needDelete, "test")
+    private fun sheet(needDelete: Boolean, work: File = clip): android.app.Dialog {
+        main.showShareSheet(work.path, needDelete, "test")
         idle()
         return ShadowDialog.getLatestDialog()
     }
@@ -109,17 +113,20 @@ class ShareSheetTest {
     @Test
     fun importSavesTheClipIntoMusicUnderAFreeName() {
         val media = Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
-        repeat(2) {
-            tap(true, R.string.import_)
+        val wav = File(main.cacheDir, "voice.wav").apply { writeBytes(ByteArray(2000) { it.toByte() }) }
+        listOf(clip, clip, wav).forEachIndexed { i, work ->
+            clickSheetEntry(sheet(true, work), main.getString(R.string.import_))
             val input = main.supportFragmentManager.fragments.filterIsInstance<InputDialog>().last().requireView()
             input.findViewById<EditText>(R.id.etInput).setText("变声")
             input.findViewById<android.view.View>(R.id.btnConfirm).performClick()
-            waitFor("the save") { media.rows.size == it + 1 && media.file(it).length() == clip.length() }
+            waitFor("the save") { media.rows.size == i + 1 && media.file(i).length() == work.length() }
         }
         val label = main.packageManager.getApplicationLabel(main.applicationInfo).toString()
-        assertEquals(listOf("变声.mp3", "变声(1).mp3"), media.rows.map { it.getAsString("_display_name") })
+        assertEquals(listOf("变声.mp3", "变声(1).mp3", "变声.wav"), media.rows.map { it.getAsString("_display_name") })
+        assertEquals(listOf("audio/mpeg", "audio/mpeg", "audio/x-wav"), media.rows.map { it.getAsString("mime_type") })
         assertEquals("Music/$label", media.rows[1].getAsString("relative_path"))
         assertArrayEquals(clip.readBytes(), media.file(1).readBytes())
+        assertArrayEquals(wav.readBytes(), media.file(2).readBytes())
         assertEquals(main.getString(R.string.player_audio_save_finished), lastToast())
     }
 }

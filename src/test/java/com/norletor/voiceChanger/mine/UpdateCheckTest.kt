@@ -73,6 +73,19 @@ class UpdateCheckTest {
     }
 
     @Test
+    fun aFailedDownloadIsNotOfferedForInstall() {
+        val files = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0).apply { start() }
+        serverAnswers(130, "http://127.0.0.1:${files.address.port}/aliyuncs/missing.apk")
+        val main = startMain()
+        waitFor("the update sheet") { main.dialog<UpdateDialog>()?.view != null }
+        main.dialog<UpdateDialog>()!!.requireView().findViewById<View>(R.id.bgas_tv_update_now).performClick()
+        waitFor("the sheet to close") { main.dialog<UpdateDialog>() == null }
+        idle()
+        assertNull(main.dialog<InstallDialog>())
+        files.stop(0)
+    }
+
+    @Test
     fun theSameVersionShowsNothing() {
         serverAnswers(122)
         val asked = AccountServer.log.count { it.contains("checkVersion") }
