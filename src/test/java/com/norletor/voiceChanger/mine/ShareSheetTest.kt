@@ -83,7 +83,7 @@ class ShareSheetTest {
         return ShadowDialog.getLatestDialog()
     }
 
-    private fun tap(needDelete: Boolean, entry: Int) = clickSheetEntry(sheet(needDelete), main.getString(entry))
+    private fun tap(needDelete: Boolean, entry: Int, work: File = clip) = clickSheetEntry(sheet(needDelete, work), main.getString(entry))
 
     @Test
     fun deleteIsOfferedOnlyWhereAskedAndChatAppsOpenOnlyWhenInstalled() {
@@ -115,7 +115,7 @@ class ShareSheetTest {
         val media = Robolectric.setupContentProvider(MediaProvider::class.java, MediaStore.AUTHORITY)
         val wav = File(main.cacheDir, "voice.wav").apply { writeBytes(ByteArray(2000) { it.toByte() }) }
         listOf(clip, clip, wav).forEachIndexed { i, work ->
-            clickSheetEntry(sheet(true, work), main.getString(R.string.import_))
+            tap(true, R.string.import_, work)
             val input = main.supportFragmentManager.fragments.filterIsInstance<InputDialog>().last().requireView()
             input.findViewById<EditText>(R.id.etInput).setText("变声")
             input.findViewById<android.view.View>(R.id.btnConfirm).performClick()
