@@ -293,11 +293,11 @@ public final class PermissionHelper {
     ) {
         Intrinsics.checkNotNullParameter(callback, "$callback");
 
-        boolean all = true;
-        // Returns true only if no entry in the map is false.
-        for (boolean value : resultMap.values()) {
+        boolean all = !resultMap.isEmpty();
+        // Returns true only if the map has entries and none of a permission supported here is false.
+        for (Map.Entry<String, Boolean> entry : resultMap.entrySet()) {
             // 一旦发现某个权限被拒绝，直接结束循环
-            if (!value) {
+            if (!entry.getValue() && INSTANCE.isSupported(entry.getKey())) {
                 all = false;
                 break;
             }

@@ -52,6 +52,19 @@ public class PermissionHelperTest {
     }
 
     @Test
+    @Config(sdk = 30)
+    public void anEmptyAnswerIsARefusalAndRefusedPermissionsNewerThanTheDeviceDoNotCount() {
+        boolean[] answer = {true};
+        PermissionHelper.notifyResults(granted -> { answer[0] = granted; return null; }, new HashMap<>());
+        assertFalse(answer[0]);
+        Map<String, Boolean> results = new HashMap<>();
+        results.put(MIC, true);
+        results.put("android.permission.READ_MEDIA_IMAGES", false);
+        PermissionHelper.notifyResults(granted -> { answer[0] = granted; return null; }, results);
+        assertTrue(answer[0]);
+    }
+
+    @Test
     public void requestAnswersGrantedOrExplainsFirst() {
         ComponentActivity activity = Robolectric.buildActivity(ComponentActivity.class).setup().get();
         List<String> events = new ArrayList<>();

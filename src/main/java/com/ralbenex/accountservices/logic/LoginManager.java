@@ -16,7 +16,7 @@ public final class LoginManager {
      */
     public static final Companion companion = new Companion(null);
 
-    public static LoginManager instance;
+    public static volatile LoginManager instance;
 
     /**
      * Starts as the empty string and can never become null, because the setter rejects null.

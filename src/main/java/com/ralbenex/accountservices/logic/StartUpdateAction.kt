@@ -42,6 +42,7 @@ internal class StartUpdateAction : () -> Boolean {
 
         } else {
             val url = appInfo.updateUrl
+                ?: return res
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             activity.startActivity(intent)
         }

@@ -86,6 +86,17 @@ class UpdateCheckTest {
     }
 
     @Test
+    fun aVersionWithoutUpdateUrlKeepsTheSheet() {
+        AccountServer.VERSION_FILE.writeText("""{"versionName": "1.3.0", "versionCode": 130, "content": "新增变声音色", "forceUpdate": false}""")
+        val main = startMain()
+        waitFor("the update sheet") { main.dialog<UpdateDialog>()?.view != null }
+        while (shadowOf(main).nextStartedActivity != null) continue
+        main.dialog<UpdateDialog>()!!.requireView().findViewById<View>(R.id.bgas_tv_update_now).performClick()
+        assertNull(shadowOf(main).nextStartedActivity)
+        assertEquals(View.VISIBLE, main.dialog<UpdateDialog>()!!.requireView().findViewById<View>(R.id.bgas_tv_update_now).visibility)
+    }
+
+    @Test
     fun theSameVersionShowsNothing() {
         serverAnswers(122)
         val asked = AccountServer.log.count { it.contains("checkVersion") }
