@@ -60,7 +60,7 @@ class AgreementDialog : DialogFragment() {
         spannableString.setSpan(
             ColorClickableSpan(
                 AccountConfig.getInstance().themeColor
-            ) { view1: View -> openPrivacyPolicy(view1) },
+            ) { view1: View -> openUserAgreement(view1) },
             hint.indexOf(userAgreement),
             hint.indexOf(userAgreement) + userAgreement.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -68,7 +68,7 @@ class AgreementDialog : DialogFragment() {
         spannableString.setSpan(
             ColorClickableSpan(
                 AccountConfig.getInstance().themeColor
-            ) { openUserAgreement(it) },
+            ) { openPrivacyPolicy(it) },
             hint.indexOf(privacypolicy),
             hint.indexOf(privacypolicy) + privacypolicy.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -99,13 +99,13 @@ class AgreementDialog : DialogFragment() {
 
 
     private fun openPrivacyPolicy(view1: View) {
-        val url = AccountConfig.getInstance().refundUrl
+        val url = AccountConfig.getInstance().privacyPolicyUrl
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         startActivity(intent)
     }
 
     private fun openUserAgreement(view1: View) {
-        val url = AccountConfig.getInstance().privacyPolicyUrl
+        val url = AccountConfig.getInstance().userAgreementUrl
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         startActivity(intent)
     }

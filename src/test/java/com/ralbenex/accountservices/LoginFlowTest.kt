@@ -82,6 +82,14 @@ class LoginFlowTest {
     }
 
     @Test
+    fun theAccountTypedForCodeLoginCarriesOverToPasswordLogin() {
+        val page = loginPage()
+        page.findViewById<EditText>(R.id.bgas_et_phone).setText(AccountServer.PHONE)
+        page.findViewById<TextView>(R.id.bgas_tv_login_password).tap()
+        assertEquals(AccountServer.PHONE, page.findViewById<EditText>(R.id.bgas_et_phone).text.toString())
+    }
+
+    @Test
     fun smsCodeLoginAndRegisterMode() {
         val page = loginPage()
         page.findViewById<TextView>(R.id.bgas_tv_register).tap()

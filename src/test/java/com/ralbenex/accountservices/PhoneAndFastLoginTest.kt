@@ -86,6 +86,7 @@ class PhoneAndFastLoginTest {
         page.findViewById<android.view.View>(R.id.bags_ll_one_key_login).tap()
         // The vendor account has no phone: the bind form opens, and the number-auth page over it binds this number.
         waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        assertEquals("https://legal.example/user", AccountConfig.getInstance().aliConfig!!.userAgreement!!.second)
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).tap()
         waitFor { page.isFinishing }
         assertEquals(888, shadowOf(page).resultCode)

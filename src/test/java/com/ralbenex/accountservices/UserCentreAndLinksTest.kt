@@ -4,8 +4,10 @@ import android.content.Intent
 import android.text.Spanned
 import android.text.style.ClickableSpan
 import android.webkit.WebView
+import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import com.ralbenex.accountservices.logic.quick.QuickLoginAct
 import com.ralbenex.accountservices.logic.view.AgreementView
 import com.ralbenex.accountservices.logic.web.servicesdesc.MbServiceDescAct
 import com.ralbenex.accountservices.manager.UserManager
@@ -22,7 +24,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import store.AccountInfoStore
 
 /** Issue 3, jobs 6-7: user centre, settings (log out, delete account) and the agreement links. */
@@ -75,9 +79,53 @@ class UserCentreAndLinksTest {
         links.forEach { it.onClick(page.findViewById(R.id.bgas_tv_agreement)) }
         val opened = listOf(shadowOf(page).nextStartedActivity, shadowOf(page).nextStartedActivity)
         opened.forEach { assertEquals(Intent.ACTION_VIEW, it.action) }
-        assertEquals(setOf("https://legal.example/refund", "https://legal.example/privacy"), opened.map { it.dataString }.toSet())
+        assertEquals(setOf("https://legal.example/user", "https://legal.example/privacy"), opened.map { it.dataString }.toSet())
 
         val desc = Robolectric.buildActivity(MbServiceDescAct::class.java).setup().get()
         assertEquals("https://legal.example/service", shadowOf(desc.findViewById<WebView>(R.id.bgas_web_view)).lastLoadedUrl)
+    }
+
+    /** Taps each link of the text in reading order: the pages then opened. */
+    private fun TextView.openLinks(): List<String?> {
+        val text = text as Spanned
+        return text.getSpans(0, text.length, ClickableSpan::class.java).sortedBy { text.getSpanStart(it) }
+            .map { it.onClick(this); shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.dataString }
+    }
+
+    @Test
+    fun agreementDialogLinksOpenTheirPages() {
+        val page = Robolectric.buildActivity(LoginTemplateActivity::class.java).setup().get()
+        waitFor { page.findViewById<TextView?>(R.id.bgas_tv_login_password) != null }
+        page.findViewById<TextView>(R.id.bgas_tv_login_password).tap()
+        page.findViewById<EditText>(R.id.bgas_et_phone).setText(AccountServer.PHONE)
+        page.findViewById<EditText>(R.id.bgas_et_password).setText(AccountServer.PASSWORD)
+        page.findViewById<TextView>(R.id.bgas_tv_login).tap()
+        val dialog = page.supportFragmentManager.findFragmentByTag("agreement") as DialogFragment
+        assertEquals(listOf("https://legal.example/user", "https://legal.example/privacy"),
+            dialog.requireView().findViewById<TextView>(R.id.bgas_tv_agreement_tip_content).openLinks())
+    }
+
+    @Test
+    fun fastLoginPageLinksOpenTheirPages() {
+        AccountConfig.getInstance().loginChannels = listOf(0)
+        val page = Robolectric.buildActivity(LoginTemplateActivity::class.java).setup().get()
+        waitFor { page.findViewById<android.view.View?>(R.id.bags_ll_one_key_login) != null }
+        assertEquals(listOf("https://legal.example/user", "https://legal.example/privacy"),
+            page.findViewById<TextView>(R.id.bgas_tv_agreement).openLinks())
+    }
+
+    @Test
+    fun quickLoginTipLinksOpenTheirPages() {
+        // The tip links its key words on a phone set to Chinese, the language of the app's texts.
+        val locale = AccountConfig::class.java.getDeclaredField("isLocaleLanguageToChinese\$delegate").apply { isAccessible = true }
+        val before = locale.get(AccountConfig.getInstance())
+        locale.set(AccountConfig.getInstance(), lazyOf(true))
+        try {
+            Robolectric.buildActivity(QuickLoginAct::class.java).setup()
+            val content = ShadowDialog.getLatestDialog().findViewById<TextView>(com.ralbenex.accountservices.logic.R.id.bgas_tv_content)
+            assertEquals(listOf("https://legal.example/user", "https://legal.example/privacy"), content.openLinks())
+        } finally {
+            locale.set(AccountConfig.getInstance(), before)
+        }
     }
 }

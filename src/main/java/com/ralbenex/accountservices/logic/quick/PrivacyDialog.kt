@@ -87,7 +87,7 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
                 -65536,
                 true,
                 View.OnClickListener {
-                    openRefundUrl(context, it)
+                    openUserAgreement(context, it)
                 }
             )
         }
@@ -132,8 +132,8 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
     /**
      * Only an Activity context opens the URL. With any other context the tap is ignored.
      */
-    private fun openRefundUrl(context: Context, view: View) {
-        val url = AccountConfig.getInstance().refundUrl
+    private fun openUserAgreement(context: Context, view: View) {
+        val url = AccountConfig.getInstance().userAgreementUrl
         when (context) {
             is Activity -> {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))

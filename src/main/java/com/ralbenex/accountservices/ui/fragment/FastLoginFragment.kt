@@ -81,7 +81,7 @@ internal class FastLoginFragment : BaseFragment2(), FastLoginControllerView {
 
             // Mirrors the shared agreement state, which the listener in setupAgreement writes,
             // onto the checkbox.
-            viewModel.agreementChecked().observe(this@FastLoginFragment) {
+            viewModel.agreementChecked().observe(viewLifecycleOwner) {
                 rv.findViewById<AgreementView>(R.id.bgas_tv_agreement).setAgreed(it)
             }
         }
@@ -128,7 +128,7 @@ internal class FastLoginFragment : BaseFragment2(), FastLoginControllerView {
                 }
 
                 override fun onUserAgreementClick() {
-                    AccountConfig.getInstance().refundUrl.let {
+                    AccountConfig.getInstance().userAgreementUrl.let {
                         val intent = Intent(Intent.ACTION_VIEW)
                         intent.data = Uri.parse(it)
                         startActivity(intent)

@@ -90,7 +90,7 @@ class ForgetPDFragment : BaseFragment<ForgetPdBinding>(), View.OnClickListener, 
 
             // A valid number swaps the input group for the verify group; an invalid one only shows
             // a toast and leaves the input visible.
-            if(PhoneValidator.isValid(number!!)){
+            if(PhoneValidator.isValid(number)){
                 binding.inputGroup.visibility = View.GONE
                 binding.verifyGroup.visibility = View.VISIBLE
             }else{

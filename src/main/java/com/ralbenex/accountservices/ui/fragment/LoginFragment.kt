@@ -148,7 +148,7 @@ class LoginFragment : BaseFragment<LoginBinding>(),LoginPageConfig {
                     startActivity(intent)
                 }
                 override fun onUserAgreementClick() {
-                    val url = AccountConfig.getInstance().refundUrl
+                    val url = AccountConfig.getInstance().userAgreementUrl
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
                     startActivity(intent)
                 }

@@ -121,9 +121,9 @@ class VerificationFragment : BaseFragment<VerificationBinding>(),
 
     override fun onResume() {
         super.onResume()
-        // Publishes the form's account to the shared view model each time this fragment becomes
-        // visible again.
-        viewModel.setAccount(formState.account.get().orEmpty())
+        // Refills the form from the shared view model each time this fragment becomes visible
+        // again, so an account typed on another login page shows here.
+        formState.account.set(viewModel.getAccount())
     }
 
     override fun isChecked(): Boolean {
@@ -138,9 +138,8 @@ class VerificationFragment : BaseFragment<VerificationBinding>(),
     override fun onStop() {
         super.onStop()
         (activity as LoginTemplateActivity).onChildFragmentStopped(true)
-        // Copies the view model's account back into the form, so on return the field shows the
-        // value held when this fragment stopped.
-        formState.account.set(viewModel.getAccount())
+        // Publishes the form's account to the shared view model, so the next login page shows it.
+        viewModel.setAccount(formState.account.get().orEmpty())
 
 
     }

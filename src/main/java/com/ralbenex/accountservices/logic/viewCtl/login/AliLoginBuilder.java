@@ -52,9 +52,9 @@ public final class AliLoginBuilder {
             aliAccountConfig = new AliAccountConfig();
             aliAccountConfig.setCustomLayout(R.layout.bgas_ali_one_key_login, new CustomViewListener() {
             });
-            // The link text wraps the resource string in 《》. The URL comes from getRefundUrl.
+            // The link text wraps the resource string in 《》. The URL comes from getUserAgreementUrl.
             aliAccountConfig.setUserAgreement("《" + activity.getString(R.string.bgas_setting_user_agreement_privacy) + "》", companion
-                    .getInstance().getRefundUrl());
+                    .getInstance().getUserAgreementUrl());
             aliAccountConfig.setPrivacyPolicy("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", companion
                     .getInstance().getPrivacyPolicyUrl());
             aliAccountConfig.setColors(-16777216, activity.getColor(R.color.bgas_mem_bg));

@@ -41,10 +41,10 @@ public final class AliLoginLauncher {
             aliAccountConfig.setCustomLayout(R.layout.bgas_ali_one_key_login, new CustomViewListener() {
             });
             aliAccountConfig.setLoginButtonText("本机号码一键绑定");
-            // The agreement link uses getRefundUrl, while the privacy link below uses
+            // The agreement link uses getUserAgreementUrl, while the privacy link below uses
             // getPrivacyPolicyUrl.
             aliAccountConfig.setUserAgreement("《" + activity.getString(R.string.bgas_setting_user_agreement_privacy) + "》", companion
-                    .getInstance().getRefundUrl());
+                    .getInstance().getUserAgreementUrl());
             aliAccountConfig.setPrivacyPolicy("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", companion
                     .getInstance().getPrivacyPolicyUrl());
             aliAccountConfig.setColors(-16777216, activity.getColor(R.color.bgas_mem_bg));
