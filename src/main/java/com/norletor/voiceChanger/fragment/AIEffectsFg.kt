@@ -292,14 +292,13 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
         }
 
         mainActivity.showLoading()
-        // The flag is read and set inside the IO coroutine, so a tap made while an upload is in
+        // The flag is read and set on the main thread, so a tap made while an upload is in
         // flight returns here. The callbacks below clear it on the main thread.
+        if (uploading) {
+            return
+        }
+        uploading = true
         lifecycleScope.launch(Dispatchers.IO) {
-            if (uploading) {
-                return@launch
-            }
-            uploading = true
-
             val url = ApiConfig.uploadUrl
             val file = File(AppPaths.srcWavPath)
             HttpDownloader.upload(
@@ -359,6 +358,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        stopTimer()
         mediaPlayer.release()
     }
 
@@ -453,13 +453,10 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                 }
             }
 
-            // The player is released before leaving, so it cannot be started again from this
-            // fragment.
+            // The player is paused before leaving, so it can be played again on coming back.
             R.id.clRecording -> {
                 hideSoftInput()
-                mediaPlayer.stop()
-                mediaPlayer.release()
-                stopTimer()
+                pausePlayback()
                 startFragment(VideoSourceFragment())
             }
         }

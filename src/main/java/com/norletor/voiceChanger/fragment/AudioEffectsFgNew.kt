@@ -634,7 +634,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
 
     /**
      * Applies tempo from seekBarTwo and pitch from seekBarOne. With both at 0, SoundTouch is
-     * skipped and previewPath plays unchanged. SoundTouch works from a wav. If wavPath is empty,
+     * skipped and the unchanged wav, if any, plays. SoundTouch needs a wav. If wavPath is empty,
      * FFmpeg first converts the current preview and the work continues in mHandler on MSG_FINISH.
      * Otherwise the existing wav is reused, so moving a seek bar reprocesses the same source
      * instead of stacking on the previous output.
@@ -643,6 +643,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         if (
             binding.seekbarOverall.progress == 0 && binding.seekbarTone.progress == 0
         ) {
+            if (wavPath.isNotEmpty()) previewPath = wavPath
             withContext(Dispatchers.Main) {
                 mainActivity?.hideLoading()
                 prepareMediaPlayer()
@@ -734,6 +735,8 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
             binding.voiceRecord.start()
         } catch (e: IOException) {
             recording = false
+            recorder?.release()
+            recorder = null
         }
     }
 
@@ -757,6 +760,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         // Drops pending FFmpeg messages so MSG_FINISH cannot start processing after the fragment
         // is gone.
         mHandler.removeCallbacksAndMessages(null)
+        recorder?.release()
         mMediaPlayer?.stop()
         mMediaPlayer?.release()
     }

@@ -202,8 +202,15 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
                 // Writes the file off the main thread, then returns to Main because the views and
                 // the player are touched there.
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
-                    saveAudioBytes(data)
+                    val saved = saveAudioBytes(data)
                     withContext(Dispatchers.Main) {
+                        if (!saved) {
+                            tempFile.delete()
+                            mainActivity?.hideLoading()
+                            isSynthesisPending = true
+                            ToastUtils.showShort(R.string.toast_fail)
+                            return@withContext
+                        }
                         Binding.leftList.visibility = View.VISIBLE
                         Binding.titleText.visibility = View.VISIBLE
                         prepareMediaPlayer()
@@ -375,10 +382,11 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
     }
 
     fun saveAudioBytes(data: ByteArray?): Boolean {
+        var fos: OutputStream? = null
         return try {
             // The whole file is rewritten, so it only ever holds the latest synthesis result.
             if (tempFile.exists()) tempFile.delete()
-            val fos: OutputStream = FileOutputStream(tempFile.path)
+            fos = FileOutputStream(tempFile.path)
             // Null data throws here, is caught below, and the method returns false.
             val bis: InputStream = ByteArrayInputStream(data)
             val buffer = ByteArray(1024)
@@ -392,6 +400,8 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
             true
         } catch (e: Exception) {
             false
+        } finally {
+            fos?.close()
         }
     }
 

@@ -165,6 +165,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         // Drops pending FFmpeg messages so a finish message cannot start processing after the
         // fragment is gone.
         eventHandler.removeCallbacksAndMessages(null)
+        mRecorder?.release()
         mediaPlayer?.stop()
         mediaPlayer?.release()
     }
@@ -451,6 +452,8 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         } catch (e: IOException) {
             // 如果出现异常，标记未开始录音
             isRecording = false
+            mRecorder?.release()
+            mRecorder = null
         }
     }
 
@@ -618,8 +621,9 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
      * 按进度条的节奏与音调处理当前音频并播放
      */
     suspend fun replicateAndPlay() {
-        // With both seek bars at 0, SoundTouch is skipped and currentPath is played as is.
+        // With both seek bars at 0, SoundTouch is skipped and the unchanged wav, if any, is played.
         if (getLocalBinding().seekbarOverall.progress == 0 && getLocalBinding().seekbarTone.progress == 0) {
+            if (audioPath.isNotEmpty()) currentPath = audioPath
             withContext(Dispatchers.Main) {
                 mainActivity?.hideLoading()
                 mediaPlayer()

@@ -113,6 +113,29 @@ class AiVoiceTest {
         assertEquals(0, MMKVUtils.getFreeCount(true))
     }
 
+    @Test
+    fun reRecordingThenComingBackKeepsThePlayerUsable() {
+        // Robolectric's player checks its states as a device's does: a released one throws.
+        System.setProperty("robolectric.shadowMediaPlayer.invalidStateBehavior", "EMULATE")
+        try {
+            File(AppPaths.srcWavPath).parentFile!!.mkdirs()
+            sh("espeak-ng", "-w", AppPaths.srcWavPath, "this is my voice")
+            val main = startMain()
+            main.showFragment(AIEffectsFg.newInstance("实时录音"))
+            idle()
+            val ai = main.fragment<AIEffectsFg>()!!
+            main.click(ai, R.id.clRecording)
+            main.click(main.fragment<VideoSourceFragment>()!!, R.id.btnReset)
+            assertNull(main.fragment<VideoSourceFragment>())
+            main.click(ai, R.id.imgMic)
+            assertEquals(R.drawable.icon_pause, shadowOf(main.view<ImageView>(ai, R.id.imgMic).drawable).createdFromResId)
+            main.click(ai, R.id.iv_back)
+            assertNull(main.fragment<AIEffectsFg>())
+        } finally {
+            System.clearProperty("robolectric.shadowMediaPlayer.invalidStateBehavior")
+        }
+    }
+
     private fun MainActivity.click(f: androidx.fragment.app.Fragment, id: Int) {
         advance(400) // past the page's click throttle
         view<View>(f, id).performClick()

@@ -79,6 +79,21 @@ class AudioEffectsTest : FreeUseScreenTest() {
     }
 
     @Test
+    fun leavingWhileRecordingReleasesTheMicrophone() {
+        val main = startMain()
+        val fg = open(main)
+        shadowOf(main.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        later()
+        fg.binding.mainTvItem5.performClick()
+        val recorder = fg.field<MediaRecorder>("recorder")
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).state)
+        fg.binding.voiceR1.backView.performClick()
+        idle()
+        assertNull(main.fragment<AudioEffectsFgNew>())
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).state)
+    }
+
+    @Test
     fun firstSceneIsMixedAndTempoRunsThroughSoundTouch() {
         val main = startMain()
         val fg = open(main)

@@ -1,6 +1,8 @@
 package com.norletor.voiceChanger.fragment
 
+import android.Manifest
 import android.media.MediaPlayer
+import android.media.MediaRecorder
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -19,7 +21,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaRecorder
 import java.io.File
 import java.io.RandomAccessFile
 
@@ -83,9 +87,8 @@ class SpeechScreensTest : FreeUseScreenTest() {
         waitFor("the share sheet") { ShadowDialog.getLatestDialog() is BottomSheetDialog }
     }
 
-    @Test
-    fun videoSpeechIsRecognisedRevoicedMixedPitchedSavedAndShared() {
-        val main = startMain()
+    /** The video page on a clip saying "hello world", its speech recognised and playing. */
+    private fun openVideo(main: MainActivity): VoiceEffectFragment {
         val video = File(AppPaths.audioCacheDir, "video.wav")
         speak("hello world", video)
         main.showFragment(VoiceEffectFragment.newInstance(video.path))
@@ -93,6 +96,13 @@ class SpeechScreensTest : FreeUseScreenTest() {
         val fg = main.fragment<VoiceEffectFragment>()!!
         assertTrue(loadingShows() > 0)
         waitFor("the recognised speech") { fg.hasAudio && playing(fg, "mediaPlayer") && !loadingShown() }
+        return fg
+    }
+
+    @Test
+    fun videoSpeechIsRecognisedRevoicedMixedPitchedSavedAndShared() {
+        val main = startMain()
+        val fg = openVideo(main)
         assertTrue(fg.returnData.contains("hello"))
         val b = fg.field<MainPanelBinding>("binding")
         clickItem(b.rvOrder, 0)
@@ -115,6 +125,37 @@ class SpeechScreensTest : FreeUseScreenTest() {
         b.voiceR14.performClick()
         idle()
         assertTrue(ShadowDialog.getLatestDialog() is BottomSheetDialog)
+    }
+
+    @Test
+    fun videoTempoBackToZeroPlaysTheUnchangedVoice() {
+        val main = startMain()
+        val fg = openVideo(main)
+        val tempo = fg.field<MainPanelBinding>("binding").seekbarOverall
+        for (value in listOf(50, 0)) {
+            tempo.progress = value
+            val old = fg.field<MediaPlayer?>("mediaPlayer")
+            tempo.field<OnSeekChangeListener>("seekChangeListener").onStopTrackingTouch(tempo)
+            waitFor("the voice at tempo $value") { fg.field<MediaPlayer?>("mediaPlayer") !== old && playing(fg, "mediaPlayer") }
+        }
+        assertEquals(fg.audioPath, fg.field<String>("currentPath"))
+    }
+
+    @Test
+    fun leavingTheVideoPageWhileRecordingReleasesTheMicrophone() {
+        val main = startMain()
+        val fg = openVideo(main)
+        shadowOf(main.application).grantPermissions(Manifest.permission.RECORD_AUDIO)
+        later()
+        val b = fg.field<MainPanelBinding>("binding")
+        b.mainTvItem5.performClick()
+        val recorder = fg.field<MediaRecorder>("mRecorder")
+        assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).state)
+        b.voiceR1.backView.performClick()
+        idle()
+        confirmMessage(main)
+        assertNull(main.fragment<VoiceEffectFragment>())
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).state)
     }
 
     @Test
