@@ -47,10 +47,12 @@ public final class EffectAdapter extends BaseQuickAdapter {
         CircleImageView photoView = (CircleImageView) holder.getView(R.id.album_cover);
         nameView.setText(item.getName());
         photoView.setImageResource(item.getPhotoId());
+        // A recycled row may carry another row's marker, so a full bind sets it too.
+        holder.getView(R.id.voice_effect_selected).setVisibility(selectedPosition == holder.getLayoutPosition() ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * The selection marker is updated only here, on payload rebinds, which toggleSelection
+     * The selection marker is also updated here, on payload rebinds, which toggleSelection
      * triggers.
      */
     public void convertEffectPayload(BaseViewHolder holder, EffectBean item, List payloads) {

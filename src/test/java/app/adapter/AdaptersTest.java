@@ -57,6 +57,15 @@ public class AdaptersTest {
     }
 
     @Test
+    public void aFullBindShowsTheSelectionMarkerOnTheSelectedRowOnly() {
+        EffectAdapter scenes = new EffectAdapter(1);
+        scenes.toggleSelection(2);
+        RecyclerView list = show(scenes);
+        assertEquals(View.VISIBLE, list.getChildAt(2).findViewById(R.id.voice_effect_selected).getVisibility());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.voice_effect_selected).getVisibility());
+    }
+
+    @Test
     public void fileRowsShowTheNameAfterTheLastSlash() {
         FileNameAdapter adapter = new FileNameAdapter();
         adapter.setList(Arrays.asList("/music/rec/a.mp3", "b.mp3"));

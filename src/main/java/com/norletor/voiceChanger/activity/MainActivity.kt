@@ -58,6 +58,9 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
     private var audioManager: AudioManager?=null
     var prefix = "语音包&"
     private var playerPrepared = false // 这个字段用来标识播放器是否准备好
+    // The audio focus asked for last, given up at destroy.
+    private var focusRequest: AudioFocusRequest? = null
+    private var focusListener: AudioManager.OnAudioFocusChangeListener? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -85,6 +88,10 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
         EventBus.getDefault().unregister(this)
+        mediaPlayer?.release()
+        mediaPlayer = null
+        focusRequest?.let { audioManager?.abandonAudioFocusRequest(it) }
+        focusListener?.let { audioManager?.abandonAudioFocus(it) }
     }
 
     private fun initViews() {
@@ -99,14 +106,16 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
         // Index order in fragments is fixed: 0 VoiceFg, 1 HomeFg, 2 MineFg; selectTab depends on
         // it.
         fragmentTransaction = supportFragmentManager.beginTransaction()
-        fragments.add(VoiceFg())
-        fragments.add(HomeFg())
-        fragments.add(MineFg())
+        // Tabs the system restored with the saved state are taken, not added a second time.
+        val restored = supportFragmentManager.fragments
+        fragments.add(restored.firstOrNull { it is VoiceFg } ?: VoiceFg())
+        fragments.add(restored.firstOrNull { it is HomeFg } ?: HomeFg())
+        fragments.add(restored.firstOrNull { it is MineFg } ?: MineFg())
         // All three are added once and then only hidden or shown, so each fragment keeps its state
         // across tab switches. VoiceFg is added last and is the one left visible.
-        fragmentTransaction?.add(R.id.layoutBody, fragments[1])
-        fragmentTransaction?.add(R.id.layoutBody, fragments[2])
-        fragmentTransaction?.add(R.id.layoutBody, fragments[0])
+        if (!fragments[1].isAdded) fragmentTransaction?.add(R.id.layoutBody, fragments[1])
+        if (!fragments[2].isAdded) fragmentTransaction?.add(R.id.layoutBody, fragments[2])
+        if (!fragments[0].isAdded) fragmentTransaction?.add(R.id.layoutBody, fragments[0])
         //初始状态是展示fragment1
         fragmentTransaction?.hide(fragments[1])
         fragmentTransaction?.hide(fragments[2])
@@ -158,6 +167,8 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
         requestAudioFocus()
         val rootPath = AppPaths.musicPackageDir
         nowAudioPath?.let {
+            // The new clip is not prepared yet, whatever the last one was.
+            playerPrepared = false
             if (mediaPlayer != null){
                 mediaPlayer?.release()
                 mediaPlayer = null
@@ -313,10 +324,10 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
                     }
                 }
             }
-            audioManager?.requestAudioFocus(audioFocusBuilder.build())
+            audioManager?.requestAudioFocus(audioFocusBuilder.build().also { focusRequest = it })
         } else {
             audioManager?.requestAudioFocus(
-                { focusChange ->
+                AudioManager.OnAudioFocusChangeListener { focusChange ->
                     when (focusChange) {
                         AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK,
                         AudioManager.AUDIOFOCUS_LOSS_TRANSIENT -> {
@@ -334,7 +345,7 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
                             }
                         }
                     }
-                },
+                }.also { focusListener = it },
                 AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN_TRANSIENT)
         }

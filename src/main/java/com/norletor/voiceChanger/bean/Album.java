@@ -86,4 +86,10 @@ public class Album {
         }
         return false;
     }
+
+    /** Matches equals: equal albums share their aid, and so their hash. */
+    @Override
+    public int hashCode() {
+        return aid;
+    }
 }

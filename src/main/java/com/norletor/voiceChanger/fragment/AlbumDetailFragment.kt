@@ -222,7 +222,7 @@ class AlbumDetailFragment : BaseFragment() {
             playFile(AppPaths.audioCachePath + "/" + fileName)
         } else {
             HttpDownloader.download(url, object : Callback {
-                // OkHttp calls this on a background thread, so playFile can run off the main
+                // OkHttp calls this on a background thread, so playFile is handed to the main
                 // thread.
                 override fun onResponse(call: Call, response: Response) {
                     if (response.code == 200) {
@@ -232,11 +232,18 @@ class AlbumDetailFragment : BaseFragment() {
                             response.body
                         )
                         if (downloadResult) {
-                            playFile(AppPaths.audioCachePath + "/" + fileName)
+                            // There, a page left meanwhile (its player released) gets no new player.
+                            mainActivity.runOnUiThread {
+                                if (_binding != null) playFile(AppPaths.audioCachePath + "/" + fileName)
+                                else mainActivity.hideLoading()
+                            }
                         } else {
+                            // A part-saved file would be taken for the cached clip next time.
+                            File(AppPaths.audioCachePath + "/" + fileName).delete()
                             activity?.runOnUiThread { mainActivity.hideLoading() }
                         }
                     } else {
+                        response.close()
                         activity?.runOnUiThread {
                             showToast("错误码：${response.code}")
                             showToast("错误码==》${response.code}")
@@ -300,6 +307,7 @@ class AlbumDetailFragment : BaseFragment() {
             }
 
         } catch (e: Exception) {
+            mainActivity.hideLoading()
             // playFile may be reached from the download callback, so UI feedback is sent to the
             // main thread when needed.
             if (Thread.currentThread() == Looper.getMainLooper().getThread()){

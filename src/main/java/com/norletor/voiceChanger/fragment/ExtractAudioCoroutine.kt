@@ -9,7 +9,7 @@ import com.norletor.voiceChanger.ffmpeg.FFmpegUtil
 import com.norletor.voiceChanger.utils.FileUtil
 import java.io.File
 
-// 从视频中提取音频，输出为 .wav；Android 10 及以上先把 Uri 内容复制为临时文件。
+// 从视频中提取音频，输出为 .wav；先把 Uri 内容复制为临时文件。
 fun extractAudioCoroutine(fg: HomeFg, videoUri: Uri) {
     (HomeFg.get_mActivity(fg) as? MainActivity)?.showLoading()
     // 生成临时 .wav 输出路径
@@ -31,6 +31,11 @@ fun extractAudioCoroutine(fg: HomeFg, videoUri: Uri) {
             ToastUtils.showShort("提取音频失败")
         }
     } else {
+        // Before Android 10 too, the chosen video is copied to the cache file first.
+        if (!FileUtil.copyUriToFile(videoUri, AppPaths.audioCacheDir + "/temp.mp4")) {
+            (HomeFg.get_mActivity(fg) as? MainActivity)?.hideLoading()
+            return ToastUtils.showShort("提取音频失败")
+        }
         val command = FFmpegUtil.extractAudio(AppPaths.audioCacheDir + "/temp.mp4", HomeFg.getTempPath(fg))
         val ffmpegHandler = HomeFg.getFfmpegHandler(fg)
         ffmpegHandler?.executeFFmpegCmd(command)

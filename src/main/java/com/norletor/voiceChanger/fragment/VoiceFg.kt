@@ -2,6 +2,7 @@ package com.norletor.voiceChanger.fragment
 
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -103,6 +104,12 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
 
     /** 从缓存中取出的数据并刷新列表 */
     private fun loadLocalAlbums() {
+        // categoryList is the category adapter's own list, so it changes only on the main thread;
+        // the network callbacks hand the call over to it.
+        if (Looper.myLooper() != Looper.getMainLooper()) {
+            activity?.runOnUiThread { loadLocalAlbums() }
+            return
+        }
         try {
             // 1. 读取专辑 & 音频
             albumList = MMKVUtils.getAlbumList()

@@ -10,6 +10,7 @@ import com.blankj.utilcode.util.LogUtils;
 import com.norletor.voiceChanger.AppPaths;
 import com.norletor.voiceChanger.BaseApp;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -21,6 +22,19 @@ import java.io.OutputStream;
 import okhttp3.ResponseBody;
 
 public abstract class FileUtil {
+    /** Closes each stream that was opened; closing a closed stream does nothing. */
+    private static void closeStreams(Closeable... streams) {
+        for (Closeable stream : streams) {
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
     /**
      * Only a directory found empty is deleted. A non-empty one is emptied but kept, each
      * subdirectory gets the same treatment, and a plain file passed in is left untouched.
@@ -57,9 +71,11 @@ public abstract class FileUtil {
      * copied, and false on any I/O failure, which is logged.
      */
     public static boolean copyUriToFile(Uri uri, String path) {
+        FileOutputStream fs = null;
+        InputStream in = null;
         try {
-            FileOutputStream fs = new FileOutputStream(path);
-            InputStream in = BaseApp.Companion.getApp().getApplicationContext().getContentResolver().openInputStream(uri);
+            fs = new FileOutputStream(path);
+            in = BaseApp.Companion.getApp().getApplicationContext().getContentResolver().openInputStream(uri);
             byte[] buffer = new byte[1024];
             int byteread = 0; // 读取的字节数
             // Only byteread bytes are written, because the last chunk is usually partial. For
@@ -77,6 +93,9 @@ public abstract class FileUtil {
         } catch (IOException e) {
             LogUtils.dTag("test_fxr", "copyFile失败 " + e);
             e.printStackTrace();
+        } finally {
+            // Also closed when the copy fails.
+            closeStreams(in, fs);
         }
         return false;
     }
@@ -86,6 +105,8 @@ public abstract class FileUtil {
      * existing newPath is overwritten, and any exception gives false.
      */
     public static boolean copyFile(String oldPath, String newPath) {
+        FileInputStream fs = null;
+        FileOutputStream fs2 = null;
 
         try {
             File oldfile = new File(oldPath);
@@ -101,9 +122,9 @@ public abstract class FileUtil {
                 return false;
             }
 
-            FileInputStream fs = new FileInputStream(oldPath);
+            fs = new FileInputStream(oldPath);
 
-            FileOutputStream fs2 = new FileOutputStream(newPath);
+            fs2 = new FileOutputStream(newPath);
 
             byte[] buffer = new byte[1024];
 
@@ -122,6 +143,9 @@ public abstract class FileUtil {
             Log.e("--FileUtil--", "copyFile===: " + e.getMessage());
             e.printStackTrace();
             return false;
+        } finally {
+            // Also closed when the copy fails.
+            closeStreams(fs, fs2);
         }
 
     }
@@ -144,6 +168,9 @@ public abstract class FileUtil {
             out.close();
         } catch (Exception e) {
             Log.e("saveBgmFile", e.getMessage());
+        } finally {
+            // Also closed when the copy fails.
+            closeStreams(in, out);
         }
     }
 
@@ -187,8 +214,8 @@ public abstract class FileUtil {
                 e.printStackTrace();
                 return false;
             }
-            // 只有关闭流失败时返回 false，其余情况（包括异常）都返回 true
-            return true;
         }
+        // Reached only when reading or writing failed.
+        return false;
     }
 }

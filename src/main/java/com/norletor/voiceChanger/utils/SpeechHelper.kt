@@ -46,6 +46,8 @@ class SpeechHelper {
         ) {
             // The caller gets an empty path, as for no data, so its loading ends.
             callback.onResult("")
+            //释放合成实例
+            TtsController.release()
         }
 
         override fun onSynthesizeData(

@@ -2,6 +2,8 @@ package com.norletor.voiceChanger.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
@@ -17,7 +19,11 @@ import com.norletor.voiceChanger.utils.MMKVUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.InputStream;
@@ -25,6 +31,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -66,6 +73,34 @@ public class MainScreenTest {
         assertSame(voice, find(fm.getFragments(), VoiceFg.class));
         assertSame(home, find(fm.getFragments(), HomeFg.class));
         assertSame(mine, find(fm.getFragments(), MineFg.class));
+    }
+
+    @Test
+    public void aScreenRecreatedWithItsSavedStateHasEachTabOnce() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Launcher.idle();
+        MainActivity main = screen.recreate().get();
+        Launcher.idle();
+        List<Fragment> tabs = main.getSupportFragmentManager().getFragments();
+        assertEquals(1, tabs.stream().filter(VoiceFg.class::isInstance).count());
+        assertEquals(1, tabs.stream().filter(HomeFg.class::isInstance).count());
+        assertEquals(1, tabs.stream().filter(MineFg.class::isInstance).count());
+        click(main, R.id.mine);
+        assertShown(find(tabs, MineFg.class), find(tabs, VoiceFg.class), find(tabs, HomeFg.class));
+    }
+
+    @Test
+    public void aClosedScreenReleasesItsPlayerAndGivesUpTheAudioFocus() {
+        com.norletor.voiceChanger.fragment.FragTestSupportKt.mediaLastsOneSecond();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        Launcher.idle();
+        MainActivity main = screen.get();
+        main.playAudio(new File(AppPaths.bgmPath, "station.mp3").getPath());
+        Launcher.idle();
+        MediaPlayer player = ReflectionHelpers.getField(main, "mediaPlayer");
+        screen.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertNotNull(shadowOf(main.getSystemService(AudioManager.class)).getLastAbandonedAudioFocusRequest());
     }
 
     @Test

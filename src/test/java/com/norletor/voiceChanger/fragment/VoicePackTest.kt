@@ -9,7 +9,9 @@ import com.norletor.voiceChanger.R
 import com.norletor.voiceChanger.activity.MainActivity
 import com.norletor.voiceChanger.bean.Album
 import com.norletor.voiceChanger.utils.MMKVUtils
+import com.sun.net.httpserver.HttpServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -17,7 +19,12 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.util.concurrent.CountDownLatch
 
 /** The voice-pack tab, its album page and the search page, against the content server stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -95,6 +102,57 @@ class VoicePackTest {
             page.binding.backButton.performClick()
             idle()
             assertNull(main.fragment<AlbumDetailFragment>())
+        }
+    }
+
+    @Test
+    fun aCachedClipThatCannotBeOpenedEndsTheLoading() {
+        ContentServer().use {
+            val main = startMain()
+            waitFor("the albums") { albums(main).itemCount == 6 }
+            main.openAlbumDetail(MMKVUtils.getAlbumList()[0], "首页")
+            idle()
+            val page = main.fragment<AlbumDetailFragment>()!!
+            val cached = File(AppPaths.audioCachePath, page.adapter!!.getItem(0).fileName)
+            cached.parentFile!!.mkdirs()
+            cached.writeBytes(ByteArray(10))
+            ShadowMediaPlayer.addException(DataSource.toDataSource(cached.path), IOException("unreadable"))
+            row(page.binding.recyclerView, 0).performClick()
+            assertEquals("无法播放请重试", lastToast())
+            assertFalse(loadingShown())
+        }
+    }
+
+    @Test
+    fun aClipArrivingAfterItsPageClosedGetsNoPlayer() {
+        ContentServer().use { server ->
+            val main = startMain()
+            waitFor("the albums") { albums(main).itemCount == 6 }
+            // The clips come from a server that answers only once the page is closed.
+            val closed = CountDownLatch(1)
+            val slow = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+            slow.createContext("/") { exchange ->
+                closed.await()
+                val clip = File("stubs/servers/content/audio", exchange.requestURI.path.substringAfterLast('/')).readBytes()
+                exchange.sendResponseHeaders(200, clip.size.toLong())
+                exchange.responseBody.use { it.write(clip) }
+            }
+            slow.start()
+            val port = server.url.substringAfterLast(':').trimEnd('/')
+            MMKVUtils.setAudioListJson(MMKVUtils.getAudioListJson().replace("127.0.0.1:$port", "127.0.0.1:${slow.address.port}"))
+            main.openAlbumDetail(MMKVUtils.getAlbumList()[0], "首页")
+            idle()
+            val page = main.fragment<AlbumDetailFragment>()!!
+            val cached = File(AppPaths.audioCachePath, page.adapter!!.getItem(0).fileName)
+            row(page.binding.recyclerView, 0).performClick()
+            page.binding.backButton.performClick()
+            idle()
+            closed.countDown()
+            waitFor("the clip") { cached.length() > 0 }
+            Thread.sleep(500)
+            idle()
+            assertNull(page.mediaPlayer)
+            slow.stop(0)
         }
     }
 

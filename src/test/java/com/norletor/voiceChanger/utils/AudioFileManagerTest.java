@@ -1,6 +1,7 @@
 package com.norletor.voiceChanger.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.norletor.voiceChanger.AppPaths;
@@ -15,6 +16,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+
+import okhttp3.ResponseBody;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApp.class)
@@ -38,5 +41,13 @@ public class AudioFileManagerTest {
         assertTrue(new File(AppPaths.sandboxSavePath, "voice.wav").isFile());
         assertEquals(3, new File(AppPaths.sandboxSavePath, "voice(1).wav").length());
         assertEquals(2, changes[0]);
+    }
+
+    @Test
+    public void aStreamThatCannotBeSavedIsNotReportedSaved() {
+        File dir = BaseApp.Companion.getApp().getCacheDir();
+        // A folder holds the name, so the file can't be opened.
+        assertTrue(new File(dir, "clip.mp3").mkdirs());
+        assertFalse(FileUtil.saveStreamToFile(dir.getPath(), "clip.mp3", ResponseBody.create(new byte[]{1, 2, 3}, null)));
     }
 }
