@@ -229,9 +229,9 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
 
             override fun onFailure(call: Call, e: IOException) {
                 logD("onFailure $e")
-                // lifecycleScope runs this block on the main thread, where the toast and loading
+                // runOnUiThread runs this block on the main thread, where the toast and loading
                 // view can be used.
-                viewLifecycleOwner.lifecycleScope.launch {
+                mainActivity?.runOnUiThread {
                     ToastUtils.showShort(R.string.net_error)
                     mainActivity?.hideLoading()
                 }
