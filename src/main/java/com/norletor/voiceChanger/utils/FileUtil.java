@@ -6,11 +6,11 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.blankj.utilcode.util.CloseUtils;
 import com.blankj.utilcode.util.LogUtils;
 import com.norletor.voiceChanger.AppPaths;
 import com.norletor.voiceChanger.BaseApp;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -22,19 +22,6 @@ import java.io.OutputStream;
 import okhttp3.ResponseBody;
 
 public abstract class FileUtil {
-    /** Closes each stream that was opened; closing a closed stream does nothing. */
-    private static void closeStreams(Closeable... streams) {
-        for (Closeable stream : streams) {
-            try {
-                if (stream != null) {
-                    stream.close();
-                }
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
-        }
-    }
-
     /**
      * Only a directory found empty is deleted. A non-empty one is emptied but kept, each
      * subdirectory gets the same treatment, and a plain file passed in is left untouched.
@@ -95,7 +82,7 @@ public abstract class FileUtil {
             e.printStackTrace();
         } finally {
             // Also closed when the copy fails.
-            closeStreams(in, fs);
+            CloseUtils.closeIO(in, fs);
         }
         return false;
     }
@@ -145,7 +132,7 @@ public abstract class FileUtil {
             return false;
         } finally {
             // Also closed when the copy fails.
-            closeStreams(fs, fs2);
+            CloseUtils.closeIO(fs, fs2);
         }
 
     }
@@ -170,7 +157,7 @@ public abstract class FileUtil {
             Log.e("saveBgmFile", e.getMessage());
         } finally {
             // Also closed when the copy fails.
-            closeStreams(in, out);
+            CloseUtils.closeIO(in, out);
         }
     }
 
