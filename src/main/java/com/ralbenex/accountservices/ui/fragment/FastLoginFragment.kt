@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.activityViewModels
-import fragment.BaseFragment2
+import fragment.BaseLayoutFragment
 import com.ralbenex.accountservices.AccountConfig
 import com.ralbenex.accountservices.logic.view.AgreementView
 import com.ralbenex.accountservices.logic.viewCtl.login.FastLoginControllerView
@@ -20,7 +20,7 @@ import com.blankj.utilcode.util.AppUtils
 import listener.AgreementViewListener
 import viewmodel.AccountViewModel
 
-internal class FastLoginFragment : BaseFragment2(), FastLoginControllerView {
+internal class FastLoginFragment : BaseLayoutFragment(), FastLoginControllerView {
 
     private val viewModel: AccountViewModel by activityViewModels()
 

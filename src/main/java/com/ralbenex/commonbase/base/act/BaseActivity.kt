@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.ralbenex.commonbase.base.dialog.LoadDialog
 import com.ralbenex.commonbase.base.dialog.LoadDialogUtil
 import com.gyf.immersionbar.ImmersionBar
-import fragment.BaseFragment2
+import fragment.BaseLayoutFragment
 import loading.LoadingHost
 import util.AppEventBus
 import util.ToastUtil
@@ -182,7 +182,7 @@ abstract class BaseActivity : AppCompatActivity() , LoadingHost {
         firstResume = false
     }
 
-    fun replaceFragment(containerId: Int, fragment: BaseFragment2, addToBackStack: Boolean = true) {
+    fun replaceFragment(containerId: Int, fragment: BaseLayoutFragment, addToBackStack: Boolean = true) {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.replace(containerId, fragment)
         if (addToBackStack) {

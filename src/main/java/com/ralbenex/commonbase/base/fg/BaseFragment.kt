@@ -6,10 +6,10 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.viewbinding.ViewBinding
-import fragment.BaseFragment2
+import fragment.BaseLayoutFragment
 
-/** A BaseFragment2 whose layout comes with a binding of type B. */
-abstract class BaseFragment<B : ViewBinding> : BaseFragment2() {
+/** A BaseLayoutFragment whose layout comes with a binding of type B. */
+abstract class BaseFragment<B : ViewBinding> : BaseLayoutFragment() {
 
     private var layoutBinding: B? = null
 

@@ -13,7 +13,7 @@ import androidx.fragment.app.FragmentManager
  * Fragment base of the account screens: inflates getLayoutId, runs initView once the view exists, and
  * adds or replaces fragments in a container.
  */
-abstract class BaseFragment2 : Fragment() {
+abstract class BaseLayoutFragment : Fragment() {
 
     abstract fun getLayoutId(): Int
 
