@@ -1,8 +1,8 @@
 package com.norletor.voiceChanger.bean;
 
-import annotation.UserInfoView;
+import androidx.annotation.Keep;
 
-@UserInfoView
+@Keep
 public class Album {
     public int aid;
     public String title;

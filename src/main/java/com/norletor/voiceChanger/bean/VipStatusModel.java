@@ -3,9 +3,9 @@ package com.norletor.voiceChanger.bean;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import annotation.UserInfoView;
+import androidx.annotation.Keep;
 
-@UserInfoView
+@Keep
 public class VipStatusModel extends BaseModel implements Parcelable {
 
     /**
@@ -26,7 +26,7 @@ public class VipStatusModel extends BaseModel implements Parcelable {
         this.msg = "";
     }
     
-    @UserInfoView
+    @Keep
     public static class  DataBean implements Parcelable {
         public boolean isFVip;
         public boolean isVip;
