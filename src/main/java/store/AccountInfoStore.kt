@@ -60,22 +60,22 @@ object AccountInfoStore {
     val enterAppCount: Int get() = kv.decodeInt("enterAppCount", 0)
 
     @JvmStatic
-    fun entry1Key(): String? = if (isVip()) "vip" else "not_vip"
+    fun memLevelKey(): String? = if (isVip()) "vip" else "not_vip"
 
     @JvmStatic
-    fun entry1Default(): String? = if (isVip()) "会员" else "非会员"
+    fun memLevelDefault(): String? = if (isVip()) "会员" else "非会员"
 
     @JvmStatic
-    fun entry2Key(): String? = if (isVip()) "vip_expire" else "vip_tip"
+    fun memTipKey(): String? = if (isVip()) "vip_expire" else "vip_tip"
 
     @JvmStatic
-    fun entry2Default(): String? = if (isVip()) "到期时间 " + kv.decodeString("vipExpire").orEmpty() else "开通会员，解锁全部变声"
+    fun memTipDefault(): String? = if (isVip()) "到期时间 " + kv.decodeString("vipExpire").orEmpty() else "开通会员，解锁全部变声"
 
     @JvmStatic
-    fun entry3Key(): String? = if (isVip()) "renew" else "open"
+    fun openMemKey(): String? = if (isVip()) "renew" else "open"
 
     @JvmStatic
-    fun entry3Default(): String? = if (isVip()) "续费" else "开通会员"
+    fun openMemDefault(): String? = if (isVip()) "续费" else "开通会员"
 
     /** Logs out: drops token, user and member state. */
     @JvmStatic

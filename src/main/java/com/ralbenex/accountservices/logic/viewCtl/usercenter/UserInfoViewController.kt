@@ -168,22 +168,22 @@ class UserInfoViewController(
 
         userInfoView.firstEntryView().setText(
             resolveLocalizedText(
-                AccountInfoStore.entry1Key(),
-                AccountInfoStore.entry1Default()
+                AccountInfoStore.memLevelKey(),
+                AccountInfoStore.memLevelDefault()
             )
         )
 
         userInfoView.secondEntryView().setText(
             resolveLocalizedText(
-                AccountInfoStore.entry2Key(),
-                AccountInfoStore.entry2Default()
+                AccountInfoStore.memTipKey(),
+                AccountInfoStore.memTipDefault()
             )
         )
 
         userInfoView.thirdEntryView().setText(
             resolveLocalizedText(
-                AccountInfoStore.entry3Key(),
-                AccountInfoStore.entry3Default()
+                AccountInfoStore.openMemKey(),
+                AccountInfoStore.openMemDefault()
             )
         )
 
