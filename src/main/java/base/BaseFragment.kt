@@ -24,8 +24,6 @@ open class BaseFragment : Fragment() {
     /** The host activity, set when the fragment is attached. */
     lateinit var _mActivity: FragmentActivity
 
-    val hostActivity: FragmentActivity get() = _mActivity
-
     /** Layout of a page that lets this base inflate it; 0 when the page inflates its own view. */
     open val layoutId: Int get() = 0
 
@@ -67,16 +65,14 @@ open class BaseFragment : Fragment() {
     open fun onBackPressed(): Boolean = false
 
     /** True when the previous click was less than [interval] ms ago (the click is then ignored). */
-    fun isRapidClick(interval: Int = 500): Boolean {
+    fun isFastClick(interval: Int = 500): Boolean {
         val now = SystemClock.elapsedRealtime()
         if (lastClickTime >= 0 && now - lastClickTime < interval) return true
         lastClickTime = now
         return false
     }
 
-    fun isFastClick(interval: Int = 500): Boolean = isRapidClick(interval)
-
-    fun isClickAllowed(interval: Int = 500): Boolean = !isRapidClick(interval)
+    fun isClickAllowed(interval: Int = 500): Boolean = !isFastClick(interval)
 
     /** Opens [fragment] over this page, in the same container, with a back-stack entry. */
     fun startFragment(fragment: Fragment) {

@@ -26,7 +26,7 @@ fun recordListSetup(fg: HomeFg, list: ArrayList<String>) {
             player.pause()
         }
         // Uses the same 350 threshold as the play listener below.
-        if (fg.isRapidClick(350)) {
+        if (fg.isFastClick(350)) {
             ToastUtils.showShort("操作太频繁")
             return@setOnItemChildClickListener
         }
@@ -40,7 +40,7 @@ fun recordListSetup(fg: HomeFg, list: ArrayList<String>) {
     }
 
     adapter?.setOnItemClickListener { _, _, position ->
-        if (fg.isRapidClick(350)) {
+        if (fg.isFastClick(350)) {
             ToastUtils.showShort("操作太频繁")
             return@setOnItemClickListener
         }

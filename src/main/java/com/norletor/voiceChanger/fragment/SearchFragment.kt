@@ -265,7 +265,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
                                 historyAdapter?.notifyDataSetChanged()
                                 binding!!.emptyPanel.visibility = View.VISIBLE
                             }
-                        }).show(hostActivity.supportFragmentManager, "")
+                        }).show(_mActivity.supportFragmentManager, "")
                 }
             }
         }

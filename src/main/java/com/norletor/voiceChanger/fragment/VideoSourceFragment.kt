@@ -59,7 +59,7 @@ class VideoSourceFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View?) {
-        if (isRapidClick(300)) return
+        if (isFastClick(300)) return
         when (v?.id) {
             R.id.btnPlay -> if (!recording) startRecording()
             R.id.btnStop -> if (recording) stopRecording()

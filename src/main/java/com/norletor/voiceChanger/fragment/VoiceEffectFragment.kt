@@ -251,7 +251,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
 
         // 场景列表点击事件监听器
         adapterScene.setOnItemClickListener { _, _, position ->
-            if (isRapidClick()) {
+            if (isFastClick()) {
                 ToastUtils.showShort("操作太频繁")
                 return@setOnItemClickListener
             }
@@ -269,7 +269,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
 
         // 人声列表点击事件监听器
         adapterMan.setOnItemClickListener { _, _, position ->
-            if (isRapidClick()) {
+            if (isFastClick()) {
                 ToastUtils.showShort("操作太频繁")
                 return@setOnItemClickListener
             }
@@ -681,7 +681,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                 }
 
                 2131296889 -> { // 录音按钮
-                    if (!isRapidClick()) {
+                    if (!isFastClick()) {
                         if (isRecording) {
                             stopRecording()
                         } else {

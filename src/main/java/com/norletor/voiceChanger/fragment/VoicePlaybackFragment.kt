@@ -157,7 +157,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
             override fun run() {
                 // The timer runs on its own thread, so view and player reads are posted to the UI
                 // thread.
-                hostActivity.runOnUiThread(Runnable {
+                _mActivity.runOnUiThread(Runnable {
                     try {
                         logD("run")
                         binding.voiceSeekbarCommon.setProgress(mediaPlayer?.currentPosition ?: 0)
