@@ -17,13 +17,9 @@ class InputDialog : DialogFragment() {
         fun onInput(content: String)
     }
 
-    interface OnInputListener : InputListener
-
     private var listener: InputListener? = null
 
     fun setDialogListener(listener: InputListener) = apply { this.listener = listener }
-
-    fun setListener(listener: OnInputListener) = setDialogListener(listener)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_input, container, false)

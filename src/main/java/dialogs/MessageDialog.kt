@@ -17,18 +17,12 @@ open class MessageDialog : DialogFragment() {
         fun onConfirm()
     }
 
-    interface OnConfirmListener : MessageListener
-
     private var content = ""
     private var listener: MessageListener? = null
 
     fun setContent(content: String) = apply { this.content = content }
 
-    fun setMessage(message: String) = setContent(message)
-
     fun setDialogListener(listener: MessageListener) = apply { this.listener = listener }
-
-    fun setOnConfirmListener(listener: OnConfirmListener) = setDialogListener(listener)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = inflater.inflate(R.layout.dialog_message, container, false)

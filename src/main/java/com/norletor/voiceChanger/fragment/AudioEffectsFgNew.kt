@@ -444,7 +444,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
 
     fun showSaveDialog() {
         mainActivity?.reportShareEvent("Function_Click", "录音变声", "保存")
-        InputDialog().setListener(object : InputDialog.OnInputListener {
+        InputDialog().setDialogListener(object : InputDialog.InputListener {
             override fun onInput(content: String) {
                 ToastUtils.showShort("开始下载")
                 hideSoftInput()
