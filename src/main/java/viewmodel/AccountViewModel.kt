@@ -16,7 +16,7 @@ class AccountViewModel : ViewModel() {
     private val agreement = MutableLiveData(false)
     private var account: String? = null
     private var nonHuaweiChannel = true
-    private var bindState = true
+    private var bindRequired = true
     private var loginStateObserver: (() -> Unit)? = null
     private var userInfoObserver: (() -> Unit)? = null
 
@@ -36,10 +36,10 @@ class AccountViewModel : ViewModel() {
 
     /** Whether the phone must be bound before the account can be used. */
     fun setBindState(required: Boolean) {
-        bindState = required
+        bindRequired = required
     }
 
-    fun isBindRequired(): Boolean = bindState
+    fun isBindRequired(): Boolean = bindRequired
 
     /**
      * One observer each; a later call replaces the earlier one. As with LiveData, a new observer is told the
