@@ -7,7 +7,7 @@ import com.norletor.voiceChanger.R
 import com.norletor.voiceChanger.activity.SubscriptionActivity
 import com.norletor.voiceChanger.activity.UserInfoActivity
 import com.ralbenex.accountservices.AccountConfig
-import com.ralbenex.accountservices.UserInfoView
+import com.ralbenex.accountservices.AgreementConfig
 import com.ralbenex.accountservices.interfaces.IRemoteConfig
 import com.ralbenex.accountservices.netV2.ServerV2Host
 import com.ralbenex.accountservices.remote.bean.InnerRemoteBean
@@ -31,7 +31,7 @@ object AppCallbacks {
         val legal = ServerV2Host.baseUrl() + "agreement/"
         AccountConfig.getInstance().apply {
             context = app
-            agreementConfig = UserInfoView(
+            agreementConfig = AgreementConfig(
                 userAgreementUrl = app.getString(R.string.tos_url) + "&channelNo=" + channel,
                 privacyPolicyUrl = app.getString(R.string.privacy_policy_url) + "&channelNo=" + channel,
                 serviceUrl = legal + "service.html?app=voiceChanger&channelNo=" + channel,

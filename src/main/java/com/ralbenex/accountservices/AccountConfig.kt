@@ -66,7 +66,7 @@ var themeColor: Int = -16711681
 /**
  * Must be assigned before reading the four URLs below, or those getters throw.
  */
-lateinit var agreementConfig: UserInfoView
+lateinit var agreementConfig: AgreementConfig
 val userAgreementUrl: String
 get() { return agreementConfig.userAgreementUrl }
 val privacyPolicyUrl: String

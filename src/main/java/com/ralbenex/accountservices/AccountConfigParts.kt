@@ -3,7 +3,7 @@ package com.ralbenex.accountservices
 import android.app.Activity
 
 /** The legal pages and sales channel the app gives the account module at start. */
-data class UserInfoView(
+data class AgreementConfig(
     val userAgreementUrl: String = "",
     val privacyPolicyUrl: String = "",
     val serviceUrl: String = "",

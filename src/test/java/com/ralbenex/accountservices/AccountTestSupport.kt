@@ -66,7 +66,7 @@ fun setUpAccountModule() {
     // The shared click throttle remembers the last tap of the previous test (whose clock started anew).
     throttle.ClickThrottle::class.java.getDeclaredField("lastClick").apply { isAccessible = true }.setLong(null, 0L)
     AccountConfig.getInstance().apply {
-        agreementConfig = UserInfoView("https://legal.example/user", "https://legal.example/privacy",
+        agreementConfig = AgreementConfig("https://legal.example/user", "https://legal.example/privacy",
             "https://legal.example/service", "https://legal.example/refund", "test")
         adConfig.setLoginActivity(LoginTemplateActivity::class.java)
         skuConfig.setSettingActivity(SettingActivity::class.java)
