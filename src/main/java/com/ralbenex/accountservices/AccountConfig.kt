@@ -3,6 +3,7 @@ package com.ralbenex.accountservices
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import com.ralbenex.accountservices.interfaces.IRemoteConfig
 import com.ralbenex.accountservices.logic.web.agreement.SubAgreementAct
 import com.ralbenex.accountservices.manager.AliAccountConfig
@@ -62,7 +63,7 @@ var cachedItems: MutableList<Any?> = ArrayList()
 var maskedValue: String = "******************************"
 var isEnabled: Boolean = true
 var lastError: String = ""
-var themeColor: Int = -16711681
+var themeColor: Int = Color.CYAN
 /**
  * Must be assigned before reading the four URLs below, or those getters throw.
  */
