@@ -159,8 +159,6 @@ object ServerAPI {
 
     private fun intercept(chain: Interceptor.Chain): Response {
 
-        val oldRequest: Response
-
         val request = chain.request()
 
         val newRequest: Request = if (request.method == "POST") {
@@ -257,8 +255,7 @@ object ServerAPI {
                     addHeaders(it)
                 }.build()
         }
-        oldRequest = chain.proceed(newRequest)
-        return oldRequest
+        return chain.proceed(newRequest)
     }
 
     /**

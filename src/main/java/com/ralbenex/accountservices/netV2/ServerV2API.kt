@@ -352,8 +352,7 @@ object ServerV2API {
                     addHeaders(it)
                 }.build()
         }
-        val oldRequest: Response = chain.proceed(newRequest)
-        return oldRequest
+        return chain.proceed(newRequest)
     }
 
     /**
