@@ -22,7 +22,7 @@ object ServerAPI {
         Log.e("OkHttp", "log = $message")
     }
 
-    var client: Interceptor = HttpLoggingInterceptor(this::logMessage).apply {
+    var loggingInterceptor: Interceptor = HttpLoggingInterceptor(this::logMessage).apply {
         setLevel(HttpLoggingInterceptor.Level.BODY)
     }
 

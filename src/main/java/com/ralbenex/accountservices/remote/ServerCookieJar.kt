@@ -9,8 +9,7 @@ class ServerCookieJar : CookieJar {
      * An unknown key yields an empty list, never null.
      */
     override fun loadForRequest(url: HttpUrl): List<Cookie> {
-        val list =  ServerAPI.getCookieStore().get(url.host)
-        return list?:ArrayList<Cookie>()
+        return ServerAPI.getCookieStore().get(url.host) ?: ArrayList<Cookie>()
     }
 
     /**
@@ -20,7 +19,7 @@ class ServerCookieJar : CookieJar {
         url: HttpUrl,
         cookies: List<Cookie>
     ) {
-        ServerAPI.getCookieStore().put(url.host, cookies);
+        ServerAPI.getCookieStore().put(url.host, cookies)
     }
 
 }
