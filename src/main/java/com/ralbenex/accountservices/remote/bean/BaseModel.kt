@@ -12,7 +12,7 @@ open class BaseModel(var code: String = "", var msg: String? = null) : Parcelabl
 
     }
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(code)
         parcel.writeString(msg)
     }

@@ -13,7 +13,7 @@ data class HWPdsBean(val product_id: String?, val sort: String?) : Parcelable {
         return 0
     }
 
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         parcel.writeString(product_id)
         parcel.writeString(sort)
     }

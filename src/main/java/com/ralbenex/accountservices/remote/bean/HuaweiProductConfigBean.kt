@@ -21,14 +21,14 @@ data class HuaweiProductConfigBean(
      * Example: two sub items and null prePds give 1, 2, item, item, 0. An empty list gives 1, 0,
      * so it stays distinct from null.
      */
-    override fun writeToParcel(parcel: Parcel, i: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         if (subPds == null) {
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
             parcel.writeInt(subPds.size)
-            for (x in subPds) {
-                x.writeToParcel(parcel, i)
+            for (item in subPds) {
+                item.writeToParcel(parcel, flags)
             }
         }
 
@@ -37,8 +37,8 @@ data class HuaweiProductConfigBean(
         } else {
             parcel.writeInt(1)
             parcel.writeInt(prePds.size)
-            for (x in prePds) {
-                x.writeToParcel(parcel, i)
+            for (item in prePds) {
+                item.writeToParcel(parcel, flags)
             }
         }
 

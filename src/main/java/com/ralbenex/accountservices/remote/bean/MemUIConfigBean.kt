@@ -25,7 +25,7 @@ class MemUIConfigBean(
             parcel.writeInt(0)
         } else {
             parcel.writeInt(1)
-            huaweiProductConfig?.writeToParcel(parcel, flags)
+            huaweiProductConfig.writeToParcel(parcel, flags)
         }
     }
 
