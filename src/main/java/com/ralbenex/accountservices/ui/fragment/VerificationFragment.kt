@@ -29,8 +29,7 @@ class VerificationFragment : BaseFragment<VerificationBinding>(),
      * Scoped to the host activity, so every fragment it shows shares one AccountViewModel and its
      * account and agreement state.
      */
-    private val viewModelLazy: Lazy<AccountViewModel> = activityViewModels()
-    private val viewModel get() = viewModelLazy.value
+    private val viewModel: AccountViewModel by activityViewModels()
 
 
     private var registerMode = ObservableBoolean(false)
@@ -107,13 +106,12 @@ class VerificationFragment : BaseFragment<VerificationBinding>(),
             }
 
             R.id.bgas_tv_login_password -> {
-                val mPasswordLoginFragment = PasswordLoginFragment()
                 // Replacing this fragment in the top container stops it, which runs the account
                 // sync in onStop.
                 replaceFragment(
                     parentFragmentManager,
                     R.id.bgas_fl_top_part_container,
-                    mPasswordLoginFragment
+                    PasswordLoginFragment()
                 )
             }
         }
@@ -131,8 +129,8 @@ class VerificationFragment : BaseFragment<VerificationBinding>(),
         return viewModel.agreementChecked().value ?: false
     }
 
-    override fun setChecked(it: Boolean) {
-        viewModel.agreementChecked().value = it
+    override fun setChecked(checked: Boolean) {
+        viewModel.agreementChecked().value = checked
     }
 
     override fun onStop() {
