@@ -56,7 +56,7 @@ class LoginFragment : BaseFragment<LoginBinding>(),LoginPageConfig {
                 // offered again.
                 var i = fragments.size - 1
                 while (i>=0)  {
-                    if (fragments[i] is BaseFragment<*> && fragments[i] is VerificationFragment) {
+                    if (fragments[i] is VerificationFragment) {
                         showListIfNotEmpty()
                         break
                     }
@@ -123,7 +123,7 @@ class LoginFragment : BaseFragment<LoginBinding>(),LoginPageConfig {
     }
 
     override fun getLayoutRes(): Int? {
-        return R.mipmap.bgas_ic_template_1_wx;
+        return R.mipmap.bgas_ic_template_1_wx
     }
     override fun getStyleRes(): Int? {
         return R.mipmap.bgas_ic_template_1_xm

@@ -63,8 +63,8 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
 
     }
 
-    override fun setChecked(bool: Boolean) {
-        viewModel.agreementChecked().value = bool
+    override fun setChecked(checked: Boolean) {
+        viewModel.agreementChecked().value = checked
     }
 
     override fun isChecked(): Boolean = viewModel.agreementChecked().value ?: false
@@ -107,7 +107,7 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
         super.onResume()
         ((activity) as LoginTemplateActivity).setExpanded(false)
         ((activity) as LoginTemplateActivity).updateState()
-        // Runs on every x1 call, so an account set by another fragment replaces whatever the field
+        // Runs on every onResume, so an account set by another fragment replaces whatever the field
         // held.
         inputHolder.account.set(viewModel.getAccount())
     }
