@@ -23,7 +23,7 @@ class BindPhoneActivity : BaseViewBindingActivity() {
 
     override fun initView() {
         // A missing extra counts as true, so callers that omit it get the bind-and-login mode.
-        val isBindAndLogin = intent.getBooleanExtra(isBindAndLogInKey, true)
+        val isBindAndLogin = intent.getBooleanExtra(EXTRA_IS_BIND_AND_LOGIN, true)
         // Binding is required unless login type 0 is configured
         viewModel.setBindState(!AccountConfig.getInstance().loginTypes.contains(0))
         replaceFragment(
@@ -34,7 +34,7 @@ class BindPhoneActivity : BaseViewBindingActivity() {
     }
 
     companion object {
-        private const val isBindAndLogInKey = "isBindAndLogin"
+        private const val EXTRA_IS_BIND_AND_LOGIN = "isBindAndLogin"
     }
 
 }
