@@ -3,7 +3,6 @@ package com.ralbenex.accountservices.logic;
 import kotlin.ResultKt;
 import kotlin.coroutines.intrinsics.IntrinsicsKt;
 import kotlin.coroutines.jvm.internal.DebugProbesKt;
-import kotlinx.coroutines.CancellableContinuation;
 import kotlinx.coroutines.CancellableContinuationImpl;
 
 import android.app.Activity;
@@ -25,7 +24,7 @@ public abstract class LoginGuardKt {
     /**
      * 已登录时直接执行 loggedInBlock，否则注册登录结果回调
      */
-    public static final void requireLogin(Context context, LifecycleOwner lifecycleOwner, ActivityResultRegistry registry, Function0 function0, Function0 function02, Function0 loggedInBlock) {
+    public static final void requireLogin(Context context, LifecycleOwner lifecycleOwner, ActivityResultRegistry registry, Function0 beforeLogin, Function0 onNotLoggedIn, Function0 loggedInBlock) {
         // Only the receiver, registry and loggedInBlock are required. lifecycleOwner and both
         // optional blocks may be null.
         Intrinsics.checkNotNullParameter(context, "<this>");
@@ -38,37 +37,37 @@ public abstract class LoginGuardKt {
         }
         // The first optional block runs before the launcher is registered, and only on the
         // not-logged-in path.
-        if (function0 != null) {
-            function0.invoke();
+        if (beforeLogin != null) {
+            beforeLogin.invoke();
         }
         // The launcher this returns is discarded. The outcome is only seen through
         // handleLoginResult.
-        registerLoginLauncher(context, lifecycleOwner, registry, (activityResult) -> handleLoginResult(loggedInBlock, function02, (ActivityResult) activityResult));
+        registerLoginLauncher(context, lifecycleOwner, registry, (activityResult) -> handleLoginResult(loggedInBlock, onNotLoggedIn, (ActivityResult) activityResult));
     }
 
     /**
      * ComponentActivity 便捷重载，使用其 activityResultRegistry
      */
-    public static final void requireLoginFromActivity(ComponentActivity componentActivity, Function0 function0, Function0 function02, Function0 loggedInBlock) {
+    public static final void requireLoginFromActivity(ComponentActivity componentActivity, Function0 beforeLogin, Function0 onNotLoggedIn, Function0 loggedInBlock) {
         Intrinsics.checkNotNullParameter(componentActivity, "<this>");
         Intrinsics.checkNotNullParameter(loggedInBlock, "loggedInBlock");
         ActivityResultRegistry registry = componentActivity.getActivityResultRegistry();
         Intrinsics.checkNotNullExpressionValue(registry, "<get-activityResultRegistry>(...)");
-        requireLogin(componentActivity, componentActivity, registry, function0, function02, loggedInBlock);
+        requireLogin(componentActivity, componentActivity, registry, beforeLogin, onNotLoggedIn, loggedInBlock);
     }
 
     /**
      * 根据登录页返回的 ActivityResult 分发登录结果，resultCode 为 888 时视为已登录
      */
-    public static final void handleLoginResult(Function0 loggedInBlock, Function0 function0, ActivityResult activityResult) {
+    public static final void handleLoginResult(Function0 loggedInBlock, Function0 onNotLoggedIn, ActivityResult activityResult) {
         Intrinsics.checkNotNullParameter(loggedInBlock, "$loggedInBlock");
         Intrinsics.checkNotNullParameter(activityResult, "activityResult");
         // Only resultCode 888 counts as success. Any other code, including a cancel, goes to the
         // optional fallback block.
         if (activityResult.getResultCode() == 888) {
             loggedInBlock.invoke();
-        } else if (function0 != null) {
-            function0.invoke();
+        } else if (onNotLoggedIn != null) {
+            onNotLoggedIn.invoke();
         }
     }
 
@@ -101,7 +100,6 @@ public abstract class LoginGuardKt {
         // Suspends until the login page's callback resumes it. The resumed value is the page's
         // resultCode.
         CancellableContinuationImpl cancellable = new CancellableContinuationImpl(IntrinsicsKt.intercepted(continuation), 1);
-        final CancellableContinuation handle = cancellable;
         cancellable.initCancellability();
         try {
             // lifecycleOwner is passed through unchecked and may be null.
@@ -113,10 +111,9 @@ public abstract class LoginGuardKt {
 
                 public final void onResult(ActivityResult it) {
                     Intrinsics.checkNotNullParameter(it, "it");
-                    Continuation resumed = handle;
                     // Resumes with the raw resultCode. Success (888) is not interpreted here,
                     // unlike in handleLoginResult.
-                    resumed.resumeWith(it.getResultCode());
+                    cancellable.resumeWith(it.getResultCode());
                 }
             });
         } catch (Exception e) {
