@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.ralbenex.accountservices.AccountConfig;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -36,7 +35,6 @@ public final class LoginManager {
                     if (LoginManager.getInstance() == null) {
                         LoginManager.setInstance(new LoginManager());
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             LoginManager loginManager = LoginManager.getInstance();

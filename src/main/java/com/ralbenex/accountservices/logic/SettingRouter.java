@@ -5,7 +5,6 @@ import android.content.Intent;
 
 import com.ralbenex.accountservices.AccountConfig;
 
-import kotlin.Unit;
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
@@ -30,7 +29,6 @@ public final class SettingRouter {
                     if (SettingRouter.getInstance() == null) {
                         SettingRouter.setInstance(new SettingRouter());
                     }
-                    Unit unit = Unit.INSTANCE;
                 }
             }
             SettingRouter settingRouter = SettingRouter.getInstance();
