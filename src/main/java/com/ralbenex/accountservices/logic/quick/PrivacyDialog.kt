@@ -3,6 +3,7 @@ package com.ralbenex.accountservices.logic.quick
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.Color
 import android.net.Uri
 import android.os.Bundle
 import android.text.SpannableStringBuilder
@@ -84,7 +85,7 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
                 builder,
                 chineseKeyIndex,
                 chineseKeyIndex + chineseKey.length,
-                -65536,
+                Color.RED,
                 true,
                 View.OnClickListener {
                     openUserAgreement(context, it)
@@ -97,7 +98,7 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
                 builder,
                 privacyKeyIndex,
                 privacyKeyIndex + privacyKey.length,
-                -65536,
+                Color.RED,
                 true,
                 View.OnClickListener {
                     openPrivacyPolicy(context, it)

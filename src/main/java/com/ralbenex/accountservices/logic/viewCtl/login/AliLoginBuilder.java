@@ -3,6 +3,7 @@ package com.ralbenex.accountservices.logic.viewCtl.login;
 import kotlin.jvm.functions.Function2;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 
 import com.ralbenex.accountservices.AccountConfig;
@@ -57,7 +58,7 @@ public final class AliLoginBuilder {
                     .getInstance().getUserAgreementUrl());
             aliAccountConfig.setPrivacyPolicy("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", companion
                     .getInstance().getPrivacyPolicyUrl());
-            aliAccountConfig.setColors(-16777216, activity.getColor(R.color.bgas_mem_bg));
+            aliAccountConfig.setColors(Color.BLACK, activity.getColor(R.color.bgas_mem_bg));
         }
         // Replaces whatever Ali config was set globally before this call.
         config.setAliConfig(aliAccountConfig);

@@ -1,6 +1,7 @@
 package com.ralbenex.accountservices.logic.viewCtl.login;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 
 import com.ralbenex.accountservices.AccountConfig;
@@ -47,7 +48,7 @@ public final class AliLoginLauncher {
                     .getInstance().getUserAgreementUrl());
             aliAccountConfig.setPrivacyPolicy("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", companion
                     .getInstance().getPrivacyPolicyUrl());
-            aliAccountConfig.setColors(-16777216, activity.getColor(R.color.bgas_mem_bg));
+            aliAccountConfig.setColors(Color.BLACK, activity.getColor(R.color.bgas_mem_bg));
         }
         // Overwrites the global Ali config each time launch runs.
         config.setAliConfig(aliAccountConfig);

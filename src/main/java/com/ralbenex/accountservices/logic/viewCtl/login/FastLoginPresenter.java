@@ -79,9 +79,9 @@ public final class FastLoginPresenter {
         });
         View skipView = fastLoginControllerView.getSkipView();
         if (skipView != null) {
-            // The skip view is VISIBLE (0) only when the account config is enabled. Otherwise it
-            // is GONE (8).
-            skipView.setVisibility(AccountConfig.Companion.getInstance().isEnabled() ? 0 : 8);
+            // The skip view is VISIBLE only when the account config is enabled. Otherwise it
+            // is GONE.
+            skipView.setVisibility(AccountConfig.Companion.getInstance().isEnabled() ? View.VISIBLE : View.GONE);
             skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View p0) {
