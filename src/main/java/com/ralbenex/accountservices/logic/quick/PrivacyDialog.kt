@@ -33,7 +33,7 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
 
     private var onCancel: (() -> Unit)? = null
 
-    private val getTip: String by lazy {
+    private val tip: String by lazy {
         if (AccountConfig.getInstance().isLocaleLanguageToChinese) {
             context.getString(R.string.welcome_use_app, getAppName())
         } else {
@@ -41,7 +41,7 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
         }
     }
 
-    private val getAppName: String by lazy(AppNameProvider)
+    private val cachedAppName: String by lazy(AppNameProvider)
 
     private val funName: String by lazy {
         getAppName()
@@ -59,13 +59,13 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
         )
     }
 
-    private val spannableStringBuilder1: SpannableStringBuilder by lazy {
+    private val linkedContent: SpannableStringBuilder by lazy {
 
         // builder and content come from the same lazy string, so indexes found in content line up
         // with builder.
         val builder = SpannableStringBuilder(getPrivacyContent())
         val content = getPrivacyContent()
-        val chineseKey = if (AccountConfig.getInstance().isLocaleLanguageToChinese) {
+        val agreementKey = if (AccountConfig.getInstance().isLocaleLanguageToChinese) {
             "用户协议"
         } else {
             "User Agreement"
@@ -77,14 +77,14 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
         }
         // indexOf finds only the first match. A missing key (-1) leaves that phrase unlinked. The
         // keys follow the locale, so the resource text must use the same wording.
-        val chineseKeyIndex = content.indexOf(chineseKey)
+        val agreementKeyIndex = content.indexOf(agreementKey)
         val privacyKeyIndex = content.indexOf(privacyKey)
 
-        if (chineseKeyIndex != -1) {
+        if (agreementKeyIndex != -1) {
             setLinkSpan(
                 builder,
-                chineseKeyIndex,
-                chineseKeyIndex + chineseKey.length,
+                agreementKeyIndex,
+                agreementKeyIndex + agreementKey.length,
                 Color.RED,
                 true,
                 View.OnClickListener {
@@ -159,11 +159,11 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
 
     abstract fun getAgreementName(): String
 
-    open fun getAppName() = getAppName
+    open fun getAppName() = cachedAppName
 
     fun getPrivacyContent() = privacyPolicyUserAgreementContent
 
-    fun getLinkText() = spannableStringBuilder1
+    fun getLinkText() = linkedContent
 
     fun setupViews() = with(binding) {
 
@@ -188,19 +188,19 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
         start: Int,
         end: Int,
         color: Int,
-        underline: Boolean,
+        enlarge: Boolean,
         listener: View.OnClickListener
     ) {
-        // Applied only when underline is true. It makes the link text 10% larger.
-        val minTextSize = RelativeSizeSpan(1.1f)
+        // Applied only when enlarge is true. It makes the link text 10% larger.
+        val largerSize = RelativeSizeSpan(1.1f)
         str.setSpan(
             ColorClickableSpan(color, listener),
             start,
             end,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
-        if (underline) {
-            str.setSpan(minTextSize, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
+        if (enlarge) {
+            str.setSpan(largerSize, start, end, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
         }
     }
 
