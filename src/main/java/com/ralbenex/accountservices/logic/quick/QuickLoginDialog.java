@@ -74,13 +74,13 @@ public final class QuickLoginDialog extends BaseDBDialog<DialogQuickLoginBinding
     @Override
     public void initView() {
         super.initView();
-        ((DialogQuickLoginBinding) getBinding()).agreeButton.setOnClickListener(new View.OnClickListener() {
+        getBinding().agreeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 QuickLoginDialog.onAgreeClick(QuickLoginDialog.this, view);
             }
         });
-        ((DialogQuickLoginBinding) getBinding()).refuseButton.setOnClickListener(new View.OnClickListener() {
+        getBinding().refuseButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 QuickLoginDialog.onRefuseClick(QuickLoginDialog.this, view);
