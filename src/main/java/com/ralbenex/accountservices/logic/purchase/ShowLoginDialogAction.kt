@@ -16,17 +16,16 @@ internal class ShowLoginDialogAction : () -> Unit {
 
 
         val dialog = QuickLoginDialog(activity)
-        val modelActivity = activity
 
 
         // The login launcher is registered only after the user agrees. Declining leaves deferred
         // uncompleted.
-        dialog.setCallback { _, isAgreement ->
-            if (isAgreement) {
+        dialog.setCallback { _, agreed ->
+            if (agreed) {
                 LoginGuardKt.registerLoginLauncher(
-                    modelActivity,
-                    modelActivity,
-                    modelActivity.activityResultRegistry
+                    activity,
+                    activity,
+                    activity.activityResultRegistry
                 ) {
                     (it as ActivityResult).onActivityResult(deferred)
                 }
