@@ -102,14 +102,14 @@ class AgreementView @JvmOverloads constructor(
         this.listener = listener
     }
 
-    fun setAgreed(ifAgree: Boolean) {
-        isAgreed = ifAgree
+    fun setAgreed(agreed: Boolean) {
+        isAgreed = agreed
         // Icons come from the listener. If none is set yet, both stay null, the drawables are left
         // unchanged, and loading is retried on the next call.
         if (agreeIcon == null || disagreeIcon == null) {
             loadIcons()
         }
-        if (ifAgree) {
+        if (agreed) {
             agreeIcon?.let {
                 // This replaces all four compound drawables with intrinsic bounds, so the sizes
                 // from the attributes are not applied to the icons.
@@ -124,8 +124,8 @@ class AgreementView @JvmOverloads constructor(
 
     private fun setupText() {
         val allString = context.getString(R.string.bgas_login_agreement)
-        val layStr1 = context.getString(R.string.bgas_useragree)
-        val layStr2 = context.getString(R.string.bgas_privacypolicy)
+        val userAgreementText = context.getString(R.string.bgas_useragree)
+        val privacyPolicyText = context.getString(R.string.bgas_privacypolicy)
         val spannableInfo = SpannableString(allString)
 
         // Both link texts must occur in the full string, or indexOf returns -1 and setSpan throws.
@@ -134,15 +134,15 @@ class AgreementView @JvmOverloads constructor(
             ColorClickableSpan(context.getColor(R.color.bgas_mem_bg)) {
                 listener?.onUserAgreementClick()
             },
-            allString.indexOf(layStr1),
-            allString.indexOf(layStr1) + layStr1.length,
+            allString.indexOf(userAgreementText),
+            allString.indexOf(userAgreementText) + userAgreementText.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         spannableInfo.setSpan(
             ColorClickableSpan(context.getColor(R.color.bgas_mem_bg)) {
                 listener?.onPrivacyPolicyClick()
             },
-            allString.indexOf(layStr2), allString.indexOf(layStr2) + layStr2.length,
+            allString.indexOf(privacyPolicyText), allString.indexOf(privacyPolicyText) + privacyPolicyText.length,
             Spanned.SPAN_INCLUSIVE_EXCLUSIVE
         )
         // Without LinkMovementMethod the clickable spans receive no taps.
