@@ -25,9 +25,9 @@ public final class AliLoginLauncher {
     public AliAccountConfig aliConfig;
 
     /**
-     * requestCode and flag are not read in this method.
+     * requestCode and isBindAndLogin are not read in this method.
      */
-    public final void launch(Activity activity, AccountViewModel accountViewModel, int requestCode, boolean flag) {
+    public final void launch(Activity activity, AccountViewModel accountViewModel, int requestCode, boolean isBindAndLogin) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(accountViewModel, "accountViewModel");
 

@@ -9,24 +9,24 @@ import viewmodel.AccountViewModel
  * Used as a function value. Each call starts a one-key login, and the auth page is dismissed on
  * every outcome.
  */
-class AliLoginStarter(private var thirdPartyPanel: AliLoginBuilder, private val accountViewModel : AccountViewModel, private val activity: Activity, private val onSuccess:() ->Unit) : () -> Unit {
+class AliLoginStarter(private var loginBuilder: AliLoginBuilder, private val accountViewModel : AccountViewModel, private val activity: Activity, private val onNeedBindPhone:() ->Unit) : () -> Unit {
 
     override fun invoke() {
         accountViewModel.oneKeyLogin { success, msg, code ->
             if (success) {
-                thirdPartyPanel.dismissAuthPage()
+                loginBuilder.dismissAuthPage()
                 if (activity is BaseActivity) {
                     activity.accountOperationFinish(accountViewModel)
                 } else {
                     activity.finish()
                 }
             } else {
-                // Only failure code "2201" runs onSuccess. Other failures just close the page.
+                // Only failure code "2201" runs onNeedBindPhone. Other failures just close the page.
                 if (code == "2201"){
-                    thirdPartyPanel.dismissAuthPage()
-                    onSuccess.invoke()
+                    loginBuilder.dismissAuthPage()
+                    onNeedBindPhone.invoke()
                 }else{
-                    thirdPartyPanel.dismissAuthPage()
+                    loginBuilder.dismissAuthPage()
                 }
             }
             ToastUtil.showText(activity, msg, 0)
