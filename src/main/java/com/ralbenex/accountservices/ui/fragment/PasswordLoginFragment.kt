@@ -47,7 +47,7 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
     }
 
     override fun initView() {
-        // Fail fast on a missing binding, because checkBoxView2 and the click listeners
+        // Fail fast on a missing binding, because loginButton and the click listeners
         // dereference it and the controller binds right after.
         binding = inflateBinding() ?: throw NullPointerException("binding is null")
         binding.inputHolder = inputHolder
@@ -71,7 +71,7 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
 
     override fun getAgreementView(): TextView? = null
 
-    override fun getCheckBoxView2(): View = binding.bgasTvLogin
+    override fun getLoginButton(): View = binding.bgasTvLogin
 
     private fun bindClickListeners() {
         binding.bgasTvForgetPd.setOnClickListener(this)

@@ -51,7 +51,7 @@ class VerificationFragment : BaseFragment<VerificationBinding>(),
 
     override fun getAgreementView(): TextView = binding.bgasTvGetCode
 
-    override fun getCheckBoxView2(): View = binding.bgasBtnLogin
+    override fun getLoginButton(): View = binding.bgasBtnLogin
 
 
     override fun isToolbarEnabled(): Boolean = true

@@ -16,7 +16,7 @@ public interface LoginCheckableView extends LoginViewBase {
 
     TextView getAgreementView();
 
-    View getCheckBoxView2();
+    View getLoginButton();
 
     boolean isLoginEnabled();
 }

@@ -24,7 +24,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
         this.loginView = loginControllerView
         // Acts as the submit button. The phone comes from privacyText, the code from title, and
         // the password from buttonText.
-        loginControllerView.checkBoxView2.setOnClickListener {
+        loginControllerView.loginButton.setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
             val phone = loginView.privacyText
             val code = loginView.title
@@ -36,7 +36,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
 
             // Builds the login action without running it, so it can run at once or after the
             // agreement dialog. An empty field for the chosen mode returns early.
-            val checkMsg = when {
+            val login = when {
                 // 密码模式
                 loginView.isLoginEnabled -> if (password.isEmpty()) {
                     activity.showToastRes(R.string.bgas_input_password)
@@ -44,10 +44,10 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                 } else {
                     {
                         activity.showLoading(true, 0L)
-                        accountViewModel.loginByPassword(phone, password) { it, it2 ->
+                        accountViewModel.loginByPassword(phone, password) { success, msg ->
                             activity.hideLoadDialog()
-                            if (it) {
-                                activity.showToast(it2)
+                            if (success) {
+                                activity.showToast(msg)
                                 activity.accountOperationFinish(accountViewModel)
                             }
                         }
@@ -62,10 +62,10 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                         activity.showLoading(true, 0L)
                         accountViewModel.loginByVerificationCode(
                             phone, code
-                        ) { it, it2 ->
+                        ) { success, msg ->
                             activity.hideLoadDialog()
-                            if (it) {
-                                activity.showToast(it2)
+                            if (success) {
+                                activity.showToast(msg)
                                 activity.accountOperationFinish(accountViewModel)
                             }
                         }
@@ -80,20 +80,20 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
             // Login runs only when the box is checked. Agreeing in the dialog ticks it and then
             // logs in, while disagreeing does nothing.
             if (loginView.isChecked){
-                checkMsg.invoke()
+                login.invoke()
             }else{
-                val newInstance = AgreementDialog()
-                newInstance.setListener(object: AgreementListener {
+                val dialog = AgreementDialog()
+                dialog.setListener(object: AgreementListener {
                     override fun onCancel() {
                         // 不做操作
                     }
 
                     override fun onConfirm() {
                         loginView.isChecked = true
-                        checkMsg.invoke()
+                        login.invoke()
                     }
                 })
-                newInstance.show(activity.supportFragmentManager, "agreement")
+                dialog.show(activity.supportFragmentManager, "agreement")
             }
         }
 
@@ -109,10 +109,10 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                     return@setOnClickListener
                 }
                 activity.showLoading(true, 0L)
-                accountViewModel.sendVerificationCode(phone) { it, it2 ->
+                accountViewModel.sendVerificationCode(phone) { success, msg ->
                     activity.hideLoadDialog()
-                    if (it) {
-                        activity.showToast(it2)
+                    if (success) {
+                        activity.showToast(msg)
                         // Tied to the activity's lifecycleScope. It counts 60 ticks of 1 s,
                         // showing "60s" down to "1s", then restores the label.
                         activity.lifecycleScope.launch {
