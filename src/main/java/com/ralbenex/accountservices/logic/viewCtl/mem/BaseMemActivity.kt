@@ -27,7 +27,7 @@ abstract class BaseMemActivity : BaseViewBindingActivity(), RecyclerHost, MemDat
     override fun setupViews() {
         getMemViewController().apply {
             // This activity serves as both the product-info requester and the view of the page.
-            setProductInfoReqUpdate(this@BaseMemActivity)
+            setDataCallback(this@BaseMemActivity)
             init(this@BaseMemActivity)
         }
     }

@@ -42,13 +42,13 @@ class MemViewController(
     private val purchaseViewModel: MemViewModel
 ) : DefaultLifecycleObserver {
 
-    private val _lifecycleScope: LifecycleCoroutineScope by lazy {
+    private val scope: LifecycleCoroutineScope by lazy {
         activity.lifecycleScope
     }
 
     private var memView : MemView? = null
 
-    private var productInfoReq : MemDataCallback? = null
+    private var dataCallback : MemDataCallback? = null
 
     private var buriedPointTracker : BuriedPointTracker? = null
 
@@ -75,7 +75,7 @@ class MemViewController(
             .setOnNeedLogin {
                 try {
                     activity.showToastRes(R.string.bgas_please_login)
-                    _lifecycleScope.launch {
+                    scope.launch {
                         val loginResult = loginForResult(
                             activity,
                             activity,
@@ -160,8 +160,8 @@ class MemViewController(
             chooseDialog.setOnDismiss {
                 chosenMethod.complete(0)
             }
-            chooseDialog.setOnSelect { m ->
-                chosenMethod.complete(m)
+            chooseDialog.setOnSelect { method ->
+                chosenMethod.complete(method)
             }
         }
         return chosenMethod.await()
@@ -172,18 +172,18 @@ class MemViewController(
     }
 
 
-    fun setProductInfoReqUpdate(productInfoReqUpdate: MemDataCallback){
-        productInfoReq = productInfoReqUpdate
+    fun setDataCallback(callback: MemDataCallback){
+        dataCallback = callback
     }
 
     fun requestProductInfo() {
-        productInfoReq?.updateReq(defaultReq)
+        dataCallback?.updateReq(defaultReq)
         purchaseViewModel.requestProducts(defaultReq)
     }
 
     fun startPurchase(productData: ProductDataV2)
     {
-        _lifecycleScope.launch {
+        scope.launch {
             // This is built off the main thread, but chooseDialogShow switches to Main itself
             // before touching the dialog.
             val purchaseReq = withContext(Dispatchers.Default) { getPurchaseReq(productData) } ?: return@launch
@@ -275,16 +275,16 @@ class MemViewController(
         }
     }
 
-    fun init(getMemView :MemView){
+    fun init(view :MemView){
         activity.lifecycle.addObserver(this)
         AccountConfig.getInstance().getStoreConfig().init(activity)
         // 1 is the default result, and only the back button replaces it with 2.
         activity.setResult(1)
 
-        memView = getMemView
+        memView = view
 
         // If the view supplies no layout manager, products are laid out horizontally.
-        memView?.productRecyclerView()?.layoutManager = getMemView.layoutManager() ?:  LinearLayoutManager(
+        memView?.productRecyclerView()?.layoutManager = view.layoutManager() ?:  LinearLayoutManager(
             activity,
             LinearLayoutManager.HORIZONTAL,
             false
@@ -307,7 +307,7 @@ class MemViewController(
             productAdapter.getSelectedItem()?.let {
                 // On the Google channel no consent box is shown, so the purchase starts without
                 // it.
-                if(it.isSub() && !getMemView.protocolCheckBox().isChecked && !isGoogleChannel) {
+                if(it.isSub() && !view.protocolCheckBox().isChecked && !isGoogleChannel) {
                     activity.showToastRes(R.string.bgas_mem_please_read_confirm_protocol)
                 }else {
                     startPurchase(it)
@@ -338,7 +338,7 @@ class MemViewController(
         }
 
         memView?.protocolLayout()?.setOnClickListener {
-            getMemView.protocolCheckBox().isChecked = !getMemView.protocolCheckBox().isChecked
+            view.protocolCheckBox().isChecked = !view.protocolCheckBox().isChecked
         }
 
         memView?.protocolText()?.text = activity.getString(R.string.bgas_mem_read_confirm_protocol).toHtml()
@@ -358,7 +358,7 @@ class MemViewController(
             activity.startActivity(MbServiceDescAct::class.java)
         }
 
-        getMemView.restoreVipView()?.let { vip ->
+        view.restoreVipView()?.let { vip ->
             (vip as? TextView)?.let {
                 // Html.FROM_HTML_MODE_LEGACY needs API 24, so older versions use the one-argument
                 // overload.
@@ -379,7 +379,7 @@ class MemViewController(
 
             vip.setOnClickListener {
                 if(ClickThrottle.isFastClick()) return@setOnClickListener
-                _lifecycleScope.launch {
+                scope.launch {
                     val msg = UserManager.getInstance().restoreVip()
                     if(msg.getIfSuccess()) {
                         activity.showToastRes(R.string.bgas_restore_mem_success)
@@ -393,10 +393,10 @@ class MemViewController(
 
         purchaseViewModel.productList().observe(activity) { list ->
             if(list != null) {
-                _lifecycleScope.launch(Dispatchers.IO) {
+                scope.launch(Dispatchers.IO) {
                     // Without a callback the server list is copied unchanged. The callback may
                     // reorder or filter the list, and it runs on IO.
-                    val products = productInfoReq?.updateProductList(list.toMutableList()) ?: list.toMutableList()
+                    val products = dataCallback?.updateProductList(list.toMutableList()) ?: list.toMutableList()
                     withContext(Dispatchers.Main) {
                         productAdapter.setList(products)
                         if(list.isNotEmpty()){
@@ -458,7 +458,7 @@ class MemViewController(
 
         // Each time the activity reaches RESUMED, user info is refreshed and products are
         // requested again. The block is cancelled when the activity drops below RESUMED.
-        _lifecycleScope.launch {
+        scope.launch {
             activity.repeatOnLifecycle(Lifecycle.State.RESUMED) {
                 accountViewModel.refreshUserInfo { _, _ ->
 
