@@ -16,9 +16,9 @@ public abstract class LoginPageBase {
 
     public NotificationManager notificationManager;
 
-    public boolean visibleFlag;
+    public boolean pageVisible;
 
-    public UpdateState callback;
+    public UpdateState state;
 
     /**
      * Static bridges let nested or lambda code reach the protected state and abstract hooks. Each
@@ -32,8 +32,8 @@ public abstract class LoginPageBase {
         return page.activity;
     }
 
-    public static final UpdateState getCallback(LoginPageBase page) {
-        return page.callback;
+    public static final UpdateState getState(LoginPageBase page) {
+        return page.state;
     }
 
     public static final void callOnDetach(LoginPageBase page) {
@@ -48,19 +48,19 @@ public abstract class LoginPageBase {
         page.runAction(action);
     }
 
-    public static final void setCallback(LoginPageBase page, UpdateState callback) {
-        page.callback = callback;
+    public static final void setState(LoginPageBase page, UpdateState state) {
+        page.state = state;
     }
 
     /**
-     * visibleFlag is only written here. Nothing in this class reads it.
+     * pageVisible is only written here. Nothing in this class reads it.
      */
-    public static final void setVisibleFlag(LoginPageBase page, boolean visible) {
-        page.visibleFlag = visible;
+    public static final void setPageVisible(LoginPageBase page, boolean visible) {
+        page.pageVisible = visible;
     }
 
-    public static final void callDispatchAction(LoginPageBase page, String action, Function1<Integer, Unit> callback, Function0<Unit> cancel) {
-        page.dispatchAction(action, callback, cancel);
+    public static final void callDispatchAction(LoginPageBase page, String url, Function1<Integer, Unit> onProgress, Function0<Unit> onDone) {
+        page.dispatchAction(url, onProgress, onDone);
     }
 
     /**
@@ -73,5 +73,5 @@ public abstract class LoginPageBase {
 
     public abstract void runAction(Function0<Unit> action);
 
-    public abstract void dispatchAction(String action, Function1<Integer, Unit> callback, Function0<Unit> cancel);
+    public abstract void dispatchAction(String url, Function1<Integer, Unit> onProgress, Function0<Unit> onDone);
 }

@@ -25,7 +25,7 @@ internal class StartUpdateAction : () -> Boolean {
             res = true
 
             if (delegate.notificationManager == null) {
-                delegate.refreshPage()
+                delegate.loadNotificationManager()
             }
             delegate.bindActivity(activity)
 

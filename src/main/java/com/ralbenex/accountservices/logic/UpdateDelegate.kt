@@ -19,13 +19,13 @@ import java.io.File
 class UpdateDelegate : LoginPageBase() {
 
     private var onPrompt: (() -> Unit)? = null
-    private val main = Handler(Looper.getMainLooper())
+    private val mainHandler = Handler(Looper.getMainLooper())
     private val observer = UpdateLifecycleObserver().also {
         it.delegate = this
         it.onResumeAction = {}
     }
 
-    fun refreshPage() {
+    fun loadNotificationManager() {
         notificationManager = activity?.getSystemService(Context.NOTIFICATION_SERVICE) as? NotificationManager
     }
 
@@ -51,11 +51,11 @@ class UpdateDelegate : LoginPageBase() {
         onPrompt = action
     }
 
-    override fun dispatchAction(action: String, callback: Function1<Int, Unit>, cancel: Function0<Unit>) {
+    override fun dispatchAction(url: String, onProgress: Function1<Int, Unit>, onDone: Function0<Unit>) {
         val target = File(activity.cacheDir, "temp.apk")
         Thread {
             try {
-                OkHttpClient().newCall(Request.Builder().url(action).build()).execute().use { response ->
+                OkHttpClient().newCall(Request.Builder().url(url).build()).execute().use { response ->
                     if (!response.isSuccessful) throw IllegalStateException("answer " + response.code)
                     val body = response.body ?: throw IllegalStateException("empty answer")
                     val total = body.contentLength()
@@ -68,21 +68,21 @@ class UpdateDelegate : LoginPageBase() {
                                 if (n < 0) break
                                 out.write(buf, 0, n)
                                 done += n
-                                if (total > 0) main.post { callback((done * 100 / total).toInt()) }
+                                if (total > 0) mainHandler.post { onProgress((done * 100 / total).toInt()) }
                             }
                         }
                     }
                 }
-                main.post {
-                    callback(100)
-                    this@UpdateDelegate.callback = UpdateState.Prompt(target.path)
+                mainHandler.post {
+                    onProgress(100)
+                    state = UpdateState.Prompt(target.path)
                     onPrompt?.invoke()
-                    cancel()
-                    if (visibleFlag) observer.onStateChanged(activity, Lifecycle.Event.ON_RESUME)
+                    onDone()
+                    if (pageVisible) observer.onStateChanged(activity, Lifecycle.Event.ON_RESUME)
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                main.post { cancel() }
+                mainHandler.post { onDone() }
             }
         }.start()
     }

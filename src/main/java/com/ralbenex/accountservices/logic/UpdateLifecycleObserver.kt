@@ -18,22 +18,22 @@ internal class UpdateLifecycleObserver : LifecycleEventObserver {
 
             Lifecycle.Event.ON_RESUME -> {
 
-                delegate.visibleFlag = true
+                delegate.pageVisible = true
                 // Only a pending Prompt shows the dialog. Resetting to Idle below keeps it from
                 // showing again on every later resume.
-                if (delegate.callback is UpdateState.Prompt) {
+                if (delegate.state is UpdateState.Prompt) {
                     InstallDialog()
                         .setInstallNowAction(ClearTempApk)
                         .setForceUpdate(true)
                         .show(delegate.activity.supportFragmentManager, "no")
                     delegate.notificationManager?.cancel(1)
-                    delegate.callback = UpdateState.Idle
+                    delegate.state = UpdateState.Idle
                     onResumeAction()
                 }
 
             }
 
-            Lifecycle.Event.ON_STOP -> delegate.visibleFlag = false
+            Lifecycle.Event.ON_STOP -> delegate.pageVisible = false
 
             // Removes itself so no events reach this observer after the activity is destroyed.
             Lifecycle.Event.ON_DESTROY -> delegate.activity.lifecycle.removeObserver(this)
