@@ -38,15 +38,15 @@ class Login {
         activityResultCallback: ActivityResultCallback<ActivityResult?>
     ): ActivityResultLauncher<Intent?> {
         // Refs let the result callback and the destroy observer share the launcher and the flag.
-        val activityResult = Ref.ObjectRef<ActivityResultLauncher<Intent?>?>()
-        val isUnregister =
+        val launcher = Ref.ObjectRef<ActivityResultLauncher<Intent?>?>()
+        val isUnregistered =
             Ref.BooleanRef()
 
         // If the owner is destroyed before any result arrives, the launcher is unregistered here.
         // Without an owner, it is only released when a result arrives.
         owner?.lifecycle?.addObserver(object : DefaultLifecycleObserver {
             override fun onDestroy(owner: LifecycleOwner) {
-                if (!isUnregister.element) activityResult.element?.unregister()
+                if (!isUnregistered.element) launcher.element?.unregister()
                 owner.lifecycle.removeObserver(this)
             }
         })
@@ -58,14 +58,14 @@ class Login {
             ActivityResultContracts.StartActivityForResult(),
         ) {
             activityResultCallback.onActivityResult(it)
-            activityResult.element?.unregister()
-            activityResult.element = null
+            launcher.element?.unregister()
+            launcher.element = null
             // Tells the destroy observer the launcher is already released, so it won't unregister
             // it again.
-            isUnregister.element =
+            isUnregistered.element =
                 true
         }.apply {
-            activityResult.element = this
+            launcher.element = this
             launch(createLoginIntent(context))
         }
     }

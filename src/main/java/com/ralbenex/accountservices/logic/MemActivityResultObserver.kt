@@ -11,12 +11,12 @@ import kotlin.jvm.internal.Ref
  * launcher that its result callback already released.
  */
 class MemActivityResultObserver: DefaultLifecycleObserver{
-    lateinit var activityResult: Ref.ObjectRef<ActivityResultLauncher<Intent?>?>
-    lateinit var isUnregister: Ref.BooleanRef
+    lateinit var launcher: Ref.ObjectRef<ActivityResultLauncher<Intent?>?>
+    lateinit var isUnregistered: Ref.BooleanRef
 
     override fun onDestroy(owner: LifecycleOwner) {
-        if (!isUnregister.element)
-            activityResult.element?.unregister()
+        if (!isUnregistered.element)
+            launcher.element?.unregister()
         owner.lifecycle.removeObserver(this)
     }
 }

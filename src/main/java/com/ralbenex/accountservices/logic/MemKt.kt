@@ -27,9 +27,9 @@ private suspend fun runLoginIntercept(activity: ComponentActivity): Boolean {
     // true means entry is blocked. The second callback resumes true and the third resumes false;
     // an exception also resumes false, so entry is allowed.
     return suspendCancellableCoroutine { continuation ->
-        val mayLogin = !LoginGuardKt.isLoggedIn(activity) &&
+        val needsLogin = !LoginGuardKt.isLoggedIn(activity) &&
             (AccountConfig.getInstance().remoteConfig?.getLoginBeforeMemPage() ?: false)
-        if (!mayLogin) {
+        if (!needsLogin) {
             continuation.resume(false)
             return@suspendCancellableCoroutine
         }
@@ -65,9 +65,9 @@ private fun loginIntercept(
     onDenyEnter: () -> Unit,
 ) {
     // Unless the user is logged out and login-before-member-page is on, entry goes ahead at once.
-    val mayLogin = !LoginGuardKt.isLoggedIn(context) &&
+    val needsLogin = !LoginGuardKt.isLoggedIn(context) &&
         (AccountConfig.getInstance().remoteConfig?.getLoginBeforeMemPage() ?: false)
-    if (!mayLogin) {
+    if (!needsLogin) {
         onAllowEnter()
         return
     }
@@ -95,9 +95,9 @@ private fun launchLoginIntercept(
     // Login state is checked again because it may change before this coroutine starts. Lifecycle
     // scope cancels the work when the activity is destroyed.
     activity.lifecycleScope.launch(Dispatchers.Main) {
-        val mayLogin = !LoginGuardKt.isLoggedIn(activity) &&
+        val needsLogin = !LoginGuardKt.isLoggedIn(activity) &&
             (AccountConfig.getInstance().remoteConfig?.getLoginBeforeMemPage() ?: false)
-        if (!mayLogin) {
+        if (!needsLogin) {
             onAllowEnter()
             return@launch
         }

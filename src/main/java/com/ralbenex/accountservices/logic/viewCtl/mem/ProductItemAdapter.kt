@@ -77,8 +77,8 @@ abstract class ProductItemAdapter(
         }
 
         // Applied on every bind because recycled views carry the width they were last given.
-        val cvView = holder.itemView.layoutParams as RecyclerView.LayoutParams
-        cvView.width = itemWidth
+        val params = holder.itemView.layoutParams as RecyclerView.LayoutParams
+        params.width = itemWidth
 
         val itemShimmer = holder.getView<ShimmerConstraintLayout>(R.id.item_shimmer_root)
         // Placeholder rows show only the shimmer and skip all card and text binding.
