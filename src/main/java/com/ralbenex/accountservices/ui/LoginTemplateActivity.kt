@@ -49,7 +49,7 @@ class LoginTemplateActivity : BaseViewBindingActivity() {
     }
 
     fun resetContent() {
-        loginFragment()?.onReset()
+        loginFragment()?.hideThirdLoginList()
     }
 
     fun switchToRegisterMode() {

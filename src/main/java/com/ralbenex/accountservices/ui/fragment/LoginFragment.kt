@@ -39,7 +39,7 @@ class LoginFragment : BaseFragment<LoginBinding>(),LoginPageConfig {
 
         val manager = parentFragmentManager
         // The VerificationFragment fills the top container, separate from the main container that
-        // onBind replaces.
+        // onNeedBindPhone replaces.
         addFragment(manager, R.id.bgas_fl_top_part_container, VerificationFragment(), false)
 
 
@@ -99,33 +99,33 @@ class LoginFragment : BaseFragment<LoginBinding>(),LoginPageConfig {
         }
     }
 
-    override fun onBind() {
+    override fun onNeedBindPhone() {
         val manager = parentFragmentManager
         replaceFragment(manager, R.id.bgas_fl_container, BindPhoneFragment())
     }
 
-    override fun onUnbind() {
+    override fun showThirdLoginList() {
         binding.bgasListView.visibility = View.VISIBLE
         binding.listContainer.visibility = View.VISIBLE
     }
 
-    override fun onReset() {
+    override fun hideThirdLoginList() {
         binding.bgasListView.visibility = View.GONE
         binding.listContainer.visibility = View.GONE
     }
 
-    override fun getTitleRes(): Int? {
+    override fun getHuaweiIconRes(): Int? {
         return R.mipmap.bgas_ic_template_1_hw
     }
 
-    override fun getIconRes(): Int? {
+    override fun getQqIconRes(): Int? {
         return R.mipmap.bgas_ic_template_1_qq
     }
 
-    override fun getLayoutRes(): Int? {
+    override fun getWechatIconRes(): Int? {
         return R.mipmap.bgas_ic_template_1_wx;
     }
-    override fun getStyleRes(): Int? {
+    override fun getXiaomiIconRes(): Int? {
         return R.mipmap.bgas_ic_template_1_xm
     }
 

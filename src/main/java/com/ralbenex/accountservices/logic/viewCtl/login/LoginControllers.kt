@@ -46,7 +46,7 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
         container.removeAllViews()
         // Channel 0 is Huawei, 1 is Xiaomi; the other icons have no sign-in service in this build.
         val channels = AccountConfig.getInstance().loginChannels
-        for ((channel, icon) in listOf(0 to config.getTitleRes(), 1 to config.getStyleRes())) {
+        for ((channel, icon) in listOf(0 to config.getHuaweiIconRes(), 1 to config.getXiaomiIconRes())) {
             if (icon == null || !channels.contains(channel)) continue
             container.addView(ImageView(activity).apply {
                 setImageResource(icon)
@@ -58,12 +58,12 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
                         activity.hideLoadDialog()
                         activity.showToast(msg)
                         if (ok) activity.accountOperationFinish(accountViewModel)
-                        else if (code == "2201") config.onBind()
+                        else if (code == "2201") config.onNeedBindPhone()
                     }
                 }
             })
         }
-        if (container.childCount > 0) config.onUnbind() else config.onReset()
+        if (container.childCount > 0) config.showThirdLoginList() else config.hideThirdLoginList()
     }
 }
 

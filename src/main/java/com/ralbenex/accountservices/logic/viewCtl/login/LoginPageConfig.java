@@ -9,20 +9,20 @@ public interface LoginPageConfig {
      */
     ViewGroup getContainer();
 
-    void onBind();
+    void onNeedBindPhone();
 
-    void onReset();
+    void hideThirdLoginList();
 
-    void onUnbind();
+    void showThirdLoginList();
 
     /**
      * The resource getters return boxed Integer, so callers must handle null.
      */
-    Integer getIconRes();
+    Integer getQqIconRes();
 
-    Integer getLayoutRes();
+    Integer getWechatIconRes();
 
-    Integer getStyleRes();
+    Integer getXiaomiIconRes();
 
-    Integer getTitleRes();
+    Integer getHuaweiIconRes();
 }
