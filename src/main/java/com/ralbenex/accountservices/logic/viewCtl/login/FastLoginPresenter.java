@@ -55,7 +55,7 @@ public final class FastLoginPresenter {
         AgreementDialog dialog = new AgreementDialog();
         dialog.setListener(new AgreementListener(fastLoginPresenter));
         // The dialog is shown under the "agreement" tag. Login continues only through
-        // AgreementListener.onAgree.
+        // AgreementListener.onConfirm.
         dialog.show(fastLoginPresenter.activity.getSupportFragmentManager(), "agreement");
     }
 
