@@ -26,9 +26,9 @@ internal class BindPhoneFragment : BaseFragment<BgasFragmentBindPhoneBinding>(),
     private val observables = LoginFieldHolder()
 
     override fun getLayoutId(): Int = R.layout.bgas_fragment_bind_phone
-    override fun getContainerView(): View? = binding.bgasTvBind
+    override fun getSubmitButton(): View? = binding.bgasTvBind
     override fun getPrivacyText(): String? = observables.account.get() ?: ""
-    override fun getActionButton(): TextView? = binding.bgasTvGetCode
+    override fun getSendCodeView(): TextView? = binding.bgasTvGetCode
     override fun isLoginRequired(): Boolean = true
 
     override fun getTitle(): String = observables.code.get() ?: ""
@@ -36,8 +36,8 @@ internal class BindPhoneFragment : BaseFragment<BgasFragmentBindPhoneBinding>(),
     private var isBindAndLogin: Boolean = true
 
     override fun initView() {
-        // Fails fast if the base class has not inflated the binding; the containerView and
-        // actionButton getters need it.
+        // Fails fast if the base class has not inflated the binding; the submitButton and
+        // sendCodeView getters need it.
         binding = viewBinding ?: throw NullPointerException("binding is null")
         binding.apply {
             this.holder = observables

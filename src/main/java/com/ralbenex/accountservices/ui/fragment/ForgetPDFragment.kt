@@ -48,7 +48,7 @@ class ForgetPDFragment : BaseFragment<ForgetPdBinding>(), View.OnClickListener, 
         }
     }
 
-    override fun getRootView(): View {
+    override fun getSubmitButton(): View {
         return binding.bgasTvPdConfirm
     }
 
@@ -69,7 +69,7 @@ class ForgetPDFragment : BaseFragment<ForgetPdBinding>(), View.OnClickListener, 
         return argsHolder.password.get() ?: ""
     }
 
-    override fun getAgreementView(): TextView {
+    override fun getSendCodeView(): TextView {
         return binding.bgasTvGetCode
     }
 

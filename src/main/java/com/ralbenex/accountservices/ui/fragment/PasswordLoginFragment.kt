@@ -39,7 +39,7 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
         return ""
     }
 
-    override fun getButtonText(): String = inputHolder.password.get() ?: ""
+    override fun getPassword(): String = inputHolder.password.get() ?: ""
 
 
     override fun isToolbarEnabled(): Boolean {
@@ -69,7 +69,7 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
 
     override fun isChecked(): Boolean = viewModel.agreementChecked().value ?: false
 
-    override fun getAgreementView(): TextView? = null
+    override fun getSendCodeView(): TextView? = null
 
     override fun getLoginButton(): View = binding.bgasTvLogin
 
@@ -112,7 +112,7 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
         inputHolder.account.set(viewModel.getAccount())
     }
 
-    override fun isLoginEnabled(): Boolean = true
+    override fun isPasswordMode(): Boolean = true
 
 
 }

@@ -37,7 +37,7 @@ class UpdatePhoneFragment : BaseFragment<UpdatePhoneBinding>(), OneKeyLoginView 
 
 
     override fun initView() {
-        // Fail fast: phoneView and containerView read binding, and the controller binds right
+        // Fail fast: sendCodeView and submitButton read binding, and the controller binds right
         // after this.
         binding = inflateBinding() ?: throw IllegalArgumentException("binding is null")
         binding.inputHolder = inputHolder
@@ -60,9 +60,9 @@ class UpdatePhoneFragment : BaseFragment<UpdatePhoneBinding>(), OneKeyLoginView 
         return true
     }
 
-    override fun getPhoneView(): TextView = binding.bgasTvGetCode
+    override fun getSendCodeView(): TextView = binding.bgasTvGetCode
 
-    override fun getContainerView(): View = binding.bgasTvBind
+    override fun getSubmitButton(): View = binding.bgasTvBind
 
     override fun getPrivacyText(): String {
         return inputHolder.account.get() ?: ""

@@ -39,17 +39,17 @@ class VerificationFragment : BaseFragment<VerificationBinding>(),
 
     override fun getTitle() = formState.code.get() ?: ""
 
-    override fun getTipText() = formState.code.get().orEmpty()
-    override fun isLoginEnabled() = false
+    override fun getCode() = formState.code.get().orEmpty()
+    override fun isPasswordMode() = false
 
     override fun getPrivacyText() = formState.account.get().orEmpty()
-    override fun getButtonText() = formState.code.get().orEmpty()
+    override fun getPassword() = formState.code.get().orEmpty()
 
-    override fun getLinkView(): TextView = binding.bgasTvGetCodeRegister
+    override fun getRegisterSendCodeView(): TextView = binding.bgasTvGetCodeRegister
 
-    override fun getCheckBoxView(): View = binding.bgasBtnRegister
+    override fun getRegisterButton(): View = binding.bgasBtnRegister
 
-    override fun getAgreementView(): TextView = binding.bgasTvGetCode
+    override fun getSendCodeView(): TextView = binding.bgasTvGetCode
 
     override fun getLoginButton(): View = binding.bgasBtnLogin
 

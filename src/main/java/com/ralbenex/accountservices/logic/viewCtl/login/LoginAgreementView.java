@@ -6,13 +6,13 @@ import android.widget.TextView;
 public interface LoginAgreementView extends LoginViewBase {
 
     /**
-     * Tip text shown next to the agreement checkbox.
+     * The verification code entered for registering.
      */
-    String getTipText();
+    String getCode();
 
-    TextView getLinkView();
+    TextView getRegisterSendCodeView();
 
-    View getCheckBoxView();
+    View getRegisterButton();
 
     boolean isChecked();
 

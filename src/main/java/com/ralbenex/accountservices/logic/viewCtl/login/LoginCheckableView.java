@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 public interface LoginCheckableView extends LoginViewBase {
 
-    String getButtonText();
+    String getPassword();
 
     /**
      * Agreement checkbox state. setChecked changes it from code.
@@ -14,9 +14,9 @@ public interface LoginCheckableView extends LoginViewBase {
 
     void setChecked(boolean checked);
 
-    TextView getAgreementView();
+    TextView getSendCodeView();
 
     View getLoginButton();
 
-    boolean isLoginEnabled();
+    boolean isPasswordMode();
 }

@@ -6,14 +6,14 @@ import android.widget.TextView;
 public interface LoginContainerView extends LoginViewBase {
 
     /**
-     * The root that holds the login content.
+     * The button that binds the phone.
      */
-    View getContainerView();
+    View getSubmitButton();
 
     /**
-     * The main action button of the view.
+     * The label that sends the verification code.
      */
-    TextView getActionButton();
+    TextView getSendCodeView();
 
     /**
      * Whether the user is signed in by this view (bind and log in) rather than only binding.

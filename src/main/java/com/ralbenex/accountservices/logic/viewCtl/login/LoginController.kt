@@ -23,12 +23,12 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
     fun bind(loginControllerView: LoginCheckableView) {
         this.loginView = loginControllerView
         // Acts as the submit button. The phone comes from privacyText, the code from title, and
-        // the password from buttonText.
+        // the password from getPassword.
         loginControllerView.loginButton.setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
             val phone = loginView.privacyText
             val code = loginView.title
-            val password = loginView.buttonText
+            val password = loginView.password
             if (!PhoneValidator.isValid(phone)) {
                 activity.showToastRes(R.string.bgas_require_correct_phone_number)
                 return@setOnClickListener
@@ -38,7 +38,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
             // agreement dialog. An empty field for the chosen mode returns early.
             val login = when {
                 // 密码模式
-                loginView.isLoginEnabled -> if (password.isEmpty()) {
+                loginView.isPasswordMode -> if (password.isEmpty()) {
                     activity.showToastRes(R.string.bgas_input_password)
                     return@setOnClickListener
                 } else {
@@ -97,7 +97,7 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
             }
         }
 
-        loginControllerView.agreementView?.setOnClickListener {
+        loginControllerView.sendCodeView?.setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
             val tv = it as TextView
             // Acts only while the label shows the get-code text, so taps during the countdown are
@@ -118,10 +118,10 @@ class LoginController(val activity: BaseActivity, val accountViewModel: AccountV
                         activity.lifecycleScope.launch {
                             val countDown = 60
                             for (i in countDown downTo 1) {
-                                loginView.agreementView?.text = "${i}s"
+                                loginView.sendCodeView?.text = "${i}s"
                                 delay(1000)
                             }
-                            loginView.agreementView?.text = activity.getString(R.string.bgas_get_verification_code)
+                            loginView.sendCodeView?.text = activity.getString(R.string.bgas_get_verification_code)
                         }
                     }
                 }

@@ -70,14 +70,14 @@ class ThirdLoginController(val activity: BaseActivity, val accountViewModel: Acc
 /** Register mode of the code form: get code, then register with phone and code. */
 class RegisterController(val activity: BaseActivity, val accountViewModel: AccountViewModel) {
     fun bind(view: LoginAgreementView) {
-        view.getLinkView().setOnClickListener {
+        view.getRegisterSendCodeView().setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
-            activity.sendCodeWithCountdown(accountViewModel, view.getPrivacyText(), view.getLinkView())
+            activity.sendCodeWithCountdown(accountViewModel, view.getPrivacyText(), view.getRegisterSendCodeView())
         }
-        view.getCheckBoxView().setOnClickListener {
+        view.getRegisterButton().setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
             val phone = view.getPrivacyText()
-            val code = view.getTipText()
+            val code = view.getCode()
             if (!PhoneValidator.isValid(phone)) {
                 activity.showToastRes(R.string.bgas_require_correct_phone_number)
                 return@setOnClickListener
@@ -110,11 +110,11 @@ class RegisterController(val activity: BaseActivity, val accountViewModel: Accou
 /** Bind a phone to the signed-in account (code in title, phone in privacyText). */
 class BindPhoneController(val activity: BaseActivity, val accountViewModel: AccountViewModel) {
     fun bind(view: LoginContainerView, isBindAndLogin: Boolean) {
-        view.getActionButton().setOnClickListener {
+        view.getSendCodeView().setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
-            activity.sendCodeWithCountdown(accountViewModel, view.getPrivacyText().orEmpty(), view.getActionButton())
+            activity.sendCodeWithCountdown(accountViewModel, view.getPrivacyText().orEmpty(), view.getSendCodeView())
         }
-        view.getContainerView().setOnClickListener {
+        view.getSubmitButton().setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
             val phone = view.getPrivacyText().orEmpty()
             if (!PhoneValidator.isValid(phone)) {
@@ -139,11 +139,11 @@ class BindPhoneController(val activity: BaseActivity, val accountViewModel: Acco
 /** Forgot password: code to the phone, then a new password. */
 class PhoneVerifyController(val activity: BaseActivity, val accountViewModel: AccountViewModel) {
     fun attach(view: LoginPhoneView) {
-        view.getAgreementView().setOnClickListener {
+        view.getSendCodeView().setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
-            activity.sendCodeWithCountdown(accountViewModel, view.getPhoneNumber(), view.getAgreementView())
+            activity.sendCodeWithCountdown(accountViewModel, view.getPhoneNumber(), view.getSendCodeView())
         }
-        view.getRootView().setOnClickListener {
+        view.getSubmitButton().setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
             if (view.getTitle().isEmpty()) {
                 activity.showToastRes(R.string.bgas_input_verification_code)
@@ -166,11 +166,11 @@ class PhoneVerifyController(val activity: BaseActivity, val accountViewModel: Ac
 /** Change the bound phone: code to the new phone, then submit. */
 class UpdatePhoneController(val activity: BaseActivity, val accountViewModel: AccountViewModel) {
     fun bind(view: OneKeyLoginView) {
-        view.getPhoneView().setOnClickListener {
+        view.getSendCodeView().setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
-            activity.sendCodeWithCountdown(accountViewModel, view.getPrivacyText(), view.getPhoneView())
+            activity.sendCodeWithCountdown(accountViewModel, view.getPrivacyText(), view.getSendCodeView())
         }
-        view.getContainerView().setOnClickListener {
+        view.getSubmitButton().setOnClickListener {
             if (ClickThrottle.isFastClick()) return@setOnClickListener
             if (!PhoneValidator.isValid(view.getPrivacyText())) {
                 activity.showToastRes(R.string.bgas_require_correct_phone_number)

@@ -5,12 +5,12 @@ import android.widget.TextView;
 
 public interface LoginPhoneView extends LoginViewBase {
 
-    View getRootView();
+    View getSubmitButton();
 
     /**
      * The phone number entered in this view.
      */
     String getPhoneNumber();
 
-    TextView getAgreementView();
+    TextView getSendCodeView();
 }

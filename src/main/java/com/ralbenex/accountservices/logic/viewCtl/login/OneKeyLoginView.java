@@ -6,9 +6,9 @@ import android.widget.TextView;
 public interface OneKeyLoginView extends LoginViewBase {
 
     /**
-     * The view that shows the phone number for one-key login.
+     * The label that sends the verification code.
      */
-    TextView getPhoneView();
+    TextView getSendCodeView();
 
-    View getContainerView();
+    View getSubmitButton();
 }
