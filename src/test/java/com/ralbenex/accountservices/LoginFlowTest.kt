@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import store.AccountInfoStore
 
-/** Issue 3, jobs 1-3: login for a result, password login, SMS-code login and the register form. */
+/** Login for a result, password login, SMS-code login and the register form. */
 @RunWith(RobolectricTestRunner::class)
 class LoginFlowTest {
 

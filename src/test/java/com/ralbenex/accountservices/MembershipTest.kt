@@ -30,7 +30,7 @@ import pay.PayProxy
 import store.AccountInfoStore
 import com.chad.library.adapter.base.BaseQuickAdapter as Adapter
 
-/** Issue 11, jobs 1-4: member page behind login, product list, purchase ends unpaid, native member check. */
+/** Member page behind login, product list, purchase ends unpaid, native member check. */
 @RunWith(RobolectricTestRunner::class)
 class MembershipTest {
 

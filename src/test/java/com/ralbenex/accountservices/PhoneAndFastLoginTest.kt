@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import store.AccountInfoStore
 
-/** Issue 3, jobs 4-5: forgot password, bind phone, change phone, fast login and one-key login. */
+/** Forgot password, bind phone, change phone, fast login and one-key login. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneAndFastLoginTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import store.AccountInfoStore
 
-/** Issue 3, jobs 6-7: user centre, settings (log out, delete account) and the agreement links. */
+/** User centre, settings (log out, delete account) and the agreement links. */
 @RunWith(RobolectricTestRunner::class)
 class UserCentreAndLinksTest {
 
