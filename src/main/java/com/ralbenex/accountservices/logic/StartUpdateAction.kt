@@ -18,11 +18,11 @@ internal class StartUpdateAction : () -> Boolean {
     lateinit var downloadDialog: UpdateDialog
 
     override fun invoke(): Boolean {
-        var res = false
+        var downloadsInApp = false
         // Only URLs containing "aliyuncs" download in the app, with progress shown in
         // downloadDialog. Any other URL opens through ACTION_VIEW.
         if (appInfo.updateUrl?.contains("aliyuncs") == true) {
-            res = true
+            downloadsInApp = true
 
             if (delegate.notificationManager == null) {
                 delegate.loadNotificationManager()
@@ -42,11 +42,11 @@ internal class StartUpdateAction : () -> Boolean {
 
         } else {
             val url = appInfo.updateUrl
-                ?: return res
+                ?: return downloadsInApp
             val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
             activity.startActivity(intent)
         }
         // True only when the in-app download path was taken.
-        return res
+        return downloadsInApp
     }
 }

@@ -110,7 +110,7 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
 
     }
 
-    private fun onAgreeClicked(dialog: PrivacyDialog, it: View) {
+    private fun onAgreeClicked(dialog: PrivacyDialog, view: View) {
         // Ignore repeated taps in quick succession
         if (ClickThrottle.isFastClick()) {
             return
@@ -121,7 +121,7 @@ abstract class PrivacyDialog(context: Context) : AppCompatDialog(context) {
     /**
      * With no cancel listener set, the tap does nothing, and the dialog is not dismissed here.
      */
-    private fun onCancelClicked(dialog: PrivacyDialog, it: View) {
+    private fun onCancelClicked(dialog: PrivacyDialog, view: View) {
 
         (onCancel ?: fun() {
 

@@ -84,8 +84,8 @@ public final class FastLoginPresenter {
             skipView.setVisibility(AccountConfig.Companion.getInstance().isEnabled() ? View.VISIBLE : View.GONE);
             skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View p0) {
-                    FastLoginPresenter.onDismissClick(fastLoginControllerView, p0);
+                public final void onClick(View view) {
+                    FastLoginPresenter.onDismissClick(fastLoginControllerView, view);
                 }
             });
         }
