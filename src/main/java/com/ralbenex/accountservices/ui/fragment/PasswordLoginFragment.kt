@@ -39,7 +39,7 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
         return ""
     }
 
-    override fun getButtonText(): String = inputHolder.password.get() ?: ""
+    override fun getPassword(): String = inputHolder.password.get() ?: ""
 
 
     override fun isToolbarEnabled(): Boolean {
@@ -47,7 +47,7 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
     }
 
     override fun initView() {
-        // Fail fast on a missing binding, because checkBoxView2 and the click listeners
+        // Fail fast on a missing binding, because loginButton and the click listeners
         // dereference it and the controller binds right after.
         binding = inflateBinding() ?: throw NullPointerException("binding is null")
         binding.inputHolder = inputHolder
@@ -69,9 +69,9 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
 
     override fun isChecked(): Boolean = viewModel.agreementChecked().value ?: false
 
-    override fun getAgreementView(): TextView? = null
+    override fun getSendCodeView(): TextView? = null
 
-    override fun getCheckBoxView2(): View = binding.bgasTvLogin
+    override fun getLoginButton(): View = binding.bgasTvLogin
 
     private fun bindClickListeners() {
         binding.bgasTvForgetPd.setOnClickListener(this)
@@ -112,7 +112,7 @@ class PasswordLoginFragment : BaseFragment<PasswordLoginBinding>() ,View.OnClick
         inputHolder.account.set(viewModel.getAccount())
     }
 
-    override fun isLoginEnabled(): Boolean = true
+    override fun isPasswordMode(): Boolean = true
 
 
 }

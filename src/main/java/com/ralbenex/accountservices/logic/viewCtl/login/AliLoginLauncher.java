@@ -1,6 +1,7 @@
 package com.ralbenex.accountservices.logic.viewCtl.login;
 
 import android.app.Activity;
+import android.graphics.Color;
 
 
 import com.ralbenex.accountservices.AccountConfig;
@@ -24,9 +25,9 @@ public final class AliLoginLauncher {
     public AliAccountConfig aliConfig;
 
     /**
-     * requestCode and flag are not read in this method.
+     * requestCode and isBindAndLogin are not read in this method.
      */
-    public final void launch(Activity activity, AccountViewModel accountViewModel, int requestCode, boolean flag) {
+    public final void launch(Activity activity, AccountViewModel accountViewModel, int requestCode, boolean isBindAndLogin) {
         Intrinsics.checkNotNullParameter(activity, "activity");
         Intrinsics.checkNotNullParameter(accountViewModel, "accountViewModel");
 
@@ -47,7 +48,7 @@ public final class AliLoginLauncher {
                     .getInstance().getUserAgreementUrl());
             aliAccountConfig.setPrivacyPolicy("《" + activity.getString(R.string.bgas_setting_privacy_policy) + "》", companion
                     .getInstance().getPrivacyPolicyUrl());
-            aliAccountConfig.setColors(-16777216, activity.getColor(R.color.bgas_mem_bg));
+            aliAccountConfig.setColors(Color.BLACK, activity.getColor(R.color.bgas_mem_bg));
         }
         // Overwrites the global Ali config each time launch runs.
         config.setAliConfig(aliAccountConfig);

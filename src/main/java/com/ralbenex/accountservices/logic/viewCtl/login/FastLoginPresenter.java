@@ -55,7 +55,7 @@ public final class FastLoginPresenter {
         AgreementDialog dialog = new AgreementDialog();
         dialog.setListener(new AgreementListener(fastLoginPresenter));
         // The dialog is shown under the "agreement" tag. Login continues only through
-        // AgreementListener.onAgree.
+        // AgreementListener.onConfirm.
         dialog.show(fastLoginPresenter.activity.getSupportFragmentManager(), "agreement");
     }
 
@@ -79,13 +79,13 @@ public final class FastLoginPresenter {
         });
         View skipView = fastLoginControllerView.getSkipView();
         if (skipView != null) {
-            // The skip view is VISIBLE (0) only when the account config is enabled. Otherwise it
-            // is GONE (8).
-            skipView.setVisibility(AccountConfig.Companion.getInstance().isEnabled() ? 0 : 8);
+            // The skip view is VISIBLE only when the account config is enabled. Otherwise it
+            // is GONE.
+            skipView.setVisibility(AccountConfig.Companion.getInstance().isEnabled() ? View.VISIBLE : View.GONE);
             skipView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public final void onClick(View p0) {
-                    FastLoginPresenter.onDismissClick(fastLoginControllerView, p0);
+                public final void onClick(View view) {
+                    FastLoginPresenter.onDismissClick(fastLoginControllerView, view);
                 }
             });
         }
