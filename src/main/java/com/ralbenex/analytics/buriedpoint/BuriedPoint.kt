@@ -70,20 +70,18 @@ open class BuriedPoint(
             // constructor and create() leave both null.
             buffer?.let {
                 val builder = it
-                val keyEve = key
-                val ms = msg
                 values?.let {
                     // buffer is shared scratch space and is emptied on every call. Example:
                     // put("k", "a", "b") stores "k" -> "a&b".
                     builder.clear()
-                    ms.forEach {
+                    msg.forEach {
                         builder.append(it).append("&")
                     }
                     if (builder.startsWith("&")) builder.deleteAt(0)
                     if (builder.endsWith("&")) builder.deleteAt(builder.lastIndex)
                     // trim also strips ampersands that sit at the ends of the messages themselves,
                     // so "&a" is stored as "a".
-                    it.put(keyEve, builder.toString().trim('&'))
+                    it.put(key, builder.toString().trim('&'))
                 }
             }
         }
