@@ -6,5 +6,5 @@ import com.ralbenex.commonbase.base.dialog.LoadDialog
 interface LoadingHost {
     val loadDialog: LoadDialog
 
-    fun showLoading(show: Boolean = true, messageDelay: Long = 0L)
+    fun showLoading(dimEnabled: Boolean = true, showDelay: Long = 0L)
 }

@@ -33,7 +33,7 @@ abstract class BaseActivity : AppCompatActivity() , LoadingHost {
     open fun showToast(text: String) = runOnUiThread { ToastUtil.showText(this, text, Toast.LENGTH_SHORT) }
 
     // 状态标识
-    private var `_$_resumed` = false
+    private var resumed = false
     private var firstResume = true // 是否第一次加载
 
     // 布局ID
@@ -105,8 +105,8 @@ abstract class BaseActivity : AppCompatActivity() , LoadingHost {
     private var showLoadDialog = false
 
 
-    override fun showLoading(show: Boolean, messageDelay: Long) {
-        runOnUiThread { LoadDialogUtil.show(this, loadDialog, show, messageDelay) }
+    override fun showLoading(dimEnabled: Boolean, showDelay: Long) {
+        runOnUiThread { LoadDialogUtil.show(this, loadDialog, dimEnabled, showDelay) }
     }
 
     /** 设置是否显示加载对话框 */
@@ -166,7 +166,7 @@ abstract class BaseActivity : AppCompatActivity() , LoadingHost {
      */
     override fun onPause() {
         super.onPause()
-        `_$_resumed` = false
+        resumed = false
     }
 
     /**
@@ -174,7 +174,7 @@ abstract class BaseActivity : AppCompatActivity() , LoadingHost {
      */
     override fun onResume() {
         // Set before super.onResume so the flag is already true while resume callbacks run.
-        `_$_resumed` = true
+        resumed = true
         super.onResume()
         // The flag clears after the first call, so onFirstResume runs once per instance and not
         // again on later resumes.
