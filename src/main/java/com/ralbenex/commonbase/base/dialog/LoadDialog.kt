@@ -132,13 +132,11 @@ class LoadDialog( val activity: Context ) : BaseDBDialog<DialogLoadBinding>( act
     /** 消息文本控件，访问时确保其可见 */
     val messageView: TextView
         get() {
-            val binding = binding
             if (binding.loadMessage.visibility != View.VISIBLE) binding.loadMessage.visibility = View.VISIBLE
             return binding.loadMessage
         }
 
     fun hideMessage() {
-        val binding = binding
         if (binding.loadMessage.visibility == View.VISIBLE) binding.loadMessage.visibility = View.GONE
     }
 

@@ -1,6 +1,7 @@
 package com.ralbenex.commonbase.base.dialog
 
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.ColorFilter
 import android.graphics.Paint
 import android.graphics.PixelFormat
@@ -12,14 +13,13 @@ class LoadingDrawable : Drawable() {
     private val paint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
         style = Paint.Style.STROKE
         strokeCap = Paint.Cap.ROUND
-        color = -0x1
+        color = Color.WHITE
     }
 
     override fun draw(canvas: Canvas) {
-        val b = bounds
-        val stroke = b.width() / 10f
+        val stroke = bounds.width() / 10f
         paint.strokeWidth = stroke
-        val rect = RectF(b.left + stroke, b.top + stroke, b.right - stroke, b.bottom - stroke)
+        val rect = RectF(bounds.left + stroke, bounds.top + stroke, bounds.right - stroke, bounds.bottom - stroke)
         canvas.drawArc(rect, level / 10000f * 360f, 270f, false, paint)
     }
 
