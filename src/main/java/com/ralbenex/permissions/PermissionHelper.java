@@ -117,8 +117,6 @@ public final class PermissionHelper {
             ActivityResultLauncher<I> base = this.baseLauncher;
             if (base == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("base");
-                // Unreachable, because the call above always throws.
-                base = null;
             }
             base.launch(input, options);
         }
@@ -128,7 +126,6 @@ public final class PermissionHelper {
             ActivityResultLauncher<I> base = this.baseLauncher;
             if (base == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("base");
-                base = null;
             }
             base.launch(input);
         }
@@ -138,7 +135,6 @@ public final class PermissionHelper {
             ActivityResultLauncher<I> base = this.baseLauncher;
             if (base == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("base");
-                base = null;
             }
             base.unregister();
         }
@@ -191,7 +187,7 @@ public final class PermissionHelper {
         Intrinsics.checkNotNullExpressionValue(registry, "activity.activityResultRegistry");
         // The settings screen returns no result. The callback re-reads the grant state of every
         // permission after the user comes back.
-        launcher.register(registry, someObject ->  notifyAllGranted(callback,activity, permissions,(Unit) someObject));
+        launcher.register(registry, result ->  notifyAllGranted(callback,activity, permissions,(Unit) result));
 
         // 启动设置页面
         launcher.launch(Unit.INSTANCE);
@@ -281,7 +277,7 @@ public final class PermissionHelper {
         Intrinsics.checkNotNullExpressionValue(registry, "activity.activityResultRegistry");
         // The result map is keyed by permission name and holds one grant flag per requested
         // permission.
-        launcher.register(registry, someObject -> notifyResults(callback, (Map<String, Boolean>) someObject));
+        launcher.register(registry, result -> notifyResults(callback, (Map<String, Boolean>) result));
 
         // 发起权限请求
         launcher.launch(permissions);

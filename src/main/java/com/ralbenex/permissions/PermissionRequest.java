@@ -94,10 +94,10 @@ public final class PermissionRequest {
             Intrinsics.checkNotNullParameter(permission, "permission");
             Intrinsics.checkNotNullParameter(callback, "callback");
 
-            PermissionHelper h = PermissionHelper.INSTANCE;
+            PermissionHelper helper = PermissionHelper.INSTANCE;
             // If everything is already granted, the callback gets true at once and no dialog
             // object is created.
-            if (h.areAllGranted(activity, permission)) {
+            if (helper.areAllGranted(activity, permission)) {
                 callback.invoke(true);
             } else {
                 // showRationale is passed as forceRequest. When it is true, the request always
@@ -131,14 +131,14 @@ public final class PermissionRequest {
             Intrinsics.checkNotNullParameter(permission, "permission");
             Intrinsics.checkNotNullParameter(listener, "listener");
 
-            PermissionHelper h = PermissionHelper.INSTANCE;
+            PermissionHelper helper = PermissionHelper.INSTANCE;
 
 
             // Order matters. A fully granted set reports onGranted even when forceRequest is true,
             // so the rationale never appears for it.
-            if (h.areAllGranted(activity, permission)) {
+            if (helper.areAllGranted(activity, permission)) {
                 listener.onGranted();
-            } else if (forceRequest || h.shouldShowRationale(activity, permission)) {
+            } else if (forceRequest || helper.shouldShowRationale(activity, permission)) {
                 // Nothing is requested here. The listener decides if and when to run the retry.
                 listener.onShowRationale(
                         new PermissionRetryAction(
@@ -148,7 +148,7 @@ public final class PermissionRequest {
             } else {
                 // No rationale is needed, so the system dialog opens directly. Its outcome goes to
                 // PermissionResultHandler together with the same listener and permissions.
-                h.requestIfNeeded(
+                helper.requestIfNeeded(
                         activity,
                         permission,
                         allGranted -> {
@@ -180,7 +180,7 @@ public final class PermissionRequest {
             // the host is not a ComponentActivity, the callback gets false and nothing is
             // requested.
             FragmentActivity fragmentActivity = fragment.getActivity();
-            ComponentActivity activity = (ComponentActivity) (
+            ComponentActivity activity = (
                     (fragmentActivity instanceof ComponentActivity)
                             ? fragmentActivity
                             : null

@@ -30,10 +30,10 @@ public final class PermissionRetryAction implements Retryable {
                 target.getPermissions(),
                 allGranted -> {
                     PermissionListener listener = target.getListener();
-                    String[] result = target.getPermissions();
+                    String[] permissions = target.getPermissions();
                     PermissionResultHandler.handleResult(
                             allGranted, target.getActivity(),
-                            listener, result
+                            listener, permissions
                     );
                     return Unit.INSTANCE;
                 }
