@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -16,9 +17,9 @@ import com.norletor.voiceChanger.utils.MMKVUtils;
 public final class AlbumAdapter extends BaseQuickAdapter {
     public final Context context;
 
-    public AlbumAdapter(Context mContent) {
+    public AlbumAdapter(Context context) {
         super(R.layout.layout_changer_album);
-        context = mContent;
+        this.context = context;
     }
 
     public void convertAlbum(BaseViewHolder holder, Album item) {
@@ -27,14 +28,13 @@ public final class AlbumAdapter extends BaseQuickAdapter {
         ImageView coverView = (ImageView) holder.getView(R.id.album_cover);
         // Shows the play count in units of ten thousand (万), e.g. 123456 becomes 12.3456 before
         // DecimalUtil formats it.
-        countView.setText(DecimalUtil.formatDecimal((Float) (item.playCount / 10000.0f)) + "万");
+        countView.setText(DecimalUtil.formatDecimal(item.playCount / 10000.0f) + "万");
         titleView.setText(item.title);
         // The image address is the stored base URL joined directly to the album's image name, with
         // no separator added here.
-        RequestBuilder request = Glide.with(context).load(MMKVUtils.getImageUrl() + item.imageName);
+        RequestBuilder<Drawable> request = Glide.with(context).load(MMKVUtils.getImageUrl() + item.imageName);
         // The same default cover is shown while loading and again if the load fails.
-        RequestBuilder requestWithPlaceholder = (RequestBuilder) ((RequestBuilder) request.placeholder(R.mipmap.icon_album_default)).error(R.mipmap.icon_album_default);
-        requestWithPlaceholder.into(coverView);
+        request.placeholder(R.mipmap.icon_album_default).error(R.mipmap.icon_album_default).into(coverView);
     }
 
     @Override
