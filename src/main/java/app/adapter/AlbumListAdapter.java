@@ -55,7 +55,6 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapte
         ItemClickListener itemClickListener = adapter.listener;
         if (itemClickListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("onClick");
-            itemClickListener = null;
         }
         itemClickListener.onItemClick(position);
     }
@@ -64,7 +63,6 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapte
         ItemClickListener itemClickListener = adapter.listener;
         if (itemClickListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("onClick");
-            itemClickListener = null;
         }
         itemClickListener.onItemClick(position);
     }
@@ -104,8 +102,7 @@ public final class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapte
 
             public AlbumViewHolder(View itemView) {
                 super(itemView);
-                View viewFindViewById = itemView.findViewById(R.id.tv_album_title);
-                this.titleView = (TextView) viewFindViewById;
+                this.titleView = itemView.findViewById(R.id.tv_album_title);
             }
 
             public final TextView getTitleView() {

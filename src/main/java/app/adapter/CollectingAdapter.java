@@ -38,16 +38,14 @@ public final class CollectingAdapter extends RecyclerView.Adapter<CollectingAdap
     /**
      * The listener must be set through setClickListener before any row is clicked.
      */
-    public static final void notifyCollectingClick(CollectingAdapter collectingAdapter, int i, View view) {
-        CollectingClickListener collectingClickListener = collectingAdapter.clickListener;
+    public static final void notifyCollectingClick(CollectingAdapter adapter, int position, View view) {
+        CollectingClickListener collectingClickListener = adapter.clickListener;
         if (collectingClickListener == null) {
             Intrinsics.throwUninitializedPropertyAccessException("collectingClick");
-            collectingClickListener = null;
         }
         // The album is read from the list at click time using the position captured at bind time,
         // so the list must still hold that index.
-        Object obj = collectingAdapter.albums.get(i);
-        collectingClickListener.onCollectingClick(i, (Album) obj);
+        collectingClickListener.onCollectingClick(position, (Album) adapter.albums.get(position));
     }
 
     @Override
@@ -84,8 +82,7 @@ public final class CollectingAdapter extends RecyclerView.Adapter<CollectingAdap
 
             public CollectingViewHolder(View itemView) {
                 super(itemView);
-                View viewFindViewById = itemView.findViewById(2131296827);
-                this.titleView = (TextView) viewFindViewById;
+                this.titleView = itemView.findViewById(2131296827);
             }
 
             public final TextView getTitleView() {
