@@ -1,5 +1,6 @@
 package app.adapter;
 
+import android.graphics.Color;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -27,7 +28,7 @@ public final class CategoryAdapter extends BaseQuickAdapter {
             nameView.setTextColor(getContext().getResources().getColor(R.color.vip_item_selected_stroke_color));
         } else {
             // Opaque black (0xFF000000) marks unselected rows.
-            nameView.setTextColor(-16777216);
+            nameView.setTextColor(Color.BLACK);
         }
         nameView.setText(item.getName());
     }
@@ -42,7 +43,7 @@ public final class CategoryAdapter extends BaseQuickAdapter {
         if (holder.getLayoutPosition() == selectedPosition) {
             nameView.setTextColor(getContext().getResources().getColor(R.color.vip_item_selected_stroke_color));
         } else {
-            nameView.setTextColor(-16777216);
+            nameView.setTextColor(Color.BLACK);
         }
     }
 

@@ -29,9 +29,9 @@ public final class FileNameAdapter extends BaseQuickAdapter {
 
         // The row shows only the text after the slash, so "rec/a.mp3" shows "a.mp3". If there is
         // no slash, the text is left unchanged, and a recycled row keeps its old name.
-        int it = item.lastIndexOf('/');
-        if (it != -1) {
-            nameView.setText(item.subSequence(it + 1, item.length()));
+        int slashIndex = item.lastIndexOf('/');
+        if (slashIndex != -1) {
+            nameView.setText(item.subSequence(slashIndex + 1, item.length()));
         }
     }
 

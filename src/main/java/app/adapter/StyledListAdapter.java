@@ -32,9 +32,9 @@ public final class StyledListAdapter extends ProductItemAdapter {
 
     @Override
     public ColorStateList getStrokeColor() {
-        ColorStateList colorStateListC = ContextCompat.getColorStateList(this.context, R.color.vip_item_selected_stroke_color);
-        Intrinsics.checkNotNull(colorStateListC);
-        return colorStateListC;
+        ColorStateList strokeColor = ContextCompat.getColorStateList(this.context, R.color.vip_item_selected_stroke_color);
+        Intrinsics.checkNotNull(strokeColor);
+        return strokeColor;
     }
 
     @Override

@@ -58,7 +58,7 @@ public abstract class SelectableAdapter<T> extends BaseQuickAdapter<T, BaseViewH
         }
         // A repeat tap on the selected item clears it when deselectOnRepeat is set. It re-selects
         // and re-notifies for alwaysSelectable, for index 0 under selectFirstDefault, or for
-        // listed selectableIndexes. Otherwise the tap is dropped before super.P.
+        // listed selectableIndexes. Otherwise the tap is dropped before super.setOnItemClick.
         if (selectedPosition == position) {
             if (deselectOnRepeat) {
                 setSelectedPosition(-1);
