@@ -23,8 +23,7 @@ import com.ralbenex.accountservices.logic.R
 class AgreementDialog : DialogFragment() {
     private var listener: AgreementListener? = null
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -52,7 +51,7 @@ class AgreementDialog : DialogFragment() {
         val hintTv = view.findViewById<TextView>(R.id.bgas_tv_agreement_tip_content)
         val hint = requireContext().getString(R.string.bgas_agreement_dialog_tip_content)
         val userAgreement = requireContext().getString(R.string.bgas_useragree)
-        val privacypolicy = requireContext().getString(R.string.bgas_privacypolicy)
+        val privacyPolicy = requireContext().getString(R.string.bgas_privacypolicy)
 
         // Both link strings must appear word for word in the tip text in every locale. If one is
         // missing, indexOf returns -1 and setSpan throws.
@@ -60,7 +59,7 @@ class AgreementDialog : DialogFragment() {
         spannableString.setSpan(
             ColorClickableSpan(
                 AccountConfig.getInstance().themeColor
-            ) { view1: View -> openUserAgreement(view1) },
+            ) { widget: View -> openUserAgreement(widget) },
             hint.indexOf(userAgreement),
             hint.indexOf(userAgreement) + userAgreement.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
@@ -69,8 +68,8 @@ class AgreementDialog : DialogFragment() {
             ColorClickableSpan(
                 AccountConfig.getInstance().themeColor
             ) { openPrivacyPolicy(it) },
-            hint.indexOf(privacypolicy),
-            hint.indexOf(privacypolicy) + privacypolicy.length,
+            hint.indexOf(privacyPolicy),
+            hint.indexOf(privacyPolicy) + privacyPolicy.length,
             Spannable.SPAN_INCLUSIVE_EXCLUSIVE
         )
         // Without LinkMovementMethod the spans are coloured but do not respond to taps.
@@ -98,13 +97,13 @@ class AgreementDialog : DialogFragment() {
     }
 
 
-    private fun openPrivacyPolicy(view1: View) {
+    private fun openPrivacyPolicy(view: View) {
         val url = AccountConfig.getInstance().privacyPolicyUrl
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         startActivity(intent)
     }
 
-    private fun openUserAgreement(view1: View) {
+    private fun openUserAgreement(view: View) {
         val url = AccountConfig.getInstance().userAgreementUrl
         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
         startActivity(intent)

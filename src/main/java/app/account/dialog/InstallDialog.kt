@@ -11,8 +11,7 @@ import com.ralbenex.accountservices.logic.R
 class InstallDialog : DialogFragment() {
     var onInstallNow: (() -> Unit)? = null
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -16,8 +16,7 @@ import com.ralbenex.accountservices.logic.R
 class UnregisterWarningDialog : DialogFragment() {
     private var content: String = ""
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog = super.onCreateDialog(savedInstanceState)
-        return dialog
+        return super.onCreateDialog(savedInstanceState)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
