@@ -43,51 +43,51 @@ public abstract class AppPaths {
      * Returns the text before the last dot, e.g. "a.b.wav" gives "a.b". With no dot, substring(0,
      * -1) throws and the catch returns "".
      */
-    public static String removeExtension(String str) {
+    public static String removeExtension(String fileName) {
         try {
-            int lastIndexOf = str.lastIndexOf(".");
-            Log.e("test_fxr", "  endIndex:" + lastIndexOf);
-            return str.substring(0, lastIndexOf);
+            int dotIndex = fileName.lastIndexOf(".");
+            Log.e("test_fxr", "  endIndex:" + dotIndex);
+            return fileName.substring(0, dotIndex);
         } catch (Exception unused) {
             return "";
         }
     }
 
     /**
-     * With z true the dot is kept: "x.wav" gives ".wav", otherwise "wav". Returns "" when there is
-     * no dot.
+     * With keepDot true the dot is kept: "x.wav" gives ".wav", otherwise "wav". Returns "" when there
+     * is no dot.
      */
-    public static String getExtension(String str, boolean z) {
-        int lastIndexOf = str.lastIndexOf(".");
-        if (lastIndexOf == -1) {
+    public static String getExtension(String fileName, boolean keepDot) {
+        int dotIndex = fileName.lastIndexOf(".");
+        if (dotIndex == -1) {
             return "";
         }
-        if (z) {
-            return str.substring(lastIndexOf);
+        if (keepDot) {
+            return fileName.substring(dotIndex);
         }
-        return str.substring(lastIndexOf + 1);
+        return fileName.substring(dotIndex + 1);
     }
 
-    public static String createTempPath(String str) {
-        // The millisecond timestamp makes each name distinct; str is appended as the suffix, such
+    public static String createTempPath(String suffix) {
+        // The millisecond timestamp makes each name distinct; suffix is appended as it is, such
         // as an extension.
-        return audioCacheDir + "/tempPath" + System.currentTimeMillis() + str;
+        return audioCacheDir + "/tempPath" + System.currentTimeMillis() + suffix;
     }
 
     /**
      * Keeps the first album for each aid and removes later ones, changing the given list in place.
      * The inner loop runs backward so a removal never shifts an index it has yet to visit.
      */
-    public static ArrayList removeDuplicateAlbums(ArrayList arrayList) {
+    public static ArrayList<Album> removeDuplicateAlbums(ArrayList<Album> albums) {
         int i = 0;
-        while (i < arrayList.size() - 1) {
-            for (int size = arrayList.size() - 1; size > i; size--) {
-                if (((Album) arrayList.get(i)).getAid() == ((Album) arrayList.get(size)).getAid()) {
-                    arrayList.remove(size);
+        while (i < albums.size() - 1) {
+            for (int j = albums.size() - 1; j > i; j--) {
+                if (albums.get(i).getAid() == albums.get(j).getAid()) {
+                    albums.remove(j);
                 }
             }
             i++;
         }
-        return arrayList;
+        return albums;
     }
 }
