@@ -13,7 +13,7 @@ class BaseApp : Application() {
         MMKV.initialize(this)
         app = this
         AppCallbacks.attach(this)
-        launchTime = System.currentTimeMillis().toString() + ""
+        launchTime = System.currentTimeMillis().toString()
         if (Locale.getDefault().language == Locale.SIMPLIFIED_CHINESE.language) {
             isSimplifiedChinese = true
         }
