@@ -19,43 +19,43 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public List collectDependencies() {
-        ArrayList arrayList = new ArrayList(4);
+        ArrayList mappers = new ArrayList(4);
         // Mappers from these library modules are consulted for layouts that this mapper does not
         // know.
-        arrayList.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-        arrayList.add(new com.ralbenex.accountservices.logic.DataBinderMapperImpl());
-        arrayList.add(new com.ralbenex.accountservices.ui.DataBinderMapperImpl());
-        arrayList.add(new com.ralbenex.commonbase.DataBinderMapperImpl());
-        arrayList.add(new databinding.AppBinderMapper());
-        return arrayList;
+        mappers.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+        mappers.add(new com.ralbenex.accountservices.logic.DataBinderMapperImpl());
+        mappers.add(new com.ralbenex.accountservices.ui.DataBinderMapperImpl());
+        mappers.add(new com.ralbenex.commonbase.DataBinderMapperImpl());
+        mappers.add(new databinding.AppBinderMapper());
+        return mappers;
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int i) {
-        int i2 = layoutIdLookup.get(i);
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
+        int localizedLayoutId = layoutIdLookup.get(layoutId);
         // Throws only when the layout id is known and the view has no tag.
-        if (i2 <= 0 || view.getTag() != null) {
+        if (localizedLayoutId <= 0 || view.getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");
     }
 
     @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] viewArr, int i) {
-        if (viewArr == null || viewArr.length == 0 || layoutIdLookup.get(i) <= 0 || viewArr[0].getTag() != null) {
+    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
+        if (views == null || views.length == 0 || layoutIdLookup.get(layoutId) <= 0 || views[0].getTag() != null) {
             return null;
         }
         throw new RuntimeException("view must have a tag");
     }
 
     @Override
-    public int getLayoutId(String str) {
-        Integer num;
+    public int getLayoutId(String tag) {
+        Integer layoutId;
         // Returns 0 for a null name or a name absent from nameIdEntries.
-        if (str == null || (num = (Integer) NameIdMap.nameIdEntries.get(str)) == null) {
+        if (tag == null || (layoutId = (Integer) NameIdMap.nameIdEntries.get(tag)) == null) {
             return 0;
         }
-        return num.intValue();
+        return layoutId.intValue();
     }
 
     public static abstract class NameIdMap {
