@@ -10,7 +10,7 @@ object FFmpegUtil {
 
     /** Lays the background [bgm] under [voice] for the voice's length into [out]. */
     @JvmStatic
-    fun mixFun1(voice: String, bgm: String, out: String): Array<String> =
+    fun mixBgm(voice: String, bgm: String, out: String): Array<String> =
         arrayOf("ffmpeg", "-y", "-i", voice, "-i", bgm, "-filter_complex",
             "[1:a]volume=0.5[b];[0:a][b]amix=inputs=2:duration=first:dropout_transition=0", "-ac", "1", out)
 

@@ -617,7 +617,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                     val origin = previewPath
                     previewPath =
                         AppPaths.createTempPath(AppPaths.getExtension(previewPath, true))
-                    commandLine = FFmpegUtil.mixFun1(origin, AppPaths.bgmPath + roomFile, previewPath)
+                    commandLine = FFmpegUtil.mixBgm(origin, AppPaths.bgmPath + roomFile, previewPath)
                 }
                 isAddSceneMusic = true
                 // Clearing sceneChanged lets a later tap on the same voice item resume playback

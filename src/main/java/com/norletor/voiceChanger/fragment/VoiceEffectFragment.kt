@@ -373,7 +373,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                 if (currentPath.isNotEmpty()) {
                     val aacPath2: String = currentPath
                     currentPath = AppPaths.createTempPath(AppPaths.getExtension(aacPath2, true))
-                    commandLine = FFmpegUtil.mixFun1(
+                    commandLine = FFmpegUtil.mixBgm(
                         aacPath2,
                         AppPaths.bgmPath + sceneAudio,
                         currentPath
