@@ -3,7 +3,7 @@ package com.norletor.voiceChanger.analytics.buriedpoint
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class BuriedPointBuriedPointAddWithDetail21(
+class BuriedPointAddWithDetailAction(
   private val point: BuriedPoint,
   private val key: String,
   private val msgs: Array<out String>,

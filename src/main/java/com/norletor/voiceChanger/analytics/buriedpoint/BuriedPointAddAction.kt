@@ -3,7 +3,7 @@ package com.norletor.voiceChanger.analytics.buriedpoint
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class BuriedPointBuriedPoint11(
+class BuriedPointAddAction(
   private val point: BuriedPoint,
   private val msgs: Array<out String>,
 ) : Lambda<Unit>(0), Function0<Unit> {

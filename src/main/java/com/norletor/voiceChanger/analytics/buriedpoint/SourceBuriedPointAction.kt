@@ -3,7 +3,7 @@ package com.norletor.voiceChanger.analytics.buriedpoint
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class BuriedPointSourceBuriedPoint21(
+class SourceBuriedPointAction(
   private val point: BuriedPoint,
   private val key: String,
   private val source: String,
