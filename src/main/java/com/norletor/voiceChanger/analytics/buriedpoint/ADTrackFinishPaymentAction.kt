@@ -3,7 +3,7 @@ package com.norletor.voiceChanger.analytics.buriedpoint
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class ADTrackBuriedPointSubmitPayment1 : Lambda<Unit>(0), Function0<Unit> {
+class ADTrackFinishPaymentAction : Lambda<Unit>(0), Function0<Unit> {
 
   lateinit var key: String
 

@@ -3,12 +3,13 @@ package com.norletor.voiceChanger.analytics.buriedpoint
 import kotlin.jvm.functions.Function0
 import kotlin.jvm.internal.Lambda
 
-class ADTrackBuriedPointFinishPayment1 : Lambda<Unit>(0), Function0<Unit> {
+class ADTrackLoginAction : Lambda<Unit>(0), Function0<Unit> {
 
-  /**
-   * invoke never returns normally; every call throws NullPointerException.
-   */
+  lateinit var key: String
+
   override fun invoke() {
+    // Throws UninitializedPropertyAccessException first if key was never assigned.
+    key.isBlank()
     throw NullPointerException()
   }
 }
