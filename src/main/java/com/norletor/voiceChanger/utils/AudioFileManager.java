@@ -44,7 +44,7 @@ public final class AudioFileManager {
     public final void deleteFile(String path) {
         // The listener fires only when the file was actually deleted.
         boolean result = new File(path).delete();
-        if (result && ((callback) != null)) {
+        if (result && callback != null) {
             callback.onChanged();
         }
     }
@@ -54,7 +54,7 @@ public final class AudioFileManager {
      遍历系统数据库并保存到集合对象中
      */
     public final ArrayList listMusicFiles(Context context, String dir) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ArrayList list = new ArrayList();
             try {
                 ContentResolver resolver = context.getContentResolver();
@@ -77,8 +77,8 @@ public final class AudioFileManager {
                         }
                         // 音频ID
                         int id = cursor.getInt(idColumn);
-                        Uri userUri2 = Uri.parse("content://media/external/audio/media");
-                        Uri contentUri = Uri.withAppendedPath(userUri2, "" + id);
+                        Uri audioUri = Uri.parse("content://media/external/audio/media");
+                        Uri contentUri = Uri.withAppendedPath(audioUri, "" + id);
                         // 音频保存路径
                         String path = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.RELATIVE_PATH));
                         // 音频名称
@@ -159,7 +159,7 @@ public final class AudioFileManager {
         }
         LogUtils.dTag("test_Fxr", "result == " + saveFileName);
 
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             ContentResolver resolver = context.getContentResolver();
             ContentValues values = new ContentValues();
             // Raw MediaStore column keys for display name, relative path and MIME type.
@@ -175,25 +175,25 @@ public final class AudioFileManager {
                 if (outputStream == null) {
                     return;
                 }
-                File fileS = new File(audioPath);
-                FileInputStream fs = new FileInputStream(fileS);
+                File sourceFile = new File(audioPath);
+                FileInputStream in = new FileInputStream(sourceFile);
                 byte[] buffer = new byte[1024];
                 int byteread;
-                while (-1 != (byteread = fs.read(buffer))) {
+                while (-1 != (byteread = in.read(buffer))) {
                     outputStream.write(buffer, 0, byteread);
                 }
-                fs.close();
+                in.close();
                 outputStream.flush();
                 outputStream.close();
                 ToastUtils.showShort(R.string.player_audio_save_finished);
-            } catch (FileNotFoundException error2) {
-                Log.e("test_", "saveFileFileNotFoundException: " + error2.getMessage());
+            } catch (FileNotFoundException e) {
+                Log.e("test_", "saveFileFileNotFoundException: " + e.getMessage());
                 ToastUtils.showShort("保存失败");
-                error2.printStackTrace();
-            } catch (Exception error3) {
-                Log.e("test_", "saveFileFileNotFoundException2: " + error3.getMessage());
+                e.printStackTrace();
+            } catch (Exception e) {
+                Log.e("test_", "saveFileFileNotFoundException2: " + e.getMessage());
                 ToastUtils.showShort("保存失败");
-                error3.printStackTrace();
+                e.printStackTrace();
             }
         } else {
             Environment.getDataDirectory();
@@ -233,14 +233,14 @@ public final class AudioFileManager {
 
         String newFileName = saveFileName;
         boolean flag = true;
-        int key = 1;
+        int number = 1;
 
         // With no files in the folder, the loop is skipped and the name stays as given.
         while(flag && nameList.size() > 0) {
             for (String name : (ArrayList<String>) nameList) {
                 if (Objects.equals(newFileName, name)) {
-                    newFileName = saveFileName + "(" + key + ")";
-                    ++key;
+                    newFileName = saveFileName + "(" + number + ")";
+                    ++number;
                     break;
                 }
 
@@ -250,8 +250,8 @@ public final class AudioFileManager {
             }
         }
 
-        boolean flag2 = FileUtil.copyFile(audioPath, AppPaths.sandboxSavePath + "/" + newFileName + suffix);
-        if (flag2) {
+        boolean copied = FileUtil.copyFile(audioPath, AppPaths.sandboxSavePath + "/" + newFileName + suffix);
+        if (copied) {
             LogUtils.dTag("test_fxr", "保存成功：" + AppPaths.sandboxSavePath + "/" + newFileName + suffix);
             if (callback != null) {
                 callback.onChanged();
@@ -272,10 +272,10 @@ public final class AudioFileManager {
      * Shows a toast when the package has no launch intent, such as when it is not installed.
      */
     public final void openApp(Context context, String packageName) {
-        Intent toBeStart = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        if (toBeStart != null) {
-            toBeStart.setFlags(268435456);
-            context.startActivity(toBeStart);
+        Intent launchIntent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+        if (launchIntent != null) {
+            launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(launchIntent);
         } else {
             ToastUtils.showShort("没有该应用");
         }
