@@ -58,21 +58,21 @@ public abstract class FileUtil {
      * copied, and false on any I/O failure, which is logged.
      */
     public static boolean copyUriToFile(Uri uri, String path) {
-        FileOutputStream fs = null;
+        FileOutputStream out = null;
         InputStream in = null;
         try {
-            fs = new FileOutputStream(path);
+            out = new FileOutputStream(path);
             in = BaseApp.Companion.getApp().getApplicationContext().getContentResolver().openInputStream(uri);
             byte[] buffer = new byte[1024];
             int byteread = 0; // 读取的字节数
             // Only byteread bytes are written, because the last chunk is usually partial. For
             // example, 2500 bytes arrive as 1024, 1024 and 452.
             while (-1 != (byteread = in.read(buffer))) {
-                fs.write(buffer, 0, byteread);
+                out.write(buffer, 0, byteread);
             }
             in.close();
-            fs.flush();
-            fs.close();
+            out.flush();
+            out.close();
             return true;
         } catch (FileNotFoundException e) {
             LogUtils.dTag("test_fxr", "copyFile失败 " + e);
@@ -82,7 +82,7 @@ public abstract class FileUtil {
             e.printStackTrace();
         } finally {
             // Also closed when the copy fails.
-            CloseUtils.closeIO(in, fs);
+            CloseUtils.closeIO(in, out);
         }
         return false;
     }
@@ -92,8 +92,8 @@ public abstract class FileUtil {
      * existing newPath is overwritten, and any exception gives false.
      */
     public static boolean copyFile(String oldPath, String newPath) {
-        FileInputStream fs = null;
-        FileOutputStream fs2 = null;
+        FileInputStream in = null;
+        FileOutputStream out = null;
 
         try {
             File oldfile = new File(oldPath);
@@ -109,20 +109,20 @@ public abstract class FileUtil {
                 return false;
             }
 
-            fs = new FileInputStream(oldPath);
+            in = new FileInputStream(oldPath);
 
-            fs2 = new FileOutputStream(newPath);
+            out = new FileOutputStream(newPath);
 
             byte[] buffer = new byte[1024];
 
             int byteread = 0; // 读取的字节数
 
-            while ((byteread = fs.read(buffer)) != -1) {
-                fs2.write(buffer, 0, byteread);
+            while ((byteread = in.read(buffer)) != -1) {
+                out.write(buffer, 0, byteread);
             }
-            fs.close();
-            fs2.flush();
-            fs2.close();
+            in.close();
+            out.flush();
+            out.close();
 
             return true;
 
@@ -132,19 +132,19 @@ public abstract class FileUtil {
             return false;
         } finally {
             // Also closed when the copy fails.
-            CloseUtils.closeIO(fs, fs2);
+            CloseUtils.closeIO(in, out);
         }
 
     }
 
     //从assets目录复制指定文件到背景音乐目录
-    public static void copyAssetFile(Context mContext, String assetPath, String targetDir) {
-        AssetManager assetManager = mContext.getAssets();
+    public static void copyAssetFile(Context context, String assetPath, String targetName) {
+        AssetManager assetManager = context.getAssets();
         InputStream in = null;
         OutputStream out = null;
         try {
             in = assetManager.open(assetPath);
-            out = new FileOutputStream(AppPaths.bgmPath + targetDir);
+            out = new FileOutputStream(AppPaths.bgmPath + targetName);
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -170,15 +170,15 @@ public abstract class FileUtil {
         byte[] data = new byte[2048];
         try {
             inputStream = body.byteStream();
-            File fileS = new File(path);
-            if (!fileS.exists()) {
-                fileS.mkdirs();
+            File dir = new File(path);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             // With a null or empty fileName nothing is read or written, yet true is still
             // returned.
             if (!TextUtils.isEmpty(fileName)) {
-                File file1 = new File(fileS, fileName);
-                outputStream = new FileOutputStream(file1);
+                File file = new File(dir, fileName);
+                outputStream = new FileOutputStream(file);
                 while ((length = inputStream.read(data)) != -1) {
                     outputStream.write(data, 0, length);
                 }
