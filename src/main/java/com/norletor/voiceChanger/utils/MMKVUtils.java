@@ -47,8 +47,8 @@ public abstract class MMKVUtils {
     public static String getAudioListJson() {
         return mmkv.decodeString("audioList");
     }
-    public static void setAudioListJson(String liststr) {
-        mmkv.encode("audioList",liststr);
+    public static void setAudioListJson(String json) {
+        mmkv.encode("audioList",json);
     }
 
     /**
@@ -59,10 +59,10 @@ public abstract class MMKVUtils {
         if (TextUtils.isEmpty(mmkv.decodeString("audioList"))) {
             return new ArrayList<>();
         } else {
-            Gson gson2 = new Gson();
-            Type listType2 = new TypeToken<ArrayList<Audio>>() {
+            Gson gson = new Gson();
+            Type listType = new TypeToken<ArrayList<Audio>>() {
             }.getType();
-            return gson2.fromJson(mmkv.decodeString("audioList"), listType2);
+            return gson.fromJson(mmkv.decodeString("audioList"), listType);
 
 
         }
