@@ -8,8 +8,8 @@ public abstract class DecimalUtil {
      * At most one decimal, rounded half up: 2.25f gives "2.3", and 3.0f gives "3".
      */
     public static String formatDecimal(Float num) {
-        DecimalFormat dfInt = new DecimalFormat("0.#");
-        dfInt.setRoundingMode(RoundingMode.HALF_UP);
-        return dfInt.format(num);
+        DecimalFormat format = new DecimalFormat("0.#");
+        format.setRoundingMode(RoundingMode.HALF_UP);
+        return format.format(num);
     }
 }
