@@ -10,9 +10,9 @@ public abstract class RateLimiter {
      */
     public static boolean isIntervalPassed(int intervalMillis) {
         long currentTimeMillis = System.currentTimeMillis();
-        boolean flag = (currentTimeMillis - lastTimeMillis >= intervalMillis);
+        boolean passed = (currentTimeMillis - lastTimeMillis >= intervalMillis);
         lastTimeMillis = currentTimeMillis;
-        return flag;
+        return passed;
     }
 
 }
