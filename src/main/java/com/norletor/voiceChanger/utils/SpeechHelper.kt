@@ -113,9 +113,9 @@ class SpeechHelper {
         // still returned.
         if (result != null && result.isNotEmpty()) {
             try {
-                val flash_result =
-                    JsonTextParser().parse(result.toString()).asObject().getArray("flash_result")
-                for (jsonElement in flash_result) {
+                val flashResults =
+                    JsonTextParser().parse(result).asObject().getArray("flash_result")
+                for (jsonElement in flashResults) {
                     val textEntity: FlashResult =
                         JsonConverter().fromNode(jsonElement, FlashResult::class.java)
                     // Segments are joined in array order, with no separator.
@@ -153,7 +153,7 @@ class SpeechHelper {
 
         // 设置参数
         val params: QCloudFlashRecognitionParams =
-            QCloudFlashRecognitionParams.defaultRequestParams() as QCloudFlashRecognitionParams
+            QCloudFlashRecognitionParams.defaultRequestParams()
         params.setPath(fileName)
         params.setVoiceFormat(AppPaths.getExtension(fileName, false))
         // 以下是选择参数
