@@ -2,6 +2,8 @@ package com.norletor.voiceChanger.utils
 
 import android.app.Activity
 import com.blankj.utilcode.util.LogUtils
+import com.google.gson.Gson
+import com.google.gson.JsonParser
 import com.norletor.voiceChanger.AppPaths
 import com.norletor.voiceChanger.bean.FlashResult
 import com.tencent.cloud.libqcloudtts.TtsController
@@ -11,8 +13,6 @@ import com.tencent.cloud.libqcloudtts.TtsResultListener
 import com.tencent.cloud.libqcloudtts.engine.offlineModule.auth.QCloudOfflineAuthInfo
 import com.tencent.cloud.qcloudasrsdk.filerecognize.QCloudFlashRecognizer
 import com.tencent.cloud.qcloudasrsdk.filerecognize.param.QCloudFlashRecognitionParams
-import json.JsonConverter
-import json.JsonTextParser
 
 class SpeechHelper {
 
@@ -114,10 +114,10 @@ class SpeechHelper {
         if (result != null && result.isNotEmpty()) {
             try {
                 val flashResults =
-                    JsonTextParser().parse(result).asObject().getArray("flash_result")
+                    JsonParser.parseString(result).asJsonObject.getAsJsonArray("flash_result")
                 for (jsonElement in flashResults) {
                     val textEntity: FlashResult =
-                        JsonConverter().fromNode(jsonElement, FlashResult::class.java)
+                        Gson().fromJson(jsonElement, FlashResult::class.java)
                     // Segments are joined in array order, with no separator.
                     allText += textEntity.text
                 }
