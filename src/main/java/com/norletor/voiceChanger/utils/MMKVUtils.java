@@ -186,8 +186,7 @@ public abstract class MMKVUtils {
     }
 
     public static Boolean getPrivacy() {
-        Boolean privacy = mmkv.decodeBool("privacy", false);
-        return privacy;
+        return mmkv.decodeBool("privacy", false);
     }
 
     public static void setPrivacy(Boolean privacy) {
