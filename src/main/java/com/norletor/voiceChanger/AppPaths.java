@@ -48,7 +48,7 @@ public abstract class AppPaths {
             int dotIndex = fileName.lastIndexOf(".");
             Log.e("test_fxr", "  endIndex:" + dotIndex);
             return fileName.substring(0, dotIndex);
-        } catch (Exception unused) {
+        } catch (Exception e) {
             return "";
         }
     }
