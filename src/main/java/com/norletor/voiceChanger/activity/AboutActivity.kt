@@ -6,8 +6,8 @@ import android.os.Bundle
 import base.ActivityCallbacks
 import com.blankj.utilcode.util.AppUtils
 import com.norletor.voiceChanger.R
+import com.gyf.immersionbar.ImmersionBar
 import databinding.AboutBinding
-import statusbar.StatusBar
 
 class AboutActivity : ActivityCallbacks() {
 
@@ -20,8 +20,8 @@ class AboutActivity : ActivityCallbacks() {
         setContentView(binding.root)
 
         // Gray status bar with dark icons, to match the page background.
-        StatusBar.with(this).setStatusBarColor(R.color.gray_main)
-            .setDarkFont(true).init()
+        ImmersionBar.with(this).statusBarColor(R.color.gray_main)
+            .statusBarDarkFont(true).init()
 
         binding.backButton.setOnClickListener {
             onBackClicked()

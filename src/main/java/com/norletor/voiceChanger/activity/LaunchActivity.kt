@@ -11,11 +11,11 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.norletor.voiceChanger.BaseApp
 import com.norletor.voiceChanger.R
+import com.gyf.immersionbar.ImmersionBar
 import com.norletor.voiceChanger.utils.MMKVUtils
 import databinding.LaunchBinding
 import dialogs.PrivacyDialog
 import dialogs.TitleDialog
-import statusbar.StatusBar
 
 class LaunchActivity : AppCompatActivity() {
 
@@ -27,8 +27,8 @@ class LaunchActivity : AppCompatActivity() {
         binding = LaunchBinding.inflate(layoutInflater)
 
         //沉浸式状态栏
-        StatusBar.with(this).setDarkFont(true)
-            .setNavigationBarColor(R.color.gray_main).init()
+        ImmersionBar.with(this).statusBarDarkFont(true)
+            .navigationBarColor(R.color.gray_main).init()
 
         setContentView(binding.root)
 

@@ -3,10 +3,10 @@ package com.norletor.voiceChanger.activity
 import android.os.Bundle
 import base.ActivityCallbacks
 import com.norletor.voiceChanger.R
+import com.gyf.immersionbar.ImmersionBar
 import com.norletor.voiceChanger.utils.MMKVUtils
 import app.databinding.TwoTextBinding
 import dialogs.MessageDialog
-import statusbar.StatusBar
 
 class UserInfoActivity : ActivityCallbacks() {
 
@@ -15,8 +15,8 @@ class UserInfoActivity : ActivityCallbacks() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        StatusBar.with(this).setDarkFont(true)
-            .setNavigationBarColor(R.color.gray_main).init()
+        ImmersionBar.with(this).statusBarDarkFont(true)
+            .navigationBarColor(R.color.gray_main).init()
 
         binding = TwoTextBinding.inflate(layoutInflater)
         setContentView(binding.root)
