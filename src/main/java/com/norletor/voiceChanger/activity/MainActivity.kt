@@ -126,17 +126,17 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
 
     private fun copyAudioAssets() {
         lifecycleScope.launch(Dispatchers.Main) {
-            val file = File(AppPaths.musicPackageDir)
-            file.exists().let { if (!it) file.mkdirs() }
-            val file1 = File(AppPaths.audioCacheDir)
+            val musicDir = File(AppPaths.musicPackageDir)
+            musicDir.exists().let { if (!it) musicDir.mkdirs() }
+            val audioCacheDir = File(AppPaths.audioCacheDir)
             // The cache directory is removed and recreated on every launch.
-            file1.run { if(exists()) delete() }
-            file1.mkdirs()
-            val file2 = File(AppPaths.bgmPath)
+            audioCacheDir.run { if(exists()) delete() }
+            audioCacheDir.mkdirs()
+            val bgmDir = File(AppPaths.bgmPath)
             // Bundled background clips are copied only when bgmPath is missing, so an existing
             // directory is never refilled.
-            if(file2.exists().not()){
-                file2.mkdirs()
+            if(bgmDir.exists().not()){
+                bgmDir.mkdirs()
                 FileUtil.copyAssetFile(this@MainActivity, "playground.mp3", "/playground.mp3")
                 FileUtil.copyAssetFile(this@MainActivity, "livingRoom.mp3", "/livingRoom.mp3")
                 FileUtil.copyAssetFile(this@MainActivity, "showerRoom.mp3", "/showerRoom.mp3")
@@ -165,7 +165,6 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
      */
     fun playAudio(nowAudioPath: String?) {
         requestAudioFocus()
-        val rootPath = AppPaths.musicPackageDir
         nowAudioPath?.let {
             // The new clip is not prepared yet, whatever the last one was.
             playerPrepared = false
@@ -211,12 +210,12 @@ class MainActivity : ActivityCallbacks(),View.OnClickListener {
     fun refreshHome() {
         // Does nothing if HomeFg is not among the attached fragments.
         findFragment(HomeFg::class.java)?.run {
-            (this as HomeFg).refresh()
+            refresh()
         }
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             R.id.me,R.id.ivMe -> {
                 buriedPoint.addValues("Title_Click", "变声器").finish()
                 selectTab(1)

@@ -48,7 +48,7 @@ class SubscriptionActivity : BaseMemActivity()  {
     }
 
     /**
-     * getAgreementLinkTv and getAgreementTv both return tvAgreement, so the base class gets the
+     * getAgreementLinkTv and getPaymentProtocolView both return tvAgreement, so the base class gets the
      * same TextView for both.
      */
     override fun getPaymentProtocolView(): TextView {

@@ -20,7 +20,6 @@ class USActivity : ActivityCallbacks() {
         }
 
         // A null intent or a missing "ai" extra falls back to the instructions title.
-        val intent = intent
         if (intent != null && intent.getBooleanExtra("ai", false)) {
             binding.includeTitle.titleText.setText(R.string.about_ai)
         } else {

@@ -13,7 +13,7 @@ import com.norletor.voiceChanger.R
 class WebActivity : AppCompatActivity() {
 
     /**
-     * Returns null if the manifest has no metadata or no UMENG_CHANGEL entry.
+     * Returns null if the manifest has no metadata or no UMENG_CHANNEL entry.
      */
     fun getChannelNo(ctx: Context): String? {
         var channelNo: String? = null
@@ -49,16 +49,14 @@ class WebActivity : AppCompatActivity() {
         if (isPrivacy) {
             findViewById<TextView>(R.id.title_text).setText(R.string.privacy_policy_title)
             url = resources.getString(R.string.privacy_policy_url)
-            val ctx = this.applicationContext
-            val channelNo = getChannelNo(ctx)
+            val channelNo = getChannelNo(applicationContext)
             // The URL resource must already hold a query string because "&" is appended, and a
             // null channel is added as the text "null".
             web.loadUrl(url + "&channelNo="+channelNo)
         } else {
             findViewById<TextView>(R.id.title_text).setText(R.string.tos_title)
             url = resources.getString(R.string.tos_url)
-            val ctx = this.applicationContext
-            val channelNo = getChannelNo(ctx)
+            val channelNo = getChannelNo(applicationContext)
             web.loadUrl(url + "&channelNo="+channelNo)
         }
     }
