@@ -4,7 +4,7 @@ import android.content.Context
 import android.util.AttributeSet
 import android.view.View
 import android.widget.FrameLayout
-import navigator.UserInfoView
+import navigator.PagerNavigator
 
 /**
  * FrameLayout host that shows at most one navigator, filling the whole area, and forwards page
@@ -13,10 +13,10 @@ import navigator.UserInfoView
 class MagicIndicator @JvmOverloads constructor(
         context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
-    var navigator: UserInfoView? = null
+    var navigator: PagerNavigator? = null
         set(value) {
             // detach old navigator, recyle resources
-            if (field != null && field != null)
+            if (field != null)
                 // The old navigator is detached before being replaced.
                 field!!.onDetached()
 

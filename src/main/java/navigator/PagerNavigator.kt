@@ -4,7 +4,7 @@ package navigator
  * A navigator shown by MagicIndicator: told when it is attached to or detached from the indicator,
  * and given the pager's scroll and selection events.
  */
-interface UserInfoView {
+interface PagerNavigator {
     fun onAttached()
 
     fun onDetached()
