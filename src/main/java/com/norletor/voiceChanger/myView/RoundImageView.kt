@@ -21,33 +21,32 @@ class RoundImageView @JvmOverloads constructor(
     var bottomRightRadius = 0
 
     init {
-        val obtainStyledAttributes =
+        val typedArray =
             context.obtainStyledAttributes(attributeSet, R.styleable.RoundImageView)
         // Indices follow the attribute order in R.styleable.RoundImageView; an unset attribute
         // reads as 0.
-        cornerRadius = obtainStyledAttributes.getDimensionPixelOffset(2, 0)
-        topLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(1, 0)
-        topRightRadius = obtainStyledAttributes.getDimensionPixelOffset(4, 0)
-        bottomLeftRadius = obtainStyledAttributes.getDimensionPixelOffset(0, 0)
-        bottomRightRadius = obtainStyledAttributes.getDimensionPixelOffset(3, 0)
-        val i = this.cornerRadius
+        cornerRadius = typedArray.getDimensionPixelOffset(2, 0)
+        topLeftRadius = typedArray.getDimensionPixelOffset(1, 0)
+        topRightRadius = typedArray.getDimensionPixelOffset(4, 0)
+        bottomLeftRadius = typedArray.getDimensionPixelOffset(0, 0)
+        bottomRightRadius = typedArray.getDimensionPixelOffset(3, 0)
         // cornerRadius only fills corners left at 0. Example: cornerRadius 8, topLeftRadius 4
         // gives corners 4, 8, 8, 8.
-        if (i != 0) {
+        if (cornerRadius != 0) {
             if (this.topLeftRadius == 0) {
-                this.topLeftRadius = i
+                this.topLeftRadius = cornerRadius
             }
             if (this.topRightRadius == 0) {
-                this.topRightRadius = i
+                this.topRightRadius = cornerRadius
             }
             if (this.bottomLeftRadius == 0) {
-                this.bottomLeftRadius = i
+                this.bottomLeftRadius = cornerRadius
             }
             if (this.bottomRightRadius == 0) {
-                this.bottomRightRadius = i
+                this.bottomRightRadius = cornerRadius
             }
         }
-        obtainStyledAttributes.recycle()
+        typedArray.recycle()
     }
 
     override fun onDraw(canvas: Canvas) {
@@ -72,13 +71,9 @@ class RoundImageView @JvmOverloads constructor(
             val path = Path()
             path.moveTo(topLeftRadius.toFloat(), 0.0f)
             path.lineTo((width - topRightRadius).toFloat(), 0.0f)
-            var i = width
-            var f = 0.0f
-            path.quadTo(i.toFloat(), f, width.toFloat(), topRightRadius.toFloat())
+            path.quadTo(width.toFloat(), 0.0f, width.toFloat(), topRightRadius.toFloat())
             path.lineTo(width.toFloat(), (height - bottomRightRadius).toFloat())
-            i = width
-            f = height.toFloat()
-            path.quadTo(i.toFloat(), f, (width - bottomRightRadius).toFloat(), height.toFloat())
+            path.quadTo(width.toFloat(), height.toFloat(), (width - bottomRightRadius).toFloat(), height.toFloat())
             path.lineTo(bottomLeftRadius.toFloat(), height.toFloat())
             path.quadTo(0.0f, height.toFloat(), 0.0f, (height - bottomLeftRadius).toFloat())
             path.lineTo(0.0f, topLeftRadius.toFloat())

@@ -161,17 +161,17 @@ public class VoiceSeekBar_ extends View {
         // 绘制刻度
         if (dbList != null) {
             // 计算每个分贝级别的位置
-            int position = (int) ((barRect.width() - dpToPx(11) - dpToPx(11)));  // 左右各留出 11dp 的间距
+            int trackSpan = (int) ((barRect.width() - dpToPx(11) - dpToPx(11)));  // 左右各留出 11dp 的间距
             for (int i = 0; i < dbList.length; i++) {
                 // Ticks are spread evenly from the left inset, e.g. span 600, 100 values, i = 50
                 // gives 300 + inset; each tick is span/200 (3 px) wide.
-                int tickX = (position * i / dbList.length) + dpToPx(11);  // 计算每个刻度的位置
+                int tickX = (trackSpan * i / dbList.length) + dpToPx(11);  // 计算每个刻度的位置
 
                 canvas.drawRect(
                         new Rect(
                                 tickX,            // 刻度的左边（竖的方位）
                                 (int) (dpToPx(18.5f) +   thumbBitmap.getHeight() / 2 -  progressRect.height() / 2 * dbList[i] / 110), // 刻度的上边
-                                tickX + (position / 200), // 刻度的右边（竖的方位）
+                                tickX + (trackSpan / 200), // 刻度的右边（竖的方位）
                                 (int) (dpToPx(18.5f) + thumbBitmap.getHeight() / 2 + (progressRect.height() / 2) * dbList[i] / 110)
                         )
                         , tickPaint  // 使用名为 tickPaint 的画笔
@@ -194,7 +194,7 @@ public class VoiceSeekBar_ extends View {
 
         // Draw text: current time
         textPaint.getTextBounds(maxTime, 0, maxTime.length(), textBounds);
-        int timeY = (int) (dpToPx(15));
+        int timeY = dpToPx(15);
         canvas.drawText(currentTime, (progressRect.left-dpToPx(11)), timeY, textPaint);
 
         // Draw text: max time at the end
