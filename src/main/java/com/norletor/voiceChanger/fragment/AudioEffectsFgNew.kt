@@ -325,7 +325,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         binding.voiceR14.setOnClickListener(this)//share
         binding.llVoiceBarTitle.setOnClickListener {
             mainActivity?.reportShareEvent("Function_Switch", "", "文字变声")
-            startFragment(TextEffectsFg1.newInstance(sourcePath))
+            startFragment(TextEffectsFg.newInstance(sourcePath))
         }
         binding.mainTvItem5.setOnClickListener(this)
         setupAdapters()

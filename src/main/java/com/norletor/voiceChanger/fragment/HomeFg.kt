@@ -85,7 +85,7 @@ class HomeFg : BaseFragment() {
         when (id) {
             b.topPanel.id -> openPage(VideoSourceFragment())
             b.leftPanel.id -> openPage(AudioEffectsFgNew.newInstance())
-            b.middlePanel.id -> openPage(TextEffectsFg1.newInstance(""))
+            b.middlePanel.id -> openPage(TextEffectsFg.newInstance(""))
             b.rightPanel.id -> pickVideo.launch("video/*")
         }
     }

@@ -156,7 +156,7 @@ class AudioEffectsTest : FreeUseScreenTest() {
         record(main, fg)
         fg.binding.llVoiceBarTitle.performClick()
         idle()
-        val text = main.fragment<TextEffectsFg1>()!!.requireView().findViewById<EditText>(R.id.input)
+        val text = main.fragment<TextEffectsFg>()!!.requireView().findViewById<EditText>(R.id.input)
         assertEquals("hello world", text.text.toString())
     }
 }

@@ -54,7 +54,7 @@ class HomeFgTest {
         assertNull(main.fragment<AudioEffectsFgNew>())
         b.middlePanel.performClick()
         idle()
-        assertNotNull(main.fragment<TextEffectsFg1>())
+        assertNotNull(main.fragment<TextEffectsFg>())
         back(main)
         // The AI entry counts on its own counter, which is spent: the member page (behind login) opens instead.
         b.topPanel.performClick()

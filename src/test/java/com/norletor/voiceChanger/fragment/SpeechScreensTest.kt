@@ -27,15 +27,15 @@ import org.robolectric.shadows.ShadowMediaRecorder
 import java.io.File
 import java.io.RandomAccessFile
 
-/** Text to voice (TextEffectsFg1) and re-voicing a video's speech (VoiceEffectFragment), over espeak-ng and pocketsphinx. */
+/** Text to voice (TextEffectsFg) and re-voicing a video's speech (VoiceEffectFragment), over espeak-ng and pocketsphinx. */
 @RunWith(RobolectricTestRunner::class)
 class SpeechScreensTest : FreeUseScreenTest() {
-    private fun openText(main: MainActivity): TextEffectsFg1 = main.openFromHome { it.middlePanel }
+    private fun openText(main: MainActivity): TextEffectsFg = main.openFromHome { it.middlePanel }
 
     private fun playing(fg: Any, name: String) = fg.field<MediaPlayer?>(name)?.isPlaying == true
 
     /** Types [text], taps the second voice and waits for its speech to play. */
-    private fun synthesize(fg: TextEffectsFg1, text: String) {
+    private fun synthesize(fg: TextEffectsFg, text: String) {
         fg.requireView().findViewById<EditText>(R.id.input).setText(text)
         val shows = loadingShows()
         clickItem(fg.requireView().findViewById(R.id.recycler), 1)

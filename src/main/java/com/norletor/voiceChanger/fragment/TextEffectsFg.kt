@@ -48,7 +48,7 @@ import java.io.OutputStream
 /**
  * description 文本转语音效果
  */
-class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
+class TextEffectsFg : BaseFragment(), View.OnClickListener {
     private lateinit var mTtsController: TtsController
     private var isSynthesisPending = false
 
@@ -102,11 +102,11 @@ class TextEffectsFg1 : BaseFragment(), View.OnClickListener {
 
 
     companion object {
-        fun newInstance(text: String): TextEffectsFg1 {
+        fun newInstance(text: String): TextEffectsFg {
             val args = Bundle()
             // The text is stored under the key "test".
             args.putString("test", text)
-            val fragment = TextEffectsFg1()
+            val fragment = TextEffectsFg()
             fragment.arguments = args
             return fragment
         }
