@@ -56,11 +56,11 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
 
     //ui操作类
     private var mainActivity: MainActivity? = null
-    private var binding: SeekBarBinding? = null
+    private var _binding: SeekBarBinding? = null
     /**
-     * Throws once binding is cleared, so it may only be used while the view exists.
+     * Throws once _binding is cleared, so it may only be used while the view exists.
      */
-    private val Binding get() = binding!!
+    private val binding get() = _binding!!
 
     //变声音效
     private var mediaPlayer: MediaPlayer? = null
@@ -114,11 +114,11 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
 
     private fun initEffectList() {
         effectAdapter = VoiceEffectAdapter(false, 0)
-        binding!!.recycler.layoutManager = GridLayoutManager(context, 4)
+        _binding!!.recycler.layoutManager = GridLayoutManager(context, 4)
         effectAdapter.setOnItemClickListener { _, _, position ->
             toggleEffectPlayback(position)
         }
-        binding!!.recycler.adapter = effectAdapter
+        _binding!!.recycler.adapter = effectAdapter
     }
 
     private fun prepareMediaPlayer() {
@@ -172,7 +172,7 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
      * Always returns true; with text typed, leaving first needs confirmation.
      */
     override fun onBackPressed(): Boolean {
-        if (Binding.input.text.isEmpty()) {
+        if (binding.input.text.isEmpty()) {
             closeFragment()
         } else {
             MessageDialog()
@@ -211,8 +211,8 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
                             ToastUtils.showShort(R.string.toast_fail)
                             return@withContext
                         }
-                        Binding.leftList.visibility = View.VISIBLE
-                        Binding.titleText.visibility = View.VISIBLE
+                        binding.leftList.visibility = View.VISIBLE
+                        binding.titleText.visibility = View.VISIBLE
                         prepareMediaPlayer()
                     }
                 }
@@ -253,13 +253,13 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
     }
 
     fun bindListeners() {
-        Binding.barBinding.actionView.visibility = View.INVISIBLE
-        Binding.barBinding.backView.setOnClickListener(this)
-        Binding.rightList.setOnClickListener(this)
-        Binding.leftList.setOnClickListener(this)
-        Binding.unitText.setOnClickListener(this)
-        Binding.titleText.setOnClickListener(this)
-        Binding.input.addTextChangedListener(object : TextWatcher {
+        binding.barBinding.actionView.visibility = View.INVISIBLE
+        binding.barBinding.backView.setOnClickListener(this)
+        binding.rightList.setOnClickListener(this)
+        binding.leftList.setOnClickListener(this)
+        binding.unitText.setOnClickListener(this)
+        binding.titleText.setOnClickListener(this)
+        binding.input.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
 
             }
@@ -276,16 +276,16 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
                     ToastUtils.showShort("到达最大长度100字符")
                     hideSoftInput()
                 } else {
-                    inputText = Binding.input.text.toString()
+                    inputText = binding.input.text.toString()
                     // Counter shows the current length, e.g. 42 for 42 characters typed.
                     getString(R.string.text_value_desc, editable.length).also {
-                        Binding.valueText.text = it
+                        binding.valueText.text = it
                     }
                 }
             }
 
         })
-        Binding.seekBar.setOnSeekChangeListener(object : OnSeekChangeListener {
+        binding.seekBar.setOnSeekChangeListener(object : OnSeekChangeListener {
 
             override fun onSeeking(seekParams: SeekParams?) {
             }
@@ -296,7 +296,7 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
             override fun onStopTrackingTouch(seekBar: IndicatorSeekBar?) {
                 // Speed changes only resynthesize once a result exists, which is when the download
                 // button has been made visible.
-                if (Binding.leftList.visibility == View.VISIBLE) {
+                if (binding.leftList.visibility == View.VISIBLE) {
                     mainActivity?.showLoading()
                     seekBar?.let {
                         // Progress is divided by 10, e.g. progress 15 gives speed 1.5.
@@ -323,14 +323,14 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = SeekBarBinding.inflate(inflater, container, false)
-        binding!!.root.setOnClickListener { v: View -> onRootClick(v) }
+        _binding = SeekBarBinding.inflate(inflater, container, false)
+        _binding!!.root.setOnClickListener { v: View -> onRootClick(v) }
         mainActivity = activity as? MainActivity
         bindListeners()
-        arguments?.getString("test")?.let { Binding.input.setText(it) }
+        arguments?.getString("test")?.let { binding.input.setText(it) }
         initEffectList()
         initTtsController()
-        return Binding.root
+        return binding.root
     }
 
     override fun onDestroy() {
@@ -407,9 +407,9 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
 
     override fun onDestroyView() {
         super.onDestroyView()
-        // Cleared so the view tree is not held after it is destroyed; Binding must not be used
+        // Cleared so the view tree is not held after it is destroyed; binding must not be used
         // after this.
-        binding = null
+        _binding = null
     }
 
     override fun onClick(v: View?) {
