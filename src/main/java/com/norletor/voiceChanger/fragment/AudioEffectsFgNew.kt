@@ -28,6 +28,10 @@ import com.norletor.voiceChanger.R
 import com.norletor.voiceChanger.activity.MainActivity
 import com.norletor.voiceChanger.bean.EffectBean
 import com.norletor.voiceChanger.ffmpeg.FFmpegHandler
+import com.norletor.voiceChanger.ffmpeg.FFmpegHandler.Companion.MSG_BEGIN
+import com.norletor.voiceChanger.ffmpeg.FFmpegHandler.Companion.MSG_FINISH
+import com.norletor.voiceChanger.ffmpeg.FFmpegHandler.Companion.MSG_INFO
+import com.norletor.voiceChanger.ffmpeg.FFmpegHandler.Companion.MSG_PROGRESS
 import com.norletor.voiceChanger.ffmpeg.FFmpegUtil
 import com.norletor.voiceChanger.utils.MMKVUtils
 import com.norletor.voiceChanger.utils.PermissionUtils
@@ -49,8 +53,8 @@ import java.io.IOException
  * 录音变声
  */
 class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
-    private lateinit var adapterMan: VoiceEffectAdapter
-    private lateinit var adapterScene: EffectAdapter
+    private lateinit var voiceAdapter: VoiceEffectAdapter
+    private lateinit var sceneAdapter: EffectAdapter
 
     private lateinit var soundTouch: SoundTouch
     private var _binding: MainPanelBinding? = null
@@ -88,12 +92,12 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     var isAddSceneMusic = false
     private lateinit var commandLine: Array<String>
     private var mainActivity: MainActivity? = null
-    private var handler: FFmpegHandler? = null
+    private var ffmpegHandler: FFmpegHandler? = null
 
     var isTransformAudio = false
 
     //音频处理
-    private val mHandler: Handler = object : Handler() {
+    private val ffmpegMessages: Handler = object : Handler() {
         // Messages from the FFmpegHandler built around this Handler. On MSG_FINISH the two flags
         // tell which stage just ended. A finished scene mix continues into processAudio, and a
         // finished wav conversion continues into SoundTouch. Each flag is cleared before the next
@@ -153,19 +157,19 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
 
 
     private fun setupAdapters() {
-        adapterMan = VoiceEffectAdapter(true, 0)
-        adapterScene = EffectAdapter(1)
+        voiceAdapter = VoiceEffectAdapter(true, 0)
+        sceneAdapter = EffectAdapter(1)
         binding.rvVoice.layoutManager = GridLayoutManager(context, 4)
         binding.rvOrder.layoutManager = GridLayoutManager(context, 4)
 
-        adapterScene.setOnItemClickListener { _, v, p ->
-            onSceneItemClick(v, p)
+        sceneAdapter.setOnItemClickListener { _, view, position ->
+            onSceneItemClick(view, position)
         }
-        adapterMan.setOnItemClickListener { _, v, p ->
-            onManItemClick(v, p)
+        voiceAdapter.setOnItemClickListener { _, view, position ->
+            onVoiceItemClick(view, position)
         }
-        binding.rvVoice.adapter = adapterMan
-        binding.rvOrder.adapter = adapterScene
+        binding.rvVoice.adapter = voiceAdapter
+        binding.rvOrder.adapter = sceneAdapter
     }
 
     private fun onSceneItemClick(v: View, position: Int) {
@@ -177,25 +181,25 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         mMediaPlayer?.let {
             if (it.isPlaying) {
                 it.pause()
-                adapterMan.setChecked(false)
-                adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
+                voiceAdapter.setChecked(false)
+                voiceAdapter.notifyItemChanged(voiceAdapter.getSelectedPosition(), false)
             }
         }
 
         // Tapping the selected scene again deselects it (-1). roomFile keeps its last value but
         // goes unused while no scene is selected.
-        if (adapterScene.getSelectedPosition() == position) {
-            adapterScene.toggleSelection(-1)
+        if (sceneAdapter.getSelectedPosition() == position) {
+            sceneAdapter.toggleSelection(-1)
         } else {
-            adapterScene.toggleSelection(position)
-            updateRoomFile(adapterScene.getSelectedPosition())
+            sceneAdapter.toggleSelection(position)
+            updateRoomFile(sceneAdapter.getSelectedPosition())
         }
         // Marks the current preview as stale so the next voice tap rebuilds it with the new scene.
         // The scene tap itself does not reprocess.
         sceneChanged = true
     }
 
-    private fun onManItemClick(v: View, position: Int) {
+    private fun onVoiceItemClick(v: View, position: Int) {
         if (isFastClick()) {
             ToastUtils.showShort("操作太频繁")
             return
@@ -205,25 +209,25 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         mMediaPlayer?.let {
             if (it.isPlaying) {
                 it.pause()
-                adapterMan.setChecked(false)
-                adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
+                voiceAdapter.setChecked(false)
+                voiceAdapter.notifyItemChanged(voiceAdapter.getSelectedPosition(), false)
                 return
             }
         }
         if (hasFile) {
             // The same item was tapped again and the scene has not changed since the last build,
             // so the existing player resumes without reprocessing.
-            if (adapterMan.getSelectedPosition() == position && !sceneChanged) {
+            if (voiceAdapter.getSelectedPosition() == position && !sceneChanged) {
                 mMediaPlayer?.start()
-                adapterMan.setCheckable(true)
-                adapterMan.setChecked(true)
-                adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
+                voiceAdapter.setCheckable(true)
+                voiceAdapter.setChecked(true)
+                voiceAdapter.notifyItemChanged(voiceAdapter.getSelectedPosition(), false)
                 return
             }
         }
         // The bean is read before the selection changes, so it belongs to the tapped item.
-        val bean = adapterMan.getItem(position) as EffectBean
-        adapterMan.setSelectedPosition(position)
+        val bean = voiceAdapter.getItem(position) as EffectBean
+        voiceAdapter.setSelectedPosition(position)
         if (hasFile) {
             mainActivity?.showLoading()
             // Item 0, or a recording with no recognized text, uses the raw recording. Other items
@@ -292,14 +296,14 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
 
         mMediaPlayer?.setOnCompletionListener { _ ->
             logD("setOnCompletionListener")
-            adapterMan.setChecked(false)
-            adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
+            voiceAdapter.setChecked(false)
+            voiceAdapter.notifyItemChanged(voiceAdapter.getSelectedPosition(), false)
         }
         // Returning false makes MediaPlayer call the completion listener afterwards, which resets
         // the playing state.
-        mMediaPlayer?.setOnErrorListener { _, p1, p2 ->
+        mMediaPlayer?.setOnErrorListener { _, what, extra ->
             mainActivity?.hideLoading()
-            logD("mediaPlayer出错 $p1  $p2")
+            logD("mediaPlayer出错 $what  $extra")
             ToastUtils.showShort("mediaPlayer出错")
             false
         }
@@ -307,13 +311,13 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
 
         // Playback starts automatically once preparation completes and marks the selected item as
         // played and playing.
-        mMediaPlayer?.setOnPreparedListener { p0 ->
-            p0?.start()
-            LogUtils.dTag("test_fxr", "po:$p0", "p0:${p0.isPlaying}")
+        mMediaPlayer?.setOnPreparedListener { player ->
+            player?.start()
+            LogUtils.dTag("test_fxr", "po:$player", "p0:${player.isPlaying}")
             logD("setOnPreparedListener")
-            adapterMan.setCheckable(true)
-            adapterMan.setChecked(true)
-            adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
+            voiceAdapter.setCheckable(true)
+            voiceAdapter.setChecked(true)
+            voiceAdapter.notifyItemChanged(voiceAdapter.getSelectedPosition(), false)
             mainActivity?.hideLoading()
         }
     }
@@ -361,7 +365,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
             when (view.id) {
                 R.id.tv_download -> {
                     if (hasFile) {
-                        // On isHw builds, the first checkVip callback spends one free save while
+                        // On isHw builds, the first JniLib.m callback spends one free save while
                         // any remain and opens the membership page at zero. The second callback
                         // saves directly. Other builds always save.
                         if (MMKVUtils.isHw()) JniLib.m(
@@ -389,8 +393,8 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                         mMediaPlayer?.let {
                             if (it.isPlaying) {
                                 it.pause()
-                                adapterMan.setChecked(false)
-                                adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
+                                voiceAdapter.setChecked(false)
+                                voiceAdapter.notifyItemChanged(voiceAdapter.getSelectedPosition(), false)
                             }
                         }
                         (_mActivity as? MainActivity)?.showShareSheet(previewPath, false, "录音变声")
@@ -401,8 +405,8 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
                         mMediaPlayer?.let {
                             if (it.isPlaying) {
                                 it.pause()
-                                adapterMan.setChecked(false)
-                                adapterMan.notifyItemChanged(adapterMan.getSelectedPosition(), false)
+                                voiceAdapter.setChecked(false)
+                                voiceAdapter.notifyItemChanged(voiceAdapter.getSelectedPosition(), false)
                             }
                         }
                         if (recording) {//正在录音
@@ -467,9 +471,9 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     }
 
     private fun executeFFmpeg(cmd: Array<String>) {
-        // handler is null only before onCreateView. Completion is handled in mHandler.
-        if (handler != null) {
-            handler?.executeFFmpegCmd(cmd)
+        // ffmpegHandler is null only before onCreateView. Completion is handled in ffmpegMessages.
+        if (ffmpegHandler != null) {
+            ffmpegHandler?.executeFFmpegCmd(cmd)
         } else {
             showToast("指令可能错误")
             logD("指令可能错误")
@@ -478,7 +482,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     }
 
     //拦截根布局的点击，避免穿透到下层页面
-    private fun noopClick(it: View?) {}
+    private fun noopClick(view: View?) {}
 
     private fun onRecorderError(mr: MediaRecorder?, what: Int, extra: Int) {
         LogUtils.dTag("test_fxr", "MediaRecorder出错了$what $extra")
@@ -497,13 +501,13 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
             hasFile = true
             // A voice item is already selected, so the new text is resynthesized with that voice
             // right away.
-            if (adapterMan.getSelectedPosition() > 0) {
+            if (voiceAdapter.getSelectedPosition() > 0) {
                 if (!NetworkUtils.isConnected()) {
                     mainActivity?.hideLoading()
                     ToastUtils.showShort(R.string.net_exception)
                     return
                 }
-                val bean = adapterMan.getItem(adapterMan.getSelectedPosition()) as EffectBean
+                val bean = voiceAdapter.getItem(voiceAdapter.getSelectedPosition()) as EffectBean
                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                     val speech = SpeechHelper()
                     speech.synthesizeSpeech(
@@ -590,10 +594,10 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
      * Maps a scene index to a background file under AppPaths.bgmPath. Indexes not listed, such as
      * 6, keep "/showerRoom.mp3".
      */
-    fun updateRoomFile(i: Int) {
+    fun updateRoomFile(sceneIndex: Int) {
 
         var effectFile = "/showerRoom.mp3"
-        when (i) {
+        when (sceneIndex) {
             0 -> effectFile = "/showerRoom.mp3" //浴室
             1 -> effectFile = "/station.mp3" //车站
             2 -> effectFile = "/livingRoom.mp3" //客厅唱吧
@@ -612,7 +616,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
      */
     fun applyEffects() {
         if (hasFile) {
-            if (adapterScene.getSelectedPosition() >= 0) {
+            if (sceneAdapter.getSelectedPosition() >= 0) {
                 if (previewPath.isNotEmpty()) {
                     val origin = previewPath
                     previewPath =
@@ -633,9 +637,9 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     }
 
     /**
-     * Applies tempo from seekBarTwo and pitch from seekBarOne. With both at 0, SoundTouch is
+     * Applies tempo from seekbarOverall and pitch from seekbarTone. With both at 0, SoundTouch is
      * skipped and the unchanged wav, if any, plays. SoundTouch needs a wav. If wavPath is empty,
-     * FFmpeg first converts the current preview and the work continues in mHandler on MSG_FINISH.
+     * FFmpeg first converts the current preview and the work continues in ffmpegMessages on MSG_FINISH.
      * Otherwise the existing wav is reused, so moving a seek bar reprocesses the same source
      * instead of stacking on the previous output.
      */
@@ -743,12 +747,12 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View {
-        // handler and soundTouch are created before the listeners that use them.
+        // ffmpegHandler and soundTouch are created before the listeners that use them.
         // prepareMediaPlayer here only creates an idle player, since hasFile is still false.
         _binding = MainPanelBinding.inflate(inflater, container, false)
         binding.root.setOnClickListener(this::noopClick)
         mainActivity = activity as MainActivity
-        handler = FFmpegHandler(mHandler)
+        ffmpegHandler = FFmpegHandler(ffmpegMessages)
         soundTouch = SoundTouch()
         prepareMediaPlayer()
         setupListeners()
@@ -759,7 +763,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         super.onDestroy()
         // Drops pending FFmpeg messages so MSG_FINISH cannot start processing after the fragment
         // is gone.
-        mHandler.removeCallbacksAndMessages(null)
+        ffmpegMessages.removeCallbacksAndMessages(null)
         recorder?.release()
         mMediaPlayer?.stop()
         mMediaPlayer?.release()
@@ -772,14 +776,8 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
     }
 
     companion object {
-        private const val MSG_PROGRESS = 1002
-        private const val MSG_FINISH = 1112
-        private const val MSG_INFO = 2222
-        private const val MSG_BEGIN = 9012
-
         fun newInstance() = AudioEffectsFgNew().also {
-            val b = Bundle()
-            it.arguments = b
+            it.arguments = Bundle()
         }
     }
 }

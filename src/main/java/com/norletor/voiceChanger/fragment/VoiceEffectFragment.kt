@@ -20,6 +20,10 @@ import com.norletor.voiceChanger.AppPaths
 import com.norletor.voiceChanger.activity.MainActivity
 import com.norletor.voiceChanger.bean.EffectBean
 import com.norletor.voiceChanger.ffmpeg.FFmpegHandler
+import com.norletor.voiceChanger.ffmpeg.FFmpegHandler.Companion.MSG_BEGIN
+import com.norletor.voiceChanger.ffmpeg.FFmpegHandler.Companion.MSG_FINISH
+import com.norletor.voiceChanger.ffmpeg.FFmpegHandler.Companion.MSG_INFO
+import com.norletor.voiceChanger.ffmpeg.FFmpegHandler.Companion.MSG_PROGRESS
 import com.norletor.voiceChanger.ffmpeg.FFmpegUtil
 import com.norletor.voiceChanger.utils.AudioFileManager
 import com.norletor.voiceChanger.utils.PermissionUtils
@@ -46,8 +50,8 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
 
     private var ffmpegHandler: FFmpegHandler? = null //声音处理
     private lateinit var soundTouch: SoundTouch //SoundTouch，用于变速变调
-    private lateinit var adapterMan: VoiceEffectAdapter
-    private lateinit var adapterScene: EffectAdapter
+    private lateinit var voiceAdapter: VoiceEffectAdapter
+    private lateinit var sceneAdapter: EffectAdapter
     private var mediaPlayer: MediaPlayer? = null//媒体播放器
     private var mainActivity: MainActivity? = null
 
@@ -82,10 +86,10 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
     private var sceneChanged = false
 
     //混音完成后，是否需要进行变速变调
-    var isNeedField = false
+    var isAddSceneMusic = false
 
     //转换为wav后，是否需要用SoundTouch处理
-    var isNeedField2 = false
+    var isTransformAudio = false
 
 
     private var binding: MainPanelBinding? = null
@@ -94,33 +98,33 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             super.handleMessage(msg)
             // FFmpegHandler 消息：9012 开始，2222 信息，1002 进度，1112 完成
             when (msg.what) {
-                9012 -> logD("MSG_BEGIN")
-                2222 -> logD("MSG_INFO")
-                1002 -> logD("MSG_PROGRESS")
-                // On finish, isNeedField (set after a scene mix) runs tempo and pitch on the mixed
-                // file. isNeedField2 (set after the wav conversion) runs SoundTouch on that wav.
+                MSG_BEGIN -> logD("MSG_BEGIN")
+                MSG_INFO -> logD("MSG_INFO")
+                MSG_PROGRESS -> logD("MSG_PROGRESS")
+                // On finish, isAddSceneMusic (set after a scene mix) runs tempo and pitch on the mixed
+                // file. isTransformAudio (set after the wav conversion) runs SoundTouch on that wav.
                 // Each flag is cleared before its step runs, so a later finish message cannot
                 // repeat the step.
-                1112 -> {
+                MSG_FINISH -> {
                     logD("MSG_FINISH")
-                    if (isNeedField) {
-                        isNeedField = false
+                    if (isAddSceneMusic) {
+                        isAddSceneMusic = false
                         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                             replicateAndPlay()
                         }
-                    } else if (isNeedField2) {
-                        isNeedField2 = false
-                        val aacPath2: String = currentPath
-                        // aacPath2 keeps the wav just produced, and currentPath moves to a fresh
-                        // temp file with the suffix getSuffix gives. That fresh file becomes what
+                    } else if (isTransformAudio) {
+                        isTransformAudio = false
+                        val inputPath: String = currentPath
+                        // inputPath keeps the wav just produced, and currentPath moves to a fresh
+                        // temp file with the suffix getExtension gives. That fresh file becomes what
                         // is played, saved and shared.
                         currentPath = AppPaths.createTempPath(AppPaths.getExtension(currentPath, true))
                         // This runs on the thread of the Looper the handler was built on, not on
                         // the Default dispatcher like the other SoundTouch call.
-                        val result = soundTouch.processAudioFile(aacPath2, currentPath)
+                        val result = soundTouch.processAudioFile(inputPath, currentPath)
                         if (result != -1) {
                             mainActivity?.hideLoading()
-                            mediaPlayer()
+                            prepareMediaPlayer()
                         } else ToastUtils.showShort("失败")
                     }
                 }
@@ -204,15 +208,15 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             if (File(sourcePath).exists()) {
                 try {
                     SpeechHelper().recognizeFile(sourcePath, object : SpeechHelper.TextCallback {
-                        override fun onResult(path: String) {
+                        override fun onResult(text: String) {
                             // Results that arrive after the view is destroyed are ignored.
                             if (!isAdded || binding == null) {
                                 return
                             }
-                            // The callback string is the recognized text, not a file path. Only
+                            // The callback string is the recognized text. Only
                             // non-empty text enables processing (hasAudio).
-                            if (path.isNotEmpty()) {
-                                returnData = path
+                            if (text.isNotEmpty()) {
+                                returnData = text
                                 originalPath = sourcePath
                                 currentPath = sourcePath
                                 hasAudio = true
@@ -220,8 +224,8 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                                     getLocalBinding().groupVoiceBar.visibility = View.VISIBLE
                                 }
                                 // Starts on the original voice, position 0.
-                                adapterMan.setSelectedPosition(0)
-                                mediaPlayer()
+                                voiceAdapter.setSelectedPosition(0)
+                                prepareMediaPlayer()
 
                             } else {
                                 Log.e("语言转文字", "无语了 " + !isAdded)
@@ -244,13 +248,13 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
 
     // 初始化人声列表与场景列表
     private fun initAdapters() {
-        adapterMan = VoiceEffectAdapter(true, 0) //人声列表适配器
-        adapterScene = EffectAdapter(1) //场景适配器
+        voiceAdapter = VoiceEffectAdapter(true, 0) //人声列表适配器
+        sceneAdapter = EffectAdapter(1) //场景适配器
         getLocalBinding().rvVoice.layoutManager = GridLayoutManager(context, 4)
         getLocalBinding().rvOrder.layoutManager = GridLayoutManager(context, 4)
 
         // 场景列表点击事件监听器
-        adapterScene.setOnItemClickListener { _, _, position ->
+        sceneAdapter.setOnItemClickListener { _, _, position ->
             if (isRapidClick()) {
                 ToastUtils.showShort("操作太频繁")
                 return@setOnItemClickListener
@@ -258,17 +262,17 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             // Tapping the selected scene clears it (-1). sceneAudio keeps its last value, but
             // mixing is skipped while nothing is selected. sceneChanged is set either way, so the
             // next voice tap reprocesses instead of resuming.
-            if (adapterScene.selectedPosition == position) {
-                adapterScene.toggleSelection(-1)
+            if (sceneAdapter.selectedPosition == position) {
+                sceneAdapter.toggleSelection(-1)
             } else {
-                adapterScene.toggleSelection(position)
-                selectAudioPath(adapterScene.selectedPosition)
+                sceneAdapter.toggleSelection(position)
+                selectAudioPath(sceneAdapter.selectedPosition)
             }
             sceneChanged = true
         }
 
         // 人声列表点击事件监听器
-        adapterMan.setOnItemClickListener { _, _, position ->
+        voiceAdapter.setOnItemClickListener { _, _, position ->
             if (isRapidClick()) {
                 ToastUtils.showShort("操作太频繁")
                 return@setOnItemClickListener
@@ -276,22 +280,22 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             // A tap on any item while audio plays only pauses it; nothing is reprocessed.
             if (mediaPlayer?.isPlaying == true) {
                 mediaPlayer?.pause()
-                adapterMan.setChecked(false)
-                adapterMan.notifyItemChanged(adapterMan.selectedPosition, false)
+                voiceAdapter.setChecked(false)
+                voiceAdapter.notifyItemChanged(voiceAdapter.selectedPosition, false)
                 return@setOnItemClickListener
             }
             // Tapping the selected voice again, with the scene unchanged, resumes the existing
             // player instead of rebuilding the audio.
-            if (hasAudio && adapterMan.selectedPosition == position && !sceneChanged) {
+            if (hasAudio && voiceAdapter.selectedPosition == position && !sceneChanged) {
                 mediaPlayer?.start()
-                adapterMan.setCheckable(true)
-                adapterMan.setChecked(true)
-                adapterMan.notifyItemChanged(adapterMan.selectedPosition, false)
+                voiceAdapter.setCheckable(true)
+                voiceAdapter.setChecked(true)
+                voiceAdapter.notifyItemChanged(voiceAdapter.selectedPosition, false)
                 return@setOnItemClickListener
             }
-            val data = adapterMan.getItem(position) as EffectBean
+            val data = voiceAdapter.getItem(position) as EffectBean
 
-            adapterMan.setSelectedPosition(position)
+            voiceAdapter.setSelectedPosition(position)
             if (hasAudio) {
                 mainActivity?.showLoading()
                 // Position 0 plays the original recording. Other positions synthesize the
@@ -308,7 +312,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                                     mainActivity?.hideLoading()
                                     if (path.isNotEmpty()) {
-                                        audioPath2 = path
+                                        voicePath = path
                                         currentPath = path
                                         // Clearing audioPath makes replicateAndPlay convert the
                                         // new voice to wav instead of reusing the wav of the
@@ -324,8 +328,8 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                         })
                     }
                 } else {
-                    audioPath2 = originalPath
-                    currentPath = audioPath2
+                    voicePath = originalPath
+                    currentPath = voicePath
                     // Same reset for the original voice, so the next tempo and pitch pass starts
                     // from originalPath.
                     audioPath = ""
@@ -333,8 +337,8 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                 }
             }
         }
-        getLocalBinding().rvVoice.adapter = adapterMan
-        getLocalBinding().rvOrder.adapter = adapterScene
+        getLocalBinding().rvVoice.adapter = voiceAdapter
+        getLocalBinding().rvOrder.adapter = sceneAdapter
     }
 
     // 初始化节奏与音调进度条
@@ -369,17 +373,17 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
      */
     private fun executeFFmpegCommand() {
         if (hasAudio) {
-            if (adapterScene.selectedPosition != -1) {
+            if (sceneAdapter.selectedPosition != -1) {
                 if (currentPath.isNotEmpty()) {
-                    val aacPath2: String = currentPath
-                    currentPath = AppPaths.createTempPath(AppPaths.getExtension(aacPath2, true))
+                    val inputPath: String = currentPath
+                    currentPath = AppPaths.createTempPath(AppPaths.getExtension(inputPath, true))
                     commandLine = FFmpegUtil.mixFun1(
-                        aacPath2,
+                        inputPath,
                         AppPaths.bgmPath + sceneAudio,
                         currentPath
                     )
                 }
-                isNeedField = true
+                isAddSceneMusic = true
                 sceneChanged = false
                 // commandLine is lateinit and keeps the last mix command, so the mix must have
                 // been built at least once before this runs.
@@ -496,29 +500,29 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             if (File(AppPaths.tempEditAacPath).exists()) {
                 try {
                     SpeechHelper().recognizeFile(AppPaths.tempEditAacPath, object : SpeechHelper.TextCallback {
-                        override fun onResult(path: String) {
+                        override fun onResult(text: String) {
                             mainActivity?.hideLoading()
-                            if (path.isNotEmpty()) {
-                                returnData = path
+                            if (text.isNotEmpty()) {
+                                returnData = text
                                 originalPath = AppPaths.tempEditAacPath
                                 currentPath = AppPaths.tempEditAacPath
                                 hasAudio = true
                                 // A voice above 0 that was already chosen is applied to the new
                                 // recording; otherwise the raw recording is used.
-                                if (adapterMan.selectedPosition > 0) {
+                                if (voiceAdapter.selectedPosition > 0) {
                                     if (!NetworkUtils.isConnected()) {
                                         mainActivity?.hideLoading()
                                         ToastUtils.showShort("无网络连接")
                                         return
                                     }
-                                    val data = adapterMan.getItem(adapterMan.selectedPosition) as EffectBean
+                                    val data = voiceAdapter.getItem(voiceAdapter.selectedPosition) as EffectBean
                                     viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Default) {
                                         SpeechHelper().synthesizeSpeech(returnData, _mActivity, data.soundId, object : SpeechHelper.TextCallback {
                                             override fun onResult(path: String) {
                                                 viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
                                                     mainActivity?.hideLoading()
                                                     if (path.isNotEmpty()) {
-                                                        audioPath2 = path
+                                                        voicePath = path
                                                         currentPath = path
                                                         audioPath = ""
                                                         executeFFmpegCommand()
@@ -531,7 +535,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                                         })
                                     }
                                 } else {
-                                    audioPath2 = originalPath
+                                    voicePath = originalPath
                                     currentPath = originalPath
                                     audioPath = ""
                                     executeFFmpegCommand()
@@ -558,12 +562,12 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
     private var sceneAudio = "/showerRoom.mp3"
 
     // 当前人声音频的地址
-    private var audioPath2 = ""
+    private var voicePath = ""
 
     /**
      * 播放当前音频
      */
-    private fun mediaPlayer() {
+    private fun prepareMediaPlayer() {
         // A new player is created for each playback, and the previous one is released first so two
         // players never hold resources at once.
         if (mediaPlayer != null) {
@@ -586,8 +590,8 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             }
         }
         mediaPlayer?.setOnCompletionListener { mp ->
-            adapterMan.setChecked(false)
-            adapterMan.notifyItemChanged(adapterMan.selectedPosition, false)
+            voiceAdapter.setChecked(false)
+            voiceAdapter.notifyItemChanged(voiceAdapter.selectedPosition, false)
         }
         mediaPlayer?.setOnErrorListener { mp, what, extra ->
             mainActivity?.hideLoading()
@@ -602,9 +606,9 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
         // returns at once.
         mediaPlayer?.setOnPreparedListener { mp ->
             mp?.start()
-            adapterMan.setCheckable(true)
-            adapterMan.setChecked(true)
-            adapterMan.notifyItemChanged(adapterMan.selectedPosition, false)
+            voiceAdapter.setCheckable(true)
+            voiceAdapter.setChecked(true)
+            voiceAdapter.notifyItemChanged(voiceAdapter.selectedPosition, false)
             mainActivity?.hideLoading()
         }
     }
@@ -626,23 +630,23 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
             if (audioPath.isNotEmpty()) currentPath = audioPath
             withContext(Dispatchers.Main) {
                 mainActivity?.hideLoading()
-                mediaPlayer()
+                prepareMediaPlayer()
             }
             return
         }
         soundTouch.changeTempo(getLocalBinding().seekbarOverall.progress.toFloat())
         soundTouch.setPitch(getLocalBinding().seekbarTone.progress.toFloat())
         // An empty audioPath means the current voice has no wav yet. FFmpeg converts it first, and
-        // the finish message (isNeedField2) then runs SoundTouch. Otherwise the stored wav is the
+        // the finish message (isTransformAudio) then runs SoundTouch. Otherwise the stored wav is the
         // source every time, so new seek values are applied to it and not stacked on the last
         // output.
         if (audioPath.isEmpty()) {
-            val aacPath2: String = currentPath
+            val inputPath: String = currentPath
             currentPath = AppPaths.createTempPath(".wav")
             audioPath = currentPath
             //转成wav格式
-            val command = FFmpegUtil.transformAudio(aacPath2, currentPath)
-            isNeedField2 = true
+            val command = FFmpegUtil.transformAudio(inputPath, currentPath)
+            isTransformAudio = true
             executeCommand(command!!)
         } else {
             currentPath = AppPaths.createTempPath(AppPaths.getExtension(currentPath, true))
@@ -651,7 +655,7 @@ class VoiceEffectFragment : BaseFragment(), View.OnClickListener {
                 // A result of -1 is treated as failure; the loading view stays up in that case.
                 if (result != -1) {
                     mainActivity?.hideLoading()
-                    mediaPlayer()
+                    prepareMediaPlayer()
                 } else ToastUtils.showShort("失败")
             }
         }
