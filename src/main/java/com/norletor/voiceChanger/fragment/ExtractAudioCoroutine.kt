@@ -11,7 +11,7 @@ import java.io.File
 
 // 从视频中提取音频，输出为 .wav；先把 Uri 内容复制为临时文件。
 fun extractAudioCoroutine(fg: HomeFg, videoUri: Uri) {
-    (HomeFg.get_mActivity(fg) as? MainActivity)?.showLoading()
+    (HomeFg.getHostActivity(fg) as? MainActivity)?.showLoading()
     // 生成临时 .wav 输出路径
     HomeFg.setTempPath(fg, AppPaths.createTempPath(".wav"))
     val outputFile = File(HomeFg.getTempPath(fg))
@@ -27,13 +27,13 @@ fun extractAudioCoroutine(fg: HomeFg, videoUri: Uri) {
             HomeFg.getFfmpegHandler(fg)?.executeFFmpegCmd(command)
             HomeFg.onAudioExtracted(fg, command)
         } else {
-            (HomeFg.get_mActivity(fg) as? MainActivity)?.hideLoading()
+            (HomeFg.getHostActivity(fg) as? MainActivity)?.hideLoading()
             ToastUtils.showShort("提取音频失败")
         }
     } else {
         // Before Android 10 too, the chosen video is copied to the cache file first.
         if (!FileUtil.copyUriToFile(videoUri, AppPaths.audioCacheDir + "/temp.mp4")) {
-            (HomeFg.get_mActivity(fg) as? MainActivity)?.hideLoading()
+            (HomeFg.getHostActivity(fg) as? MainActivity)?.hideLoading()
             return ToastUtils.showShort("提取音频失败")
         }
         val command = FFmpegUtil.extractAudio(AppPaths.audioCacheDir + "/temp.mp4", HomeFg.getTempPath(fg))

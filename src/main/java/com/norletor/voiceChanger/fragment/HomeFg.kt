@@ -152,7 +152,7 @@ class HomeFg : BaseFragment() {
         fun getBinding(fg: HomeFg): TabsPanelBinding = fg.binding!!
         fun getAdapter(fg: HomeFg): FileNameAdapter? = fg.adapter
         fun getMediaPlayer(fg: HomeFg): MediaPlayer? = fg.mediaPlayer
-        fun get_mActivity(fg: HomeFg): FragmentActivity = fg._mActivity
+        fun getHostActivity(fg: HomeFg): FragmentActivity = fg._mActivity
         fun getMainActivity(fg: HomeFg): MainActivity? = fg.getMainActivity()
         fun playPath(fg: HomeFg, path: String?) = fg.play(path)
         fun setTempPath(fg: HomeFg, path: String) {

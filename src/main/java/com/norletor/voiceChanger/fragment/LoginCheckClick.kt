@@ -22,7 +22,7 @@ internal class LoginCheckClick(
         } else {
             // ref.element is read when the click happens, so later changes to the shared ref are
             // used.
-            HomeFg.get_mActivity(fg).startMemActivityWhenLoggedIn(ref.element)
+            HomeFg.getHostActivity(fg).startMemActivityWhenLoggedIn(ref.element)
         }
     }
 }

@@ -22,7 +22,7 @@ fun recordListSetup(fg: HomeFg, list: ArrayList<String>) {
             HomeFg.getAdapter(fg)?.playing = false
             // Redraws only the previously selected row, with payload false, instead of rebinding
             // the whole list.
-            HomeFg.getAdapter(fg)?.let { HomeFg.getAdapter(fg)?.selectedPosition?.let { it1 -> it.notifyItemChanged(it1, false) } }
+            HomeFg.getAdapter(fg)?.let { HomeFg.getAdapter(fg)?.selectedPosition?.let { previous -> it.notifyItemChanged(previous, false) } }
             player.pause()
         }
         // Uses the same 350 threshold as the play listener below.
@@ -30,7 +30,7 @@ fun recordListSetup(fg: HomeFg, list: ArrayList<String>) {
             ToastUtils.showShort("操作太频繁")
             return@setOnItemChildClickListener
         }
-        val mainActivity = HomeFg.get_mActivity(fg) as? MainActivity
+        val mainActivity = HomeFg.getHostActivity(fg) as? MainActivity
         if (mainActivity != null) {
             // A null result falls back to an empty path, but a non-String value makes the cast
             // throw.
@@ -48,7 +48,7 @@ fun recordListSetup(fg: HomeFg, list: ArrayList<String>) {
         HomeFg.getMainActivity(fg)?.reportClick("operation", "", "播放")
 
         // 1. 刷新上一条的播放状态
-        HomeFg.getAdapter(fg)?.let { HomeFg.getAdapter(fg)?.selectedPosition?.let { it1 -> it.notifyItemChanged(it1, false) } }
+        HomeFg.getAdapter(fg)?.let { HomeFg.getAdapter(fg)?.selectedPosition?.let { previous -> it.notifyItemChanged(previous, false) } }
 
         // 2. 更新最新的选中位置
         HomeFg.getAdapter(fg)?.selectedPosition = position
@@ -57,9 +57,9 @@ fun recordListSetup(fg: HomeFg, list: ArrayList<String>) {
         HomeFg.playPath(fg, HomeFg.getAdapter(fg)?.getItem(position) as String?)
     }
 
-    val multiBaseView = HomeFg.getBinding(fg).listTop
-    multiBaseView.setAdapter(HomeFg.getAdapter(fg)) // 使用已有的适配器
-    multiBaseView.setLayoutManager(
+    val recordList = HomeFg.getBinding(fg).listTop
+    recordList.setAdapter(HomeFg.getAdapter(fg)) // 使用已有的适配器
+    recordList.setLayoutManager(
         LinearLayoutManager(
             fg.requireContext(), LinearLayoutManager.VERTICAL, false
         )
