@@ -118,8 +118,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
                 if (editable.length > 100) {
                     ToastUtils.showShort("到达最大长度100字符")
                 } else {
-                    val s = this@AIEffectsFg.getString(R.string.tip_max_len, editable.length)
-                    binding.textWarn.text = s
+                    binding.textWarn.text = getString(R.string.tip_max_len, editable.length)
                 }
             }
         })
@@ -181,10 +180,10 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
 
     private fun loadWaveform() {
         val callback: ProgressCallback<WaveformAnalyzer.WaveformData> = object : ProgressCallback<WaveformAnalyzer.WaveformData> {
-            override fun onResult(d: WaveformAnalyzer.WaveformData?) {
+            override fun onResult(result: WaveformAnalyzer.WaveformData?) {
                 // Zero becomes 5 and anything above 100 becomes 100. Other values are kept, so [0,
                 // 42, 130] turns into [5, 42, 100].
-                val dbData = d?.dbList ?: return
+                val dbData = result?.dbList ?: return
                 for (i in dbData.indices) {
                     if (dbData[i] == 0) {
                         dbData[i] = 5
@@ -204,7 +203,7 @@ class AIEffectsFg : BaseFragment(), View.OnClickListener {
             }
 
             override fun onProgress(progress: Int) {}
-            override fun onError(s: String?) {}
+            override fun onError(errorMsg: String?) {}
         }
         WaveformAnalyzer.getInstance().analyze(AppPaths.srcWavPath, callback)
     }

@@ -52,7 +52,7 @@ class MineFg : BaseBindingFragment<ProfileBinding>(), View.OnClickListener {
         // only be touched on the main thread. The job is tied to the view lifecycle, so it is
         // cancelled when the view is destroyed.
         viewLifecycleOwner.lifecycleScope.launch(Dispatchers.IO) {//设置缓存大小
-            val cacheSize = CacheManager.getInstance().getCacheSize(requireContext());
+            val cacheSize = CacheManager.getInstance().getCacheSize(requireContext())
             withContext(Dispatchers.Main) {
                 binding.nameText.text = cacheSize
             }
@@ -61,7 +61,7 @@ class MineFg : BaseBindingFragment<ProfileBinding>(), View.OnClickListener {
 
     private fun refreshCacheText() {
         binding.nameText.text =
-            CacheManager.getInstance().getCacheSize(requireContext());
+            CacheManager.getInstance().getCacheSize(requireContext())
     }
 
     override fun bindUserInfo() {
@@ -97,7 +97,7 @@ class MineFg : BaseBindingFragment<ProfileBinding>(), View.OnClickListener {
             }
 
             override fun infoView(): ConstraintLayout {
-                return binding.infoPanel;
+                return binding.infoPanel
             }
         })
     }
@@ -149,7 +149,7 @@ class MineFg : BaseBindingFragment<ProfileBinding>(), View.OnClickListener {
                             // must be posted to the UI thread.
                             GlobalScope.launch {
 
-                                CacheManager.getInstance().clearCache(requireContext());
+                                CacheManager.getInstance().clearCache(requireContext())
                                 // This is skipped when the fragment no longer has an activity.
                                 activity?.runOnUiThread {
                                     refreshCacheText()
@@ -157,7 +157,7 @@ class MineFg : BaseBindingFragment<ProfileBinding>(), View.OnClickListener {
                                 }
                             }
                         }
-                    }).show(requireActivity().supportFragmentManager, "");
+                    }).show(requireActivity().supportFragmentManager, "")
             } else if (it.id == binding.sixthPanel.id) {//关于我们
                 val intent = Intent(
                     requireContext(),

@@ -5,6 +5,7 @@ import app.adapter.CollectingAdapter
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextWatcher
+import android.view.KeyEvent
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -159,7 +160,7 @@ class SearchFragment : BaseFragment(), View.OnClickListener {
         })
         // Enter key submits the search
         binding!!.input.setOnKeyListener { _, keyCode, _ ->
-            if (keyCode == 66) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER) {
                 // The key listener fires for both key down and key up. The isClickAllowed check
                 // stops one press from submitting twice. Returning false leaves the key event
                 // unconsumed.

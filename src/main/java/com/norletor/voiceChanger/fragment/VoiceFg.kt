@@ -51,7 +51,7 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
     private fun getBinding() = binding!!
 
     /** 声音适配器 */
-    private lateinit var voiceAdapter2: AlbumAdapter
+    private lateinit var albumAdapter: AlbumAdapter
 
     /** 分类适配器 */
     private lateinit var categoryAdapter: CategoryAdapter
@@ -91,7 +91,7 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
     // 轮播自动滚动 Handler
     private val handler = Handler()
     /**
-     * Advances the banner one page and reschedules itself every 5 seconds until removed in s1.
+     * Advances the banner one page and reschedules itself every 5 seconds until removed in onPause.
      */
     private val bannerAutoScroll: Runnable = object : Runnable {
         override fun run() {
@@ -158,9 +158,9 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
                 displayAlbums.add(album)
             }
 
-            // 在主线程刷新 voiceAdapter2
+            // 在主线程刷新 albumAdapter
             activity?.runOnUiThread {
-                voiceAdapter2.setList(displayAlbums)
+                albumAdapter.setList(displayAlbums)
                 categoryAdapter.notifyDataSetChanged()
                 mainActivity?.hideLoading()
             }
@@ -170,7 +170,7 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
                 ToastUtils.showShort("无数据或数据解析出错")
                 LogUtils.eTag("test_fxr", "e---$e")
                 Log.e("test_fxr", "-----$e")
-                voiceAdapter2.setList(displayAlbums)
+                albumAdapter.setList(displayAlbums)
                 categoryAdapter.notifyDataSetChanged()
                 mainActivity?.hideLoading()
             }
@@ -195,9 +195,9 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
 
                 // **把 imageUrl 和 audioLocalUrl 存到本地**
                 val imageUrl = configObj.getString("imageUrl")
-                MMKVUtils.setImageUrl(imageUrl.toString())
+                MMKVUtils.setImageUrl(imageUrl)
                 val audioLocalUrl = configObj.getString("audioLocalUrl")
-                MMKVUtils.setAudioLocalUrl(audioLocalUrl.toString())
+                MMKVUtils.setAudioLocalUrl(audioLocalUrl)
 
                 // 将解析得到的数据保存到本地缓存
                 MMKVUtils.setAudioListJson(audioListJson.toString()) // 保存音频列表到本地缓存
@@ -271,51 +271,51 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
             when (category.cid) {
                 -2 -> {
                     displayAlbums.addAll(groupedAlbums[0])
-                    voiceAdapter2.setList(groupedAlbums[0])
+                    albumAdapter.setList(groupedAlbums[0])
                 }
                 -1 -> {
                     displayAlbums.addAll(groupedAlbums[1])
-                    voiceAdapter2.setList(groupedAlbums[1])
+                    albumAdapter.setList(groupedAlbums[1])
                 }
                 1 -> {
                     displayAlbums.addAll(groupedAlbums[2])
-                    voiceAdapter2.setList(groupedAlbums[2])
+                    albumAdapter.setList(groupedAlbums[2])
                 }
                 2 -> {
                     displayAlbums.addAll(groupedAlbums[3])
-                    voiceAdapter2.setList(groupedAlbums[3])
+                    albumAdapter.setList(groupedAlbums[3])
                 }
                 3 -> {
                     displayAlbums.addAll(groupedAlbums[4])
-                    voiceAdapter2.setList(groupedAlbums[4])
+                    albumAdapter.setList(groupedAlbums[4])
                 }
                 4 -> {
                     displayAlbums.addAll(groupedAlbums[5])
-                    voiceAdapter2.setList(groupedAlbums[5])
+                    albumAdapter.setList(groupedAlbums[5])
                 }
                 5 -> {
                     displayAlbums.addAll(groupedAlbums[6])
-                    voiceAdapter2.setList(groupedAlbums[6])
+                    albumAdapter.setList(groupedAlbums[6])
                 }
                 6 -> {
                     displayAlbums.addAll(groupedAlbums[7])
-                    voiceAdapter2.setList(groupedAlbums[7])
+                    albumAdapter.setList(groupedAlbums[7])
                 }
                 7 -> {
                     displayAlbums.addAll(groupedAlbums[8])
-                    voiceAdapter2.setList(groupedAlbums[8])
+                    albumAdapter.setList(groupedAlbums[8])
                 }
                 8 -> {
                     displayAlbums.addAll(groupedAlbums[9])
-                    voiceAdapter2.setList(groupedAlbums[9])
+                    albumAdapter.setList(groupedAlbums[9])
                 }
                 9 -> {
                     displayAlbums.addAll(groupedAlbums[10])
-                    voiceAdapter2.setList(groupedAlbums[10])
+                    albumAdapter.setList(groupedAlbums[10])
                 }
                 10 -> {
                     displayAlbums.addAll(groupedAlbums[11])
-                    voiceAdapter2.setList(groupedAlbums[11])
+                    albumAdapter.setList(groupedAlbums[11])
                 }
             }
         }
@@ -344,22 +344,22 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
 
     /** 初始化“首页列表专辑” */
     private fun initAlbumList() {
-        voiceAdapter2 = AlbumAdapter(requireContext())
-        voiceAdapter2.setList(displayAlbums)
+        albumAdapter = AlbumAdapter(requireContext())
+        albumAdapter.setList(displayAlbums)
         getBinding().rvAlbum.layoutManager =
             GridLayoutManager(context, 3)// 一行三列
-        voiceAdapter2.setOnItemClickListener { _, _, position ->
+        albumAdapter.setOnItemClickListener { _, _, position ->
             if (System.currentTimeMillis() - lastClickTime > 1000L) {
                 mainActivity?.reportClick(
                     "Clip_Click",
                     currentCategoryName,
-                    (voiceAdapter2.data[position] as Album).title
+                    (albumAdapter.data[position] as Album).title
                 )
-                mainActivity?.openAlbumDetail(voiceAdapter2.data[position] as Album, currentCategoryName)
+                mainActivity?.openAlbumDetail(albumAdapter.data[position] as Album, currentCategoryName)
             }
             lastClickTime = System.currentTimeMillis()
         }
-        getBinding().rvAlbum.adapter = voiceAdapter2
+        getBinding().rvAlbum.adapter = albumAdapter
     }
 
 
@@ -503,7 +503,7 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
 
     override fun onResume() {
         super.onResume()
-        // Auto-scroll starts 2 seconds after x1, and s1 removes it again, so only one chain of
+        // Auto-scroll starts 2 seconds after onResume, and onPause removes it again, so only one chain of
         // callbacks runs at a time.
         handler.postDelayed(bannerAutoScroll, 2000L)
     }

@@ -41,7 +41,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
         player.setOnCompletionListener {
             //播放完成
         }
-        player.setOnErrorListener { mediaPlayer, i, i1 ->
+        player.setOnErrorListener { _, _, _ ->
             showToast("MediaPlayer出错")
             // Returning false means the error is not treated as handled, so MediaPlayer goes on to
             // call the completion listener.
@@ -203,7 +203,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
                     }
                 }).show(requireActivity().supportFragmentManager, "")
             // The back press is consumed in both branches, and leaving happens only through
-            // navigateBack.
+            // closeFragment.
             return true
         } else {
             mainActivity.reportShareEvent(
@@ -298,8 +298,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
         mainActivity = activity as MainActivity
 
         arguments?.also {
-            val sourceName = it.getString("from", "实时录音")
-            this.sourceName = sourceName
+            this.sourceName = it.getString("from", "实时录音")
         }
 
         initViews()
