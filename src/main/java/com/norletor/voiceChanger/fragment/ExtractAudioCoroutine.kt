@@ -37,8 +37,7 @@ fun extractAudioCoroutine(fg: HomeFg, videoUri: Uri) {
             return ToastUtils.showShort("提取音频失败")
         }
         val command = FFmpegUtil.extractAudio(AppPaths.audioCacheDir + "/temp.mp4", HomeFg.getTempPath(fg))
-        val ffmpegHandler = HomeFg.getFfmpegHandler(fg)
-        ffmpegHandler?.executeFFmpegCmd(command)
+        HomeFg.getFfmpegHandler(fg)?.executeFFmpegCmd(command)
         HomeFg.onAudioExtracted(fg, command)
     }
 }

@@ -144,13 +144,13 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
             effectAdapter.checked = false
             effectAdapter.notifyItemChanged(effectAdapter.selectedPosition, false)
         }
-        mediaPlayer?.setOnErrorListener OnErrorListener@{ _, what, extra ->
+        mediaPlayer?.setOnErrorListener { _, what, extra ->
             mainActivity?.hideLoading()
             logD("mediaPlayer出错 $what  $extra")
             showToast("mediaPlayer出错")
             // Returning false makes MediaPlayer also call the completion listener, which clears
             // the checked state of the item.
-            return@OnErrorListener (false)
+            false
         }
         // Cleared only here, once a new file is being loaded; text edits, errors and picking an
         // effect set it back to true.
@@ -227,7 +227,7 @@ class TextEffectsFg : BaseFragment(), View.OnClickListener {
                 ToastUtils.showShort(R.string.toast_fail)
             }
 
-            override fun onOfflineAuthInfo(p0: QCloudOfflineAuthInfo?) {
+            override fun onOfflineAuthInfo(info: QCloudOfflineAuthInfo?) {
             }
 
         })

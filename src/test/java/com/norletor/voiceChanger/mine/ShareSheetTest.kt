@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.nio.file.Files
 
-/** The share sheet of MainActivity (issue 10, job 3): entries, opening the chat apps, instructions and import. */
+/** The share sheet of MainActivity: entries, opening the chat apps, instructions and import. */
 @RunWith(RobolectricTestRunner::class)
 class ShareSheetTest {
 
