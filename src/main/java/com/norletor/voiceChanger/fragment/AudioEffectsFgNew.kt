@@ -705,7 +705,7 @@ class AudioEffectsFgNew : BaseFragment(), View.OnClickListener {
         // The Context constructor is used only above API 31, and older levels use the no-argument
         // one. An existing recorder is reused.
         if (recorder == null) {
-            if (Build.VERSION.SDK_INT > 31) recorder =
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.S) recorder =
                 MediaRecorder(requireContext()) else recorder = MediaRecorder()
         }
 

@@ -120,7 +120,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
             VoiceSeekBar_.OnSeekChangeListener {
             override fun onStopTracking(current: Int) {
                 //seekTo(msec);通过传入一个位置来准备播放
-                if (Build.VERSION.SDK_INT >= 26){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     mediaPlayer?.seekTo(current.toLong(), MediaPlayer.SEEK_CLOSEST)
                 }
 
