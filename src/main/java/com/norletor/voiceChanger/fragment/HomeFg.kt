@@ -85,7 +85,7 @@ class HomeFg : BaseFragment() {
         when (id) {
             b.topPanel.id -> openPage(VideoSourceFragment())
             b.leftPanel.id -> openPage(AudioEffectsFgNew.newInstance())
-            b.middlePanel.id -> openPage(TextEffectsFg1.newInstance(""))
+            b.middlePanel.id -> openPage(TextEffectsFg.newInstance(""))
             b.rightPanel.id -> pickVideo.launch("video/*")
         }
     }
@@ -152,7 +152,7 @@ class HomeFg : BaseFragment() {
         fun getBinding(fg: HomeFg): TabsPanelBinding = fg.binding!!
         fun getAdapter(fg: HomeFg): FileNameAdapter? = fg.adapter
         fun getMediaPlayer(fg: HomeFg): MediaPlayer? = fg.mediaPlayer
-        fun get_mActivity(fg: HomeFg): FragmentActivity = fg._mActivity
+        fun getHostActivity(fg: HomeFg): FragmentActivity = fg._mActivity
         fun getMainActivity(fg: HomeFg): MainActivity? = fg.getMainActivity()
         fun playPath(fg: HomeFg, path: String?) = fg.play(path)
         fun setTempPath(fg: HomeFg, path: String) {

@@ -41,7 +41,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
         player.setOnCompletionListener {
             //播放完成
         }
-        player.setOnErrorListener { mediaPlayer, i, i1 ->
+        player.setOnErrorListener { _, _, _ ->
             showToast("MediaPlayer出错")
             // Returning false means the error is not treated as handled, so MediaPlayer goes on to
             // call the completion listener.
@@ -120,7 +120,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
             VoiceSeekBar_.OnSeekChangeListener {
             override fun onStopTracking(current: Int) {
                 //seekTo(msec);通过传入一个位置来准备播放
-                if (Build.VERSION.SDK_INT >= 26){
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
                     mediaPlayer?.seekTo(current.toLong(), MediaPlayer.SEEK_CLOSEST)
                 }
 
@@ -203,7 +203,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
                     }
                 }).show(requireActivity().supportFragmentManager, "")
             // The back press is consumed in both branches, and leaving happens only through
-            // navigateBack.
+            // closeFragment.
             return true
         } else {
             mainActivity.reportShareEvent(
@@ -298,8 +298,7 @@ class VoicePlaybackFragment : BaseFragment(), View.OnClickListener {
         mainActivity = activity as MainActivity
 
         arguments?.also {
-            val sourceName = it.getString("from", "实时录音")
-            this.sourceName = sourceName
+            this.sourceName = it.getString("from", "实时录音")
         }
 
         initViews()

@@ -16,7 +16,7 @@ class MagicIndicator @JvmOverloads constructor(
     var navigator: PagerNavigator? = null
         set(value) {
             // detach old navigator, recyle resources
-            if (field != null && field != null)
+            if (field != null)
                 // The old navigator is detached before being replaced.
                 field!!.onDetached()
 
