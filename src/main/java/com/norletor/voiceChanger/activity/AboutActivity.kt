@@ -5,8 +5,8 @@ import android.net.Uri
 import android.os.Bundle
 import base.ActivityCallbacks
 import com.blankj.utilcode.util.AppUtils
-import com.norletor.voiceChanger.R
 import com.gyf.immersionbar.ImmersionBar
+import com.norletor.voiceChanger.R
 import databinding.AboutBinding
 
 class AboutActivity : ActivityCallbacks() {

@@ -9,9 +9,9 @@ import androidx.viewpager2.widget.ViewPager2
 import base.AppCallbacks
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.gyf.immersionbar.ImmersionBar
 import com.norletor.voiceChanger.BaseApp
 import com.norletor.voiceChanger.R
-import com.gyf.immersionbar.ImmersionBar
 import com.norletor.voiceChanger.utils.MMKVUtils
 import databinding.LaunchBinding
 import dialogs.PrivacyDialog

@@ -2,8 +2,8 @@ package com.norletor.voiceChanger.activity
 
 import android.os.Bundle
 import base.ActivityCallbacks
-import com.norletor.voiceChanger.R
 import com.gyf.immersionbar.ImmersionBar
+import com.norletor.voiceChanger.R
 import com.norletor.voiceChanger.utils.MMKVUtils
 import app.databinding.TwoTextBinding
 import dialogs.MessageDialog

@@ -207,8 +207,7 @@ class VoiceFg : BaseFragment(), View.OnClickListener {
                         albumListJson.toString(),
                         object : TypeToken<ArrayList<Album>>() {}.type
                     )
-                @Suppress("UNCHECKED_CAST")
-                val uniqueAlbums = AppPaths.removeDuplicateAlbums(albumList) as ArrayList<Album>?
+                val uniqueAlbums = AppPaths.removeDuplicateAlbums(albumList)
                 // The !! throws if the deduplicated list is null.
                 val filterAlbum = filterAlbums(uniqueAlbums!!)
                 // Only the filtered albums are cached, so loadLocalAlbums sees the same set on
